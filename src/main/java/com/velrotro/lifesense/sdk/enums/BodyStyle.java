@@ -1,0 +1,17 @@
+package com.velrotro.lifesense.sdk.enums;
+
+/**
+ * 体型
+ */
+public enum BodyStyle {
+	
+	/**
+	 * 普通
+	 */
+	Normal,
+	/**
+	 * 运动员
+	 */
+	Athlete
+
+}

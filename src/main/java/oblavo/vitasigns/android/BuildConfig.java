@@ -1,0 +1,5 @@
+package oblavo.vitasigns.android;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
