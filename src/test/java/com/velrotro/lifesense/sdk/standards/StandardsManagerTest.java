@@ -1,0 +1,96 @@
+package com.velrotro.lifesense.sdk.standards;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.velrotro.lifesense.sdk.R;
+import com.velrotro.lifesense.sdk.standards.entity.AngleObj;
+import com.velrotro.lifesense.sdk.util.DateUtil;
+import com.velrotro.lifesense.sdk.util.formula.BabyPercent4Height;
+import com.velrotro.lifesense.sdk.util.formula.BabyPercent4Weight;
+import com.velrotro.lifesense.sdk.util.formula.HeightFormula;
+import com.velrotro.lifesense.sdk.util.formula.WeightFormula;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.TimeZone;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The rules the weight, blood-pressure and child-growth screens rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class StandardsManagerTest {
+	private final TimeZone zone = TimeZone.getDefault();
+
+	@After
+	public void restoreZone() {
+		TimeZone.setDefault(zone);
+	}
+
+	private StandardsManager in(String timeZone) {
+		TimeZone.setDefault(TimeZone.getTimeZone(timeZone));
+		return StandardsManager.getinstance();
+	}
+
+	@Test
+	public void weightLevelFollowsTheAreasBmiCuts() {
+		StandardsManager usa = in("America/New_York");
+		assertEquals(R.string.weightCategory_underweight, usa.getWeightLevel(17).getText());
+		assertEquals(R.string.weightCategory_normal, usa.getWeightLevel(24.5).getText());
+		assertEquals(R.string.weightCategory_overweight, usa.getWeightLevel(27).getText());
+		assertEquals(R.string.weightCategory_obesity, usa.getWeightLevel(31).getText());
+		StandardsManager china = in("Asia/Shanghai");
+		assertEquals(R.string.weightCategory_overweight, china.getWeightLevel(24.5).getText());
+		assertEquals(R.string.weightCategory_obesity, china.getWeightLevel(29).getText());
+	}
+
+	@Test
+	public void bloodPressureCategoryFollowsTheArea() {
+		StandardsManager usa = in("America/Chicago");
+		assertEquals(R.string.bloodPressureCategory_usa_highStage1, usa.getBloodPressureCategory(150, 95).getText());
+		assertEquals(R.string.bloodPressureCategory_usa_low, usa.getBloodPressureCategory(85, 55).getText());
+		assertEquals("High, stage 1",
+				RuntimeEnvironment.getApplication().getString(usa.getBloodPressureCategory(150, 95).getText()));
+		StandardsManager china = in("Asia/Shanghai");
+		assertEquals(R.string.bloodPressureCategory_cn_slightHigh, china.getBloodPressureCategory(150, 95).getText());
+		assertEquals(R.string.bloodPressureCategory_cn_normal, china.getBloodPressureCategory(115, 75).getText());
+		StandardsManager europe = in("Europe/Berlin");
+		assertEquals(R.string.bloodPressureCategory_eur_highGrade1, europe.getBloodPressureCategory(135, 85).getText());
+		double angle = europe.getBloodPressureCategory(135, 85).getHalfroundAngle();
+		assertTrue(angle > 0 && angle < 180);
+	}
+
+	@Test
+	public void childWeightPercentileAndGauge() {
+		double median = WeightFormula.median4MWeight(6);
+		int atMedian = BabyPercent4Weight.getBabyPercentFor0_24(1, 6, median);
+		assertTrue("median weight gives about half: " + atMedian, atMedian > 35 && atMedian < 65);
+		assertTrue(BabyPercent4Weight.getBabyPercentFor0_24(1, 6, WeightFormula.p2sd4MWeight(6)) > 75);
+		assertTrue(BabyPercent4Weight.getBabyPercentFor0_24(1, 6, WeightFormula._2sd4MWeight(6)) < 25);
+		assertEquals(48, BabyPercent4Weight.getBabyPercentFor2_18(0, 8, WeightFormula.median4F18Weight(8)));
+		assertTrue(WeightFormula._2sd4F18Weight(10) < WeightFormula.median4F18Weight(10));
+
+		Calendar birth = Calendar.getInstance();
+		birth.add(Calendar.MONTH, -6);
+		birth.add(Calendar.DAY_OF_MONTH, -3);
+		AngleObj gauge = StandardsManager.getChildWeightEntity(new SimpleDateFormat("yyyy-MM-dd").format(birth.getTime()),
+				DateUtil.date2String(new Date()), 1, median);
+		assertEquals(60f, gauge.getAngleFloats()[0], 0.5f);
+		assertTrue("median weight sits in the middle band: " + gauge.getArrowAngle(),
+				gauge.getArrowAngle() > 60 && gauge.getArrowAngle() < 120);
+	}
+
+	@Test
+	public void childHeightPercentileReadsTheHeightCurves() {
+		assertEquals(49, BabyPercent4Height.getBabyPercentFor0_24(1, 12, HeightFormula.median4MHeight(12)));
+		assertEquals(97, BabyPercent4Height.getBabyPercentFor0_24(0, 12, HeightFormula.p2sd4FHeight(12)));
+		assertEquals(1, BabyPercent4Height.getBabyPercentFor2_18(1, 8, HeightFormula._2sd4M18Height(8)));
+		assertEquals(-1, BabyPercent4Height.getBabyPercentFor0_24(1, 30, 90));
+		assertTrue(BabyPercent4Height.getBabyPercentFor2_18(0, 8, 140) > BabyPercent4Height.getBabyPercentFor2_18(0, 8, 120));
+	}
+}
