@@ -24,9 +24,9 @@ public class DateUtil {
 		return cal;
 	}
 
-	/** Reads yyyy-MM-dd HH:mm:ss, or yyyy-MM-dd alone; anything else is now. */
+	/** Reads yyyy-MM-dd HH:mm:ss or a shorter form of it (down to yyyy); anything else is now. */
 	private static Date parse(String date) {
-		String[] patterns = { PATTERN, "yyyy-MM-dd HH:mm", "yyyy-MM-dd", "MM-dd-yyyy", "yyyy/MM/dd" };
+		String[] patterns = { PATTERN, "yyyy-MM-dd HH:mm", "yyyy-MM-dd HH", "yyyy-MM-dd", "MM-dd-yyyy", "yyyy/MM/dd", "yyyy-MM", "yyyy" };
 		for (String pattern : patterns) {
 			try {
 				SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.US);

@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds the one open LifeSense.db and the generic DAO that every table DAO goes through. init must
- * run once, with any Context, before the first getDao().
+ * Holds the open LifeSense.db and the generic DAO that every table DAO goes through. MyApplication
+ * runs init when the app starts, before the first getDao().
  */
 public class DaoCenter {
 	private static DaoCenter daoCenter = null;
@@ -25,12 +25,11 @@ public class DaoCenter {
 		return daoCenter;
 	}
 
+	/** Opens LifeSense.db for the application that context belongs to. */
 	public synchronized void init(Context context) {
-		if (dao == null) {
-			DBOpenHelper helper = new DBOpenHelper(context.getApplicationContext(), "LifeSense.db",
-					DBOpenHelper.CREATE_TABLES, null);
-			dao = new Dao(helper.getWritableDatabase());
-		}
+		DBOpenHelper helper = new DBOpenHelper(context.getApplicationContext(), "LifeSense.db",
+				DBOpenHelper.CREATE_TABLES, null);
+		dao = new Dao(helper.getWritableDatabase());
 	}
 
 	public Dao getDao() {

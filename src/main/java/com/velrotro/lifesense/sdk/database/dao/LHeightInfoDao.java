@@ -5,13 +5,24 @@ import android.database.DatabaseUtils;
 
 import com.velrotro.lifesense.sdk.database.vo.LHeightInfo;
 
+import org.achartengine.model.TimeSeries;
+
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Singleton DAO over the LHeightInfo table, keyed by heightId. Heights are in cm.
  */
 public class LHeightInfoDao {
+	/** The period that heights are averaged over for a chart point. */
+	public enum AvgType {
+		Day, Month, Year
+	}
+
 	private static LHeightInfoDao lHeightInfoDao = null;
 	private String tableName = "LHeightInfo";
 
@@ -77,5 +88,42 @@ public class LHeightInfoDao {
 		}
 		cursor.close();
 		return number == 1;
+	}
+
+	/**
+	 * The member's heights averaged per period: "series" in cm (or ft when !isCMUnit) and "datas"
+	 * mapping each point's time (epoch ms) to its value. Monthly points sit on the 1st, yearly ones
+	 * on June 1st.
+	 */
+	public HashMap<String, Object> getAvgData(String seriesId, String memberId, boolean isCMUnit, AvgType avgType) {
+		String tfStr = "%Y-%m-%d";
+		String tfStrDisplay = "%Y-%m-%d %H:%M:%S";
+		if (avgType == AvgType.Month) {
+			tfStr = "%Y-%m";
+			tfStrDisplay = "%Y-%m-01 %H:%M:%S";
+		} else if (avgType == AvgType.Year) {
+			tfStr = "%Y";
+			tfStrDisplay = "%Y-06-01 %H:%M:%S";
+		}
+		String sql = "select avg(" + (isCMUnit ? "height" : "height_ft") + "), strftime(?, createDate) as cDate"
+				+ " from LHeightInfo where memberId=? and deleted=0 group by strftime(?, createDate) order by cDate asc";
+		TimeSeries series = new TimeSeries(seriesId);
+		HashMap<Double, Double> datas = new HashMap<Double, Double>();
+		Cursor cur = DaoCenter.getInstance().getDao().getDB().rawQuery(sql, new String[] { tfStrDisplay, memberId, tfStr });
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+		try {
+			while (cur.moveToNext()) {
+				Date date = sdf.parse(cur.getString(1));
+				series.add(date, cur.getDouble(0));
+				datas.put((double) date.getTime(), cur.getDouble(0));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		cur.close();
+		HashMap<String, Object> map = new HashMap<String, Object>();
+		map.put("series", series);
+		map.put("datas", datas);
+		return map;
 	}
 }

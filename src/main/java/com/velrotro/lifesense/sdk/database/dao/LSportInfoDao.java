@@ -4,9 +4,16 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 
 import com.velrotro.lifesense.sdk.database.vo.LSportInfo;
+import com.velrotro.lifesense.sdk.database.vo.LUnionInfo;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 
 /**
  * Singleton DAO over the LSportInfo table, keyed by sportId. Deletes are soft.
@@ -71,5 +78,106 @@ public class LSportInfoDao {
 		}
 		cur.close();
 		return result;
+	}
+
+	/**
+	 * The member's totals from the start of from's day to the end of to's day (both yyyy-MM-dd
+	 * HH:mm:ss): steps, calories, distance and exercise time summed, and the newest daily goal.
+	 * null when there is no record in the range.
+	 */
+	private LSportInfo sum(String memberId, String from, String to) {
+		LSportInfo info = null;
+		Cursor cur = DaoCenter.getInstance().getDao().getDB().rawQuery(
+				"select count(1), sum(steps), sum(calories), sum(distance), sum(exerciseTime), max(dailyWalkingGoal)"
+						+ " from LSportInfo where memberId=? and deleted=0"
+						+ " and createDate between strftime('%Y-%m-%d 00:00:00', ?) and strftime('%Y-%m-%d 23:59:59', ?)",
+				new String[] { memberId, from, to });
+		if (cur.moveToFirst() && cur.getInt(0) > 0) {
+			info = new LSportInfo();
+			info.setMemberId(memberId);
+			info.setSteps(cur.getInt(1));
+			info.setCalories(cur.getDouble(2));
+			info.setDistance(cur.getDouble(3));
+			info.setExerciseTime(cur.getDouble(4));
+			info.setDailyWalkingGoal(cur.getInt(5));
+		}
+		cur.close();
+		return info;
+	}
+
+	public LSportInfo getDaySportInfo(String memberId, String from, String to) {
+		return sum(memberId, from, to);
+	}
+
+	public LSportInfo getWeekSportInfo(String memberId, String from, String to) {
+		return sum(memberId, from, to);
+	}
+
+	public LSportInfo getMonthSportInfo(String memberId, String from, String to) {
+		return sum(memberId, from, to);
+	}
+
+	public LSportInfo getYearSportInfo(String memberId, String from, String to) {
+		return sum(memberId, from, to);
+	}
+
+	/** Whether the member has any step record. */
+	public boolean hasBtData(String memberId) {
+		return lastestDate(memberId) != null;
+	}
+
+	/** The time of the member's newest step record, or null. */
+	public Date lastestDate(String memberId) {
+		Date date = null;
+		Cursor cur = DaoCenter.getInstance().getDao().getDB().rawQuery(
+				"select max(createDate) from LSportInfo where memberId=? and deleted=0", new String[] { memberId });
+		if (cur.moveToFirst() && cur.getString(0) != null) {
+			try {
+				date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(cur.getString(0));
+			} catch (ParseException e) {
+				e.printStackTrace();
+			}
+		}
+		cur.close();
+		return date;
+	}
+
+	/**
+	 * The member's records newest first, each day led by a header row (isDate, recordDate
+	 * yyyy-MM-dd), as LWeightInfoDao.getWeightInfosByMemberBySql builds them; booleanList gets one
+	 * entry per returned row.
+	 */
+	public List<LUnionInfo> getSportList(String memberId, List<Map<String, Object>> booleanList) {
+		List<LUnionInfo> list = new ArrayList<LUnionInfo>();
+		List<LSportInfo> infos = find("memberId=" + quote(memberId) + " and deleted=0 order by createDate desc");
+		String lastDate = "";
+		for (LSportInfo info : infos) {
+			String day = info.getCreateDate().substring(0, 10);
+			if (!day.equals(lastDate)) {
+				lastDate = day;
+				LUnionInfo header = new LUnionInfo();
+				header.setIsDate(true);
+				header.setRecordDate(day);
+				header.setCount(infos.size());
+				list.add(header);
+				booleanList.add(rowState());
+			}
+			LUnionInfo item = new LUnionInfo();
+			item.setType(LUnionInfo.ACTIVITY);
+			item.setIsDate(false);
+			item.setRecordDate("");
+			item.setCount(infos.size());
+			item.setSportInfo(info);
+			list.add(item);
+			booleanList.add(rowState());
+		}
+		return list;
+	}
+
+	private static Map<String, Object> rowState() {
+		Map<String, Object> map = new HashMap<String, Object>();
+		map.put("boolean", false);
+		map.put("comment", false);
+		return map;
 	}
 }
