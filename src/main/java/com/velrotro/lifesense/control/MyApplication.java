@@ -5,12 +5,14 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.velrotro.lifesense.sdk.database.dao.DaoCenter;
+import com.velrotro.lifesense.sdk.util.BaseUrlContents;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The application: opens the database, keeps the list of live activities so that logout and exit
+ * The application: points the network layer at the server named by the system property
+ * vitasigns.server (the code's own hosts when it is unset), opens the database, keeps the list of live activities so that logout and exit
  * can close them, and holds the main page's state.
  */
 public class MyApplication extends Application {
@@ -21,6 +23,10 @@ public class MyApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		String server = System.getProperty("vitasigns.server");
+		if (server != null) {
+			BaseUrlContents.init(server, server, server, server, server, server, server);
+		}
 		DaoCenter.getInstance().init(this);
 		registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
 			@Override

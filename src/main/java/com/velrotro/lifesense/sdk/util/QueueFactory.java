@@ -7,6 +7,7 @@ import com.android.volley.toolbox.HttpClientStack;
 import com.android.volley.toolbox.Volley;
 
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.PoolingClientConnectionManager;
 
 public class QueueFactory {
 	/**
@@ -27,7 +28,7 @@ public class QueueFactory {
 		 // Requests go through DefaultHttpClient via HttpClientStack rather than Volley's default
 		 // stack.
 		 queue = Volley.newRequestQueue(ctx, new HttpClientStack(
-					new DefaultHttpClient()));
+					new DefaultHttpClient(new PoolingClientConnectionManager())));
 	}
 
 	public RequestQueue getQueue() {
