@@ -1,0 +1,35 @@
+/*
+ * Stand-in for the Facebook 3.x SDK (not served by any registry; it never reaches a network, so no
+ * one is ever signed in): a request to the graph; without a session it is never sent.
+ */
+package com.facebook;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+
+public class Request {
+
+	public interface Callback {
+		void onCompleted(Response response);
+	}
+
+	private final Session session;
+	private final Callback callback;
+	private final Bundle parameters = new Bundle();
+
+	private Request(Session session, Callback callback) {
+		this.session = session;
+		this.callback = callback;
+	}
+
+	public static Request newUploadPhotoRequest(Session session, Bitmap image, Callback callback) {
+		return new Request(session, callback);
+	}
+
+	public Bundle getParameters() {
+		return parameters;
+	}
+
+	public void executeAsync() {
+	}
+}
