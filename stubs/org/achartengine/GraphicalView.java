@@ -28,6 +28,7 @@ public class GraphicalView extends View {
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final List<ZoomListener> zoomListeners = new ArrayList<ZoomListener>();
 	private String dateFormat;
+	private boolean dateLabels = true;
 	private SeriesSelection selection;
 	private float downX, downY;
 
@@ -39,6 +40,11 @@ public class GraphicalView extends View {
 
 	public void setDateFormat(String format) {
 		this.dateFormat = format;
+	}
+
+	/** Whether X labels are dates; when not, they are ages in unit counted from the start date. */
+	public void setEnableDateFormat(boolean enable, String unit, String startDate) {
+		this.dateLabels = enable;
 	}
 
 	public void addZoomListener(ZoomListener listener, boolean onButtons, boolean onPinch) {
@@ -104,6 +110,12 @@ public class GraphicalView extends View {
 				float y = py(r[2] + (r[3] - r[2]) * i / Math.max(renderer.getYLabels(), 1), r);
 				canvas.drawLine(px(r[0], r), y, px(r[1], r), y, paint);
 			}
+		}
+		paint.setColor(renderer.getXLabelsColor());
+		for (java.util.Map.Entry<Double, String> label : renderer.getYTextLabels().entrySet()) {
+			float y = py(label.getKey(), r);
+			canvas.drawLine(px(r[0], r), y, px(r[1], r), y, paint);
+			canvas.drawText(label.getValue(), px(r[0], r), y - 4, paint);
 		}
 		for (int i = 0; i < dataset.getSeriesCount(); i++) {
 			XYSeries s = dataset.getSeriesAt(i);

@@ -11,10 +11,13 @@ import android.graphics.Paint;
 import org.achartengine.tools.DrawCenterpointColorListener;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 public class XYMultipleSeriesRenderer {
 	private final List<XYSeriesRenderer> renderers = new ArrayList<XYSeriesRenderer>();
+	private final Map<Double, String> yTextLabels = new LinkedHashMap<Double, String>();
 	private double xAxisMin = Double.NaN, xAxisMax = Double.NaN, yAxisMin = Double.NaN, yAxisMax = Double.NaN;
 	private int[] margins = { 20, 30, 10, 20 };
 	private int yLabelsColor = Color.DKGRAY;
@@ -54,6 +57,19 @@ public class XYMultipleSeriesRenderer {
 	private double linearGradientEndY;
 	private int linearGradientStartColor;
 	private int linearGradientEndColor;
+
+	/** Labels written at a Y value across the chart (a goal line). */
+	public void addYTextLabel(double y, String text) {
+		yTextLabels.put(y, text);
+	}
+
+	public Map<Double, String> getYTextLabels() {
+		return yTextLabels;
+	}
+
+	public void clearYTextLabels() {
+		yTextLabels.clear();
+	}
 
 	public void addSeriesRenderer(XYSeriesRenderer renderer) {
 		renderers.add(renderer);

@@ -1,0 +1,7 @@
+package com.velrotro.lifesense.sdk.ble.event;
+
+/**
+ * A device disconnected.
+ */
+public class BleDisconnectedEvent {
+}

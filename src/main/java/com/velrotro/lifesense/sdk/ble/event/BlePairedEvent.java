@@ -1,0 +1,7 @@
+package com.velrotro.lifesense.sdk.ble.event;
+
+/**
+ * The device being paired has finished pairing.
+ */
+public class BlePairedEvent {
+}
