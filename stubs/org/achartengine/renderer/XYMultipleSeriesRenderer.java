@@ -67,6 +67,10 @@ public class XYMultipleSeriesRenderer {
 		return yTextLabels;
 	}
 
+	public void removeYTextLabel(double y) {
+		yTextLabels.remove(y);
+	}
+
 	public void clearYTextLabels() {
 		yTextLabels.clear();
 	}

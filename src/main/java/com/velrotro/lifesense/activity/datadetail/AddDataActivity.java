@@ -913,7 +913,7 @@ public class AddDataActivity extends DataDetailActivity {
 		// 设置点击窗口外边窗口消失
 		popup.setOutsideTouchable(true);
 
-		popup.showAtLocation(getWindow().findViewById(android.R.id.content),
+		popup.showAtLocation((View) getWindow().findViewById(android.R.id.content),
 				Gravity.BOTTOM, 0, 0);
 
 		// 显示空白区域并滑动到最底部

@@ -736,7 +736,7 @@ public class UserSettingActivity extends BaseActivity implements OnTouchListener
         popup.setBackgroundDrawable(new BitmapDrawable());
         popup.setOutsideTouchable(true);
 
-        popup.showAtLocation(getWindow().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+        popup.showAtLocation((View) getWindow().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
 
         if (isScroll) {
             // Shows a 300 px spacer and scrolls to the bottom so content can move up above the

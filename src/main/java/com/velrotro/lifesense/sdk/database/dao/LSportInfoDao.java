@@ -3,8 +3,10 @@ package com.velrotro.lifesense.sdk.database.dao;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 
+import com.velrotro.lifesense.sdk.database.vo.LMemberInfo;
 import com.velrotro.lifesense.sdk.database.vo.LSportInfo;
 import com.velrotro.lifesense.sdk.database.vo.LUnionInfo;
+import com.velrotro.lifesense.sdk.util.DateUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -179,5 +181,89 @@ public class LSportInfoDao {
 		map.put("boolean", false);
 		map.put("comment", false);
 		return map;
+	}
+
+	/** Steps summed per bucket (strftime format fmt of createDate) from the start of from's day to the end of to's day. */
+	private HashMap<String, Double> stepsBy(String memberId, String from, String to, String fmt) {
+		HashMap<String, Double> map = new HashMap<String, Double>();
+		Cursor cur = DaoCenter.getInstance().getDao().getDB().rawQuery(
+				"select strftime(?, createDate), sum(steps) from LSportInfo where memberId=? and deleted=0"
+						+ " and createDate between strftime('%Y-%m-%d 00:00:00', ?) and strftime('%Y-%m-%d 23:59:59', ?)"
+						+ " group by strftime(?, createDate)",
+				new String[] { fmt, memberId, from, to, fmt });
+		while (cur.moveToNext()) {
+			map.put(cur.getString(0), cur.getDouble(1));
+		}
+		cur.close();
+		return map;
+	}
+
+	/** The day's steps per hour, keyed by the hour's start (yyyy-MM-dd HH:00:00). */
+	public HashMap<String, Double> getStepsBy1Day(String memberId, String from, String to) {
+		return stepsBy(memberId, from, to, "%Y-%m-%d %H:00:00");
+	}
+
+	/**
+	 * Bars for a week (type 2) or a month (type 3), one per day keyed by the day's start: map 0
+	 * the share of the daily goal in percent, map 1 the steps, map 2 {"0": today's bar, from 0,
+	 * "1": the daily goal} (empty when the member has no goal).
+	 */
+	public List<HashMap<String, Double>> getStepsPerBy2Date(String memberId, String from, String to, int type) {
+		HashMap<String, Double> steps = stepsBy(memberId, from, to, "%Y-%m-%d 00:00:00");
+		LMemberInfo member = LMemberInfoDao.getInstance().findLMemInfoById(memberId);
+		double goal = member == null ? 0 : member.getWeeklyWalkingGoal() / 7;
+		List<String> days = new ArrayList<String>();
+		for (String day = from.substring(0, 10) + " 00:00:00"; day.compareTo(to) <= 0;
+				day = DateUtil.getPreOrNextDate(day, false)) {
+			days.add(day);
+		}
+		return bars(days, steps, goal, DateUtil.formatDateType(new java.util.Date()).substring(0, 10) + " 00:00:00");
+	}
+
+	/** Bars for the year, one per month keyed by the month's first day, as getStepsPerBy2Date. */
+	public List<HashMap<String, Double>> getStepsPerBy1Year2(String memberId, String from, String to) {
+		HashMap<String, Double> steps = stepsBy(memberId, from, to, "%Y-%m-01 00:00:00");
+		LMemberInfo member = LMemberInfoDao.getInstance().findLMemInfoById(memberId);
+		double goal = member == null ? 0 : member.getWeeklyWalkingGoal() / 7.0 * 30;
+		List<String> months = new ArrayList<String>();
+		for (String month = DateUtil.getFirstDayOfMonth(from); month.compareTo(to) <= 0;
+				month = DateUtil.getPreOrNextMonth(month, false)) {
+			months.add(month);
+		}
+		return bars(months, steps, goal, DateUtil.getFirstDayOfMonth(DateUtil.formatDateType(new java.util.Date())));
+	}
+
+	private static List<HashMap<String, Double>> bars(List<String> keys, HashMap<String, Double> steps, double goal,
+			String current) {
+		HashMap<String, Double> percent = new HashMap<String, Double>();
+		HashMap<String, Double> values = new HashMap<String, Double>();
+		HashMap<String, Double> marks = new HashMap<String, Double>();
+		for (String key : keys) {
+			double v = steps.containsKey(key) ? steps.get(key) : 0;
+			values.put(key, v);
+			percent.put(key, goal > 0 ? v * 100 / goal : 0);
+		}
+		if (goal > 0) {
+			marks.put("0", (double) Math.max(keys.indexOf(current), 0));
+			marks.put("1", goal);
+		}
+		List<HashMap<String, Double>> list = new ArrayList<HashMap<String, Double>>();
+		list.add(percent);
+		list.add(values);
+		list.add(marks);
+		return list;
+	}
+
+	/** How many records the member has in the range. */
+	public int countHalfYear(String memberId, String from, String to) {
+		int count = 0;
+		Cursor cur = DaoCenter.getInstance().getDao().getDB().rawQuery(
+				"select count(1) from LSportInfo where memberId=? and deleted=0 and createDate between ? and ?",
+				new String[] { memberId, from, to });
+		if (cur.moveToFirst()) {
+			count = cur.getInt(0);
+		}
+		cur.close();
+		return count;
 	}
 }
