@@ -53,7 +53,7 @@ public class AddActivity extends BaseActivity {
 		for (String tag : new String[] { "attrPicker", "datePicker" }) {
 			Fragment picker = getSupportFragmentManager().findFragmentByTag(tag);
 			if (picker instanceof DialogFragment) {
-				((DialogFragment) picker).dismissAllowingStateLoss();
+				((DialogFragment) picker).dismiss();
 			}
 		}
 	}

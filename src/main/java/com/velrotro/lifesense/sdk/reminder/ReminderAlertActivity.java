@@ -210,7 +210,7 @@ public class ReminderAlertActivity extends Activity
 			.setContentText(text);
         
         // notify
-        nm.notify(id, builder.build());
+        nm.notify(id, builder.getNotification());
     }
     
     
