@@ -2,23 +2,89 @@ package com.velrotro.lifesense.control;
 
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothDevice;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 
+import com.velrotro.lifesense.sdk.ble.Device;
+import com.velrotro.lifesense.sdk.ble.DeviceFactory;
+import com.velrotro.lifesense.sdk.ble.Hematomanometer;
+import com.velrotro.lifesense.sdk.ble.HeightGauge;
+import com.velrotro.lifesense.sdk.ble.Pedometer;
+import com.velrotro.lifesense.sdk.ble.Utils;
+import com.velrotro.lifesense.sdk.ble.WeightScale;
+import com.velrotro.lifesense.sdk.ble.event.BleFoundEvent;
+import com.velrotro.lifesense.sdk.ble.event.BlePairedEvent;
+import com.velrotro.lifesense.sdk.ble.event.BlePairingEvent;
+import com.velrotro.lifesense.sdk.ble.event.BlePaireFailedEvent;
+import com.velrotro.lifesense.sdk.bus.BusProvider;
 import com.velrotro.lifesense.sdk.database.dao.DaoCenter;
+import com.velrotro.lifesense.sdk.database.dao.LBloodPressureInfoDao;
+import com.velrotro.lifesense.sdk.database.dao.LDeviceInfoDao;
+import com.velrotro.lifesense.sdk.database.dao.LDeviceUserInfoDao;
+import com.velrotro.lifesense.sdk.database.dao.LHeightInfoDao;
+import com.velrotro.lifesense.sdk.database.dao.LSportInfoDao;
+import com.velrotro.lifesense.sdk.database.dao.LWeightInfoDao;
+import com.velrotro.lifesense.sdk.database.vo.LBloodPressureInfo;
+import com.velrotro.lifesense.sdk.database.vo.LDeviceInfo;
+import com.velrotro.lifesense.sdk.database.vo.LDeviceUserInfo;
+import com.velrotro.lifesense.sdk.database.vo.LHeightInfo;
+import com.velrotro.lifesense.sdk.database.vo.LSportInfo;
+import com.velrotro.lifesense.sdk.database.vo.LWeightInfo;
+import com.velrotro.lifesense.sdk.network.event.UpdateUiEvent;
+import com.velrotro.lifesense.sdk.network.volley.VolleyRequester;
 import com.velrotro.lifesense.sdk.util.BaseUrlContents;
+import com.velrotro.lifesense.sdk.util.BmiUtil;
+import com.velrotro.lifesense.sdk.util.DateUtil;
+import com.velrotro.lifesense.sdk.util.ProductInfo;
+import com.velrotro.lifesense.sdk.util.SharePreUtil;
+import com.velrotro.lifesense.sdk.util.UUIDGenerator;
+import com.velrotro.lifesense.sdk.util.UnitConverUtil;
+import com.velrotro.lifesense.utils.DeviceFilter;
+import com.xtremeprog.sdk.ble.BleService;
+import com.xtremeprog.sdk.ble.IBle;
 
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The application: points the network layer at the server named by the system property
- * vitasigns.server (the code's own hosts when it is unset), opens the database, keeps the list of live activities so that logout and exit
- * can close them, and holds the main page's state.
+ * vitasigns.server (the code's own hosts when it is unset), opens the database, keeps the list of
+ * live activities so that logout and exit can close them, holds the main page's state, and is the
+ * Bluetooth hub: it takes the SDK's broadcasts, makes the Device of a peripheral that connects,
+ * pairs it (PAIR) or reads its measurements (READ), and stores each measurement for the member
+ * bound to the device's user slot.
  */
-public class MyApplication extends Application {
+public class MyApplication extends Application implements Device.DeviceListener {
+
+	public enum BleMode {
+		INACTIVE, PAIR, READ
+	}
+
+	private static final String BLE_ACTION = "com.xtremeprog.sdk.ble.";
+
 	private final List<Activity> activities = new ArrayList<Activity>();
 	/** 0 centre view shown, 1 side menu open, 2 returning to the centre view. */
 	private int mainPageFlag = 0;
+	private IBle ble;
+	private BleMode bleMode = BleMode.INACTIVE;
+	private Device bleDevice;
+	private final Map<String, BluetoothDevice> found = new HashMap<String, BluetoothDevice>();
+
+	private final BroadcastReceiver bleReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			onBleBroadcast(intent);
+		}
+	};
 
 	@Override
 	public void onCreate() {
@@ -79,5 +145,302 @@ public class MyApplication extends Application {
 
 	public void setMainPageFlag(int mainPageFlag) {
 		this.mainPageFlag = mainPageFlag;
+	}
+
+	/** Binds the Bluetooth SDK and starts taking its broadcasts (once). */
+	public synchronized void startBleService() {
+		if (ble != null) {
+			return;
+		}
+		ble = BleService.getInstance(this).getBle();
+		IntentFilter filter = new IntentFilter();
+		for (String action : new String[] { "device_found", "gatt_connected", "gatt_disconnected",
+				"service_discovered", "characteristic_read", "characteristic_changed", "characteristic_write",
+				"request_failed" }) {
+			filter.addAction(BLE_ACTION + action);
+		}
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(bleReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(bleReceiver, filter);
+		}
+	}
+
+	/** The SDK's link, or null before startBleService. */
+	public IBle getIBle() {
+		return ble;
+	}
+
+	public BleMode getBleMode() {
+		return bleMode;
+	}
+
+	public void setBleMode(BleMode mode) {
+		this.bleMode = mode;
+		if (mode == BleMode.INACTIVE) {
+			stopBleScan();
+		}
+	}
+
+	public void startBleScan() {
+		if (ble != null) {
+			ble.startScan();
+		}
+	}
+
+	public void stopBleScan() {
+		if (ble != null) {
+			ble.stopScan();
+		}
+	}
+
+	/** Looks for the family's devices, to read what they measured. */
+	public void startBleRead() {
+		if (bleMode == BleMode.READ) {
+			startBleScan();
+		}
+	}
+
+	/** The device being paired or read. */
+	public Device getBleDevice() {
+		return bleDevice;
+	}
+
+	private void onBleBroadcast(Intent intent) {
+		String action = intent.getAction();
+		String address = intent.getStringExtra("ADDRESS");
+		if ((BLE_ACTION + "device_found").equals(action)) {
+			BluetoothDevice device = intent.getParcelableExtra("DEVICE");
+			found.put(address, device);
+			BusProvider.getInstance().post(new BleFoundEvent(device));
+			if (bleMode == BleMode.READ && bleDevice == null) {
+				ble.requestConnect(address);
+			}
+			return;
+		}
+		if ((BLE_ACTION + "service_discovered").equals(action)
+				&& (bleDevice == null || !bleDevice.getAddress().equals(address))) {
+			BluetoothDevice found = this.found.get(address);
+			String name = found == null ? "" : found.getName();
+			bleDevice = DeviceFactory.createDevice(name, address, new SharePreUtil(this).getFamilyId(), ble);
+			if (bleDevice == null) {
+				return;
+			}
+			bleDevice.setDeviceListener(this);
+			bleDevice.processBroadcast(intent);
+			if (bleMode == BleMode.PAIR) {
+				BusProvider.getInstance().post(new BlePairingEvent());
+				bleDevice.startPairing();
+			} else if (bleMode == BleMode.READ) {
+				bleDevice.startReading();
+			}
+			return;
+		}
+		if ((BLE_ACTION + "request_failed").equals(action) && bleMode == BleMode.PAIR
+				&& (bleDevice == null || !bleDevice.getAddress().equals(address))) {
+			onPaireFailed(address);
+			return;
+		}
+		if (bleDevice != null) {
+			bleDevice.processBroadcast(intent);
+			if ((BLE_ACTION + "gatt_disconnected").equals(action) && bleDevice.getAddress().equals(address)) {
+				bleDevice = null;
+			}
+		}
+	}
+
+	/** The stored device this peripheral is, by its serial, in the signed-in family. */
+	private LDeviceInfo storedDevice(Device device) {
+		return LDeviceInfoDao.getInstance().findLDeviceInfoByDeviceIdAndFamily(device.getSerialString(),
+				new SharePreUtil(this).getFamilyId());
+	}
+
+	/**
+	 * Stores a device that has just paired, with one empty user slot for each user it has, to be
+	 * assigned and sent to the server on the next screen.
+	 */
+	public void devicePaired(Device device) {
+		String familyId = new SharePreUtil(this).getFamilyId();
+		String model = Utils.getBroadcastName(device.getName());
+		ProductInfo product = DeviceFilter.getProductInfo(model);
+		LDeviceInfo info = new LDeviceInfo();
+		info.setDeviceId(device.getSerialString());
+		info.setFamilyId(familyId);
+		info.setSn(device.getSerialNumber());
+		info.setName(product != null ? product.getDisplayName() : device.getName());
+		info.setModelNum(product != null ? product.getModelNum() : model);
+		info.setPicture(model);
+		info.setProductTypeCode(product != null ? product.getTypeCode() : typeCode(device));
+		info.setFirmwareVersion(device.getFirmwareVersion());
+		info.setHardwareVersion(device.getHardwareVersion());
+		info.setSoftwareVersion(device.getSoftwareVersion());
+		info.setPassword(ByteBuffer.wrap(device.getPwd()).getInt());
+		info.setMaxUserQuantity(Math.max(device.getMaxUser(), 1));
+		info.setConnectionMethod(4);
+		info.setPendingSync(1);
+		info.setUpateTime(String.valueOf(System.currentTimeMillis()));
+		LDeviceInfoDao.getInstance().add(info);
+		for (int slot = 1; slot <= info.getMaxUserQuantity(); slot++) {
+			LDeviceUserInfo user = new LDeviceUserInfo();
+			user.setDeviceUserId(UUIDGenerator.getUUID());
+			user.setDeviceId(info.getDeviceId());
+			user.setFamilyId(familyId);
+			user.setClientId(slot);
+			user.setProductTypeCode(info.getProductTypeCode());
+			user.setPendingSync(1);
+			LDeviceUserInfoDao.getInstance().add(user);
+		}
+	}
+
+	private static String typeCode(Device device) {
+		switch (device.getDeviceType()) {
+		case HEMATOMANOMETER:
+			return "08";
+		case PEDOMETER:
+			return "04";
+		case HEIGHTGAUGE:
+			return "10";
+		default:
+			return "01";
+		}
+	}
+
+	@Override
+	public void onPaireFailed(String address) {
+		BusProvider.getInstance().post(new BlePaireFailedEvent(address));
+	}
+
+	@Override
+	public void onParing(String address, Device.State state) {
+	}
+
+	@Override
+	public void onPaired(String address, String serialNumber) {
+		BusProvider.getInstance().post(new BlePairedEvent());
+	}
+
+	/** Reading needs the password the device gave when it paired, stored with it as 4 bytes. */
+	@Override
+	public void onSerialNumberSet(String address, String serialNumber) {
+		if (bleMode == BleMode.READ && bleDevice != null) {
+			LDeviceInfo stored = storedDevice(bleDevice);
+			if (stored != null) {
+				bleDevice.setPwd(ByteBuffer.allocate(4).putInt(stored.getPassword()).array());
+			}
+		}
+	}
+
+	@Override
+	public void onReading(String address, Device.State state) {
+	}
+
+	/** The member bound to this user slot of the device, or "" (unknown data). */
+	private String memberOf(LDeviceInfo device, int slot) {
+		for (LDeviceUserInfo user : LDeviceUserInfoDao.getInstance().findLDeviceUserInfoByDeviceId(device.getDeviceId())) {
+			if (user.getDeleted() == 0 && user.getMemberId() != null && user.getMemberId().length() > 0
+					&& (slot <= 0 || user.getClientId() == slot)) {
+				return user.getMemberId();
+			}
+		}
+		return "";
+	}
+
+	/** A device time: seconds since 2010-01-01, local. */
+	private static String measured(int second) {
+		return DateUtil.formatDateType(new Date(new Date(110, 0, 1).getTime() + second * 1000L));
+	}
+
+	/** Stores a measurement for the member on the device's user slot, and sends it to the server. */
+	@Override
+	public void onRead(String address, Object data) {
+		LDeviceInfo device = bleDevice == null ? null : storedDevice(bleDevice);
+		if (device == null) {
+			return;
+		}
+		String familyId = device.getFamilyId();
+		String now = String.valueOf(System.currentTimeMillis());
+		VolleyRequester requester = VolleyRequester.getInstance(this);
+		if (data instanceof WeightScale.WeightScaleData) {
+			WeightScale.WeightScaleData w = (WeightScale.WeightScaleData) data;
+			double kg = w.unit == WeightScale.WeightUnit.LB ? UnitConverUtil.lb2kg(w.weight)
+					: w.unit == WeightScale.WeightUnit.ST ? w.weight * 6.35029318 : w.weight;
+			LWeightInfo weight = new LWeightInfo();
+			weight.setWeightId(UUIDGenerator.getUUID());
+			weight.setFamilyId(familyId);
+			weight.setMemberId(memberOf(device, device.getMaxUserQuantity() == 1 ? 0 : 1));
+			weight.setWeight(kg);
+			weight.setWeight_pound(UnitConverUtil.kg2lb(kg));
+			weight.setResistance_1(w.impedance1);
+			weight.setResistance_2(w.impedance2);
+			weight.setCreateDate(measured(w.second));
+			weight.setDeviceId(device.getDeviceId());
+			weight.setDeviceSn(device.getSn());
+			weight.setProductTypeId(device.getProductTypeCode());
+			weight.setPendingSync(1);
+			weight.setUpdateTime(now);
+			LWeightInfoDao.getInstance().add(weight);
+			if (weight.getMemberId().length() > 0) {
+				BmiUtil.getInstance().insertBmiWhenAddWeight(weight);
+			}
+			requester.saveWeightData(weight);
+		} else if (data instanceof Hematomanometer.HematomanometerData) {
+			Hematomanometer.HematomanometerData b = (Hematomanometer.HematomanometerData) data;
+			boolean kpa = b.unit == Hematomanometer.BloodPressureUnit.KPA;
+			LBloodPressureInfo bp = new LBloodPressureInfo();
+			bp.setBloodPressureId(UUIDGenerator.getUUID());
+			bp.setFamilyId(familyId);
+			bp.setMemberId(b.userID > Hematomanometer.HematomanometerData.UNKNOWN_USER ? "" : memberOf(device, b.userID));
+			bp.setSystolicPressure(kpa ? UnitConverUtil.kPa2mmHg(b.SBP) : b.SBP);
+			bp.setDiastolicPressure(kpa ? UnitConverUtil.kPa2mmHg(b.DBP) : b.DBP);
+			bp.setSystolicPressure_kpa(kpa ? b.SBP : UnitConverUtil.mmHg2kPa(b.SBP));
+			bp.setDiastolicPressure_kpa(kpa ? b.DBP : UnitConverUtil.mmHg2kPa(b.DBP));
+			bp.setHeartRate(b.pulse);
+			bp.setCreateDate(measured(b.second));
+			bp.setDeviceId(device.getDeviceId());
+			bp.setDeviceSn(device.getSn());
+			bp.setProductTypeId(device.getProductTypeCode());
+			bp.setPendingSync(1);
+			bp.setUpdateTime(now);
+			LBloodPressureInfoDao.getInstance().add(bp);
+			requester.saveBloodPressure(bp);
+		} else if (data instanceof HeightGauge.HeightGaugeData) {
+			HeightGauge.HeightGaugeData h = (HeightGauge.HeightGaugeData) data;
+			double cm = h.unit == HeightGauge.HeightUnit.INCH ? UnitConverUtil.in2cm(h.height) : h.height * 100;
+			LHeightInfo height = new LHeightInfo();
+			height.setHeightId(UUIDGenerator.getUUID());
+			height.setFamilyId(familyId);
+			height.setMemberId(memberOf(device, 0));
+			height.setHeight(cm);
+			height.setHeight_ft(UnitConverUtil.m2ft(cm / 100));
+			height.setCreateDate(measured(h.second));
+			height.setDeviceId(device.getDeviceId());
+			height.setDeviceSn(device.getSn());
+			height.setPendingSync(1);
+			height.setUpdateTime(now);
+			LHeightInfoDao.getInstance().add(height);
+			requester.saveHeightData(height);
+		} else if (data instanceof Pedometer.PedometerData) {
+			Pedometer.PedometerData p = (Pedometer.PedometerData) data;
+			LSportInfo sport = new LSportInfo();
+			sport.setSportId(UUIDGenerator.getUUID());
+			sport.setFamilyId(familyId);
+			sport.setMemberId(memberOf(device, 0));
+			sport.setSteps(p.steps);
+			sport.setCalories(p.calories);
+			sport.setDistance(p.distance);
+			sport.setExerciseTime(p.exerciseTime);
+			sport.setDataType(p.exerciseType);
+			sport.setBatteryLevel(p.batteryLevel);
+			sport.setSleepStatus(p.sleepStatus);
+			sport.setExerciseIntensityLevel(p.exerciseIntensityLevel);
+			sport.setCreateDate(measured(p.second));
+			sport.setDeviceId(device.getDeviceId());
+			sport.setDeviceSn(device.getSn());
+			sport.setPendingSync(1);
+			sport.setUpdateTime(now);
+			LSportInfoDao.getInstance().add(sport);
+			requester.saveWalkingData(sport);
+		}
+		BusProvider.getInstance().post(new UpdateUiEvent(3, ""));
 	}
 }

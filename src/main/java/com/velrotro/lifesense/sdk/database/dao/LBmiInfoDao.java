@@ -44,6 +44,12 @@ public class LBmiInfoDao {
 		return find("familyId=" + DatabaseUtils.sqlEscapeString(String.valueOf(familyId)) + " and pendingSync=1");
 	}
 
+	/** The member's BMIs that are not deleted, oldest first. */
+	public List<LBmiInfo> findByMemberId(String memberId) {
+		return find("memberId=" + DatabaseUtils.sqlEscapeString(String.valueOf(memberId))
+				+ " and deleted=0 order by createDate");
+	}
+
 	public List<LBmiInfo> getLatest5Bmis(String memberId) {
 		return find("memberId=" + DatabaseUtils.sqlEscapeString(String.valueOf(memberId))
 				+ " and deleted=0 order by createDate desc limit 5");

@@ -5,6 +5,7 @@ import android.database.DatabaseUtils;
 
 import com.velrotro.lifesense.sdk.database.vo.LHealthAdvices;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -45,5 +46,19 @@ public class LHealthAdviceDao {
 		}
 		cursor.close();
 		return result;
+	}
+
+	/** The member's advice that is not deleted, the most important and newest first. */
+	public List<LHealthAdvices> findByMemberId(String memberId) {
+		List<LHealthAdvices> list = new ArrayList<LHealthAdvices>();
+		List<Object> objects = DaoCenter.getInstance().getDao().queryOneData(tableName, LHealthAdvices.class,
+				"memberId=" + DatabaseUtils.sqlEscapeString(String.valueOf(memberId))
+						+ " and deleted=0 order by showLevel desc, updateTime desc");
+		if (objects != null) {
+			for (Object object : objects) {
+				list.add((LHealthAdvices) object);
+			}
+		}
+		return list;
 	}
 }

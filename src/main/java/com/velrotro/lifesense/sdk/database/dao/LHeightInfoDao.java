@@ -61,6 +61,11 @@ public class LHeightInfoDao {
 		return find("familyId=" + quote(familyId) + " and pendingSync=1");
 	}
 
+	/** The member's heights that are not deleted, newest first. */
+	public List<LHeightInfo> findByMemberId(String memberId) {
+		return find("memberId=" + quote(memberId) + " and deleted=0 order by createDate desc");
+	}
+
 	public List<LHeightInfo> getLatest5Heights(String memberId) {
 		return find("memberId=" + quote(memberId) + " and deleted=0 order by createDate desc limit 5");
 	}
