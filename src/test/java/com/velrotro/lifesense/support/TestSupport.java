@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 import com.velrotro.lifesense.sdk.bus.BusProvider;
 import com.velrotro.lifesense.sdk.network.model.ResponseObject;
@@ -13,6 +14,7 @@ import com.velrotro.lifesense.sdk.util.QueueFactory;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -38,13 +40,14 @@ public final class TestSupport {
 
 	/**
 	 * The network singletons keep the application that first built them; each test has its own, so
-	 * they are dropped (and taken off the bus) before the test builds them again.
+	 * they are dropped before the test builds them again. The one bus outlives each test too, so the
+	 * screens that earlier tests left registered are taken off it.
 	 */
 	public static void resetNetworkSingletons() throws Exception {
-		Object util = take(NetworkUtil.class, "mNetworkUtil");
-		if (util != null) {
-			BusProvider.getInstance().unregister(util);
-		}
+		take(NetworkUtil.class, "mNetworkUtil");
+		Field handlers = Bus.class.getDeclaredField("handlersByType");
+		handlers.setAccessible(true);
+		((Map<?, ?>) handlers.get(BusProvider.getInstance())).clear();
 		take(VolleyRequester.class, "mRequester");
 		take(QueueFactory.class, "mFactory");
 	}

@@ -125,7 +125,7 @@ public class NetworkUtil {
                 .getSystemService(Context.ACTIVITY_SERVICE);
         // Only the first 30 running services are scanned, and the match is on the fully qualified
         // class name, so moving or renaming NetworkService makes this return false.
-        ArrayList<ActivityManager.RunningServiceInfo> runningService = (ArrayList<ActivityManager.RunningServiceInfo>) myManager
+        List<ActivityManager.RunningServiceInfo> runningService = myManager
                 .getRunningServices(30);
         for (int i = 0; i < runningService.size(); i++) {
             if (runningService.get(i).service.getClassName().toString()

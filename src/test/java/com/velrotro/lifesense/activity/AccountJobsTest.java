@@ -1,0 +1,232 @@
+package com.velrotro.lifesense.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+
+import com.velrotro.lifesense.activity.setting.ForgetPswActivity;
+import com.velrotro.lifesense.activity.setting.SettingActivity;
+import com.velrotro.lifesense.sdk.bus.BusProvider;
+import com.velrotro.lifesense.sdk.database.dao.LFamilyInfoDao;
+import com.velrotro.lifesense.sdk.database.dao.LMemberInfoDao;
+import com.velrotro.lifesense.sdk.database.dao.LWeightInfoDao;
+import com.velrotro.lifesense.sdk.database.vo.LFamilyInfo;
+import com.velrotro.lifesense.sdk.database.vo.LMemberInfo;
+import com.velrotro.lifesense.sdk.database.vo.LWeightInfo;
+import com.velrotro.lifesense.sdk.network.volley.VolleyRequester;
+import com.velrotro.lifesense.sdk.util.MD5Util;
+import com.velrotro.lifesense.sdk.util.SharePreUtil;
+import com.velrotro.lifesense.sdk.util.UUIDGenerator;
+import com.velrotro.lifesense.support.AppStart;
+import com.velrotro.lifesense.support.Screens;
+import com.velrotro.lifesense.support.TestSupport;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import oblavo.vitasigns.android.R;
+
+/** Sign-up, log-in, forgotten password and log-out, from the app's start, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+	private static final int SDK_ET_PSW = com.velrotro.lifesense.sdk.R.id.et_psw;
+
+	@BeforeClass
+	public static void server() throws Exception {
+		TestSupport.useStandInServer();
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		TestSupport.resetNetworkSingletons();
+	}
+
+	private static String text(int id) {
+		return RuntimeEnvironment.getApplication().getString(id);
+	}
+
+	/** An account made on the server as another phone would, with a member and one weight. */
+	private static String[] accountOnServer(String user) {
+		TestSupport.Replies replies = new TestSupport.Replies();
+		BusProvider.getInstance().register(replies);
+		VolleyRequester requester = VolleyRequester.getInstance(RuntimeEnvironment.getApplication());
+		LFamilyInfo family = new LFamilyInfo();
+		family.setFamilyId(UUIDGenerator.getUUID());
+		family.setUsername(user);
+		family.setPassword(new MD5Util().getMD5ofStr("secret1"));
+		family.setWeightUnit("kg");
+		family.setBpUnit("mmHg");
+		family.setHeightUnit("m");
+		LMemberInfo member = new LMemberInfo();
+		member.setMemberId(UUIDGenerator.getUUID());
+		member.setFamilyId(family.getFamilyId());
+		member.setName("Dana");
+		member.setBirthday("1975-05-06");
+		member.setHeight(1.70);
+		requester.signUpFamily(RuntimeEnvironment.getApplication(), family, member);
+		replies.await(1);
+		requester.login(user, family.getPassword(), "other-phone");
+		replies.await(4);
+		LWeightInfo weight = new LWeightInfo();
+		weight.setWeightId(UUIDGenerator.getUUID());
+		weight.setMemberId(member.getMemberId());
+		weight.setCreateDate("2024-02-01 07:30:00");
+		weight.setWeight(64);
+		weight.setUpdateTime("1");
+		requester.saveWeightData(weight);
+		replies.await(24);
+		requester.logout();
+		replies.await(9);
+		BusProvider.getInstance().unregister(replies);
+		return new String[] { family.getFamilyId(), member.getMemberId(), weight.getWeightId() };
+	}
+
+	private static LoginActivity loginScreen(String user, String password) throws Exception {
+		LoginActivity login = (LoginActivity) AppStart.launch();
+		Screens.type(login, R.id.et_username, user);
+		Screens.type(login, SDK_ET_PSW, password);
+		return login;
+	}
+
+	@Test
+	public void signUpThroughTheSixStepsToTheMainPage() throws Exception {
+		LoginActivity login = (LoginActivity) AppStart.launch();
+		Screens.tap(login, R.id.btn_signup);
+		final SignUpActivity signUp = Screens.next(login);
+		Screens.type(signUp, R.id.et_username, "Erin@Example.com");
+		Screens.type(signUp, SDK_ET_PSW, "secret1");
+		Screens.type(signUp, R.id.et_con_psw, "secret1");
+		Screens.tap(signUp, R.id.btn_confirm);
+		TestSupport.waitFor("step 2", () -> signUp.findViewById(com.velrotro.lifesense.sdk.R.id.et_name) != null);
+		Screens.type(signUp, com.velrotro.lifesense.sdk.R.id.et_name, "Erin");
+		Screens.tap(signUp, R.id.btn_confirm);
+		assertNotNull("step 3", signUp.findViewById(R.id.rl_birthday));
+		Screens.tap(signUp, R.id.btn_confirm);
+		Screens.tap(signUp, R.id.rl_height);
+		Screens.tapDialog(AlertDialog.BUTTON_POSITIVE);
+		Screens.tap(signUp, R.id.rl_weight);
+		Screens.tapDialog(AlertDialog.BUTTON_POSITIVE);
+		Screens.tap(signUp, R.id.btn_confirm);
+		assertNotNull("step 5", signUp.findViewById(R.id.iv_camera));
+		Screens.tap(signUp, R.id.btn_confirm);
+		Screens.tap(signUp, R.id.btn_finish);
+		TestSupport.waitFor("add a device now?", () -> text(R.string.add_device_now).equals(Screens.dialogText()));
+		Screens.tapDialog(AlertDialog.BUTTON_NEGATIVE);
+		Activity main = Screens.next(signUp);
+		assertEquals(MainPageActivity.class, main.getClass());
+
+		SharePreUtil prefs = new SharePreUtil(signUp);
+		LFamilyInfo family = LFamilyInfoDao.getInstance().findLLFamilyInfoByEmail("erin@example.com");
+		assertEquals(prefs.getFamilyId(), family.getFamilyId());
+		assertEquals("kg", family.getWeightUnit());
+		assertEquals("Erin", LMemberInfoDao.getInstance().findLMemInfoById(prefs.getMemberId(family.getFamilyId())).getName());
+	}
+
+	@Test
+	public void signUpRefusesBadInputAndATakenAddress() throws Exception {
+		accountOnServer("fay@example.com");
+		SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+		String[][] cases = { { "not-an-address", "secret1", "secret1", text(R.string.Invalid_email_address) },
+				{ "gus@example.com", "abc", "abc", text(R.string.password_length_error) },
+				{ "gus@example.com", "secret1", "secret2", text(R.string.password_match_error) } };
+		for (String[] c : cases) {
+			Screens.type(signUp, R.id.et_username, c[0]);
+			Screens.type(signUp, SDK_ET_PSW, c[1]);
+			Screens.type(signUp, R.id.et_con_psw, c[2]);
+			Screens.tap(signUp, R.id.btn_confirm);
+			assertEquals(c[3], Screens.dialogText());
+		}
+		Screens.type(signUp, R.id.et_username, "fay@example.com");
+		Screens.type(signUp, SDK_ET_PSW, "secret1");
+		Screens.type(signUp, R.id.et_con_psw, "secret1");
+		Screens.tap(signUp, R.id.btn_confirm);
+		TestSupport.waitFor("taken", () -> text(R.string.user_is_exist).equals(Screens.dialogText()));
+		assertTrue("still at step 1", signUp.findViewById(R.id.et_con_psw) != null);
+	}
+
+	@Test
+	public void logInDownloadsTheAccountAndOpensTheMainPage() throws Exception {
+		String[] ids = accountOnServer("hal@example.com");
+		LoginActivity login = loginScreen("hal@example.com", "secret1");
+		((android.widget.CheckBox) login.findViewById(R.id.cb_remenber)).setChecked(true);
+		Screens.tap(login, R.id.btn_login);
+		Activity main = Screens.awaitNext(login);
+		assertEquals(MainPageActivity.class, main.getClass());
+		SharePreUtil prefs = new SharePreUtil(login);
+		assertEquals(ids[0], prefs.getFamilyId());
+		assertEquals(ids[1], prefs.getMemberId(ids[0]));
+		assertEquals(64, LWeightInfoDao.getInstance().findLWeightInfoByUUID(ids[2]).getWeight(), 0.01);
+		assertEquals("-1", prefs.getWeightTs("hal@example.com"));
+
+		LoginActivity again = (LoginActivity) AppStart.launch();
+		assertEquals("remembered", "hal@example.com",
+				((android.widget.EditText) again.findViewById(R.id.et_username)).getText().toString());
+		assertEquals("secret1", ((android.widget.EditText) again.findViewById(SDK_ET_PSW)).getText().toString());
+	}
+
+	@Test
+	public void logInRefusesAWrongPasswordAndEmptyFields() throws Exception {
+		accountOnServer("ida@example.com");
+		LoginActivity login = loginScreen("ida@example.com", "wrong-password");
+		Screens.tap(login, R.id.btn_login);
+		TestSupport.waitFor("login error", () -> text(R.string.login_error).equals(Screens.dialogText()));
+		Screens.type(login, SDK_ET_PSW, "");
+		Screens.tap(login, R.id.btn_login);
+		assertEquals(text(R.string.enter_psw), Screens.dialogText());
+		Screens.type(login, R.id.et_username, "");
+		Screens.tap(login, R.id.btn_login);
+		assertEquals(text(R.string.email_null), Screens.dialogText());
+	}
+
+	private static String forgot(String email) throws Exception {
+		LoginActivity login = (LoginActivity) AppStart.launch();
+		Screens.tap(login, R.id.iv_forgetpsw);
+		ForgetPswActivity forget = Screens.next(login);
+		Screens.type(forget, R.id.forget_email, email);
+		Screens.tap(forget, R.id.send_email_rl);
+		final String[] shown = new String[1];
+		TestSupport.waitFor("answer", () -> {
+			AlertDialog d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+			android.widget.TextView t = d == null ? null : (android.widget.TextView) d.findViewById(com.velrotro.lifesense.sdk.R.id.textView1);
+			shown[0] = t == null ? "" : t.getText().toString();
+			return d != null && d.isShowing() && shown[0].length() > 0;
+		});
+		return shown[0];
+	}
+
+	@Test
+	public void forgottenPasswordForAKnownAndAnUnknownAddress() throws Exception {
+		accountOnServer("jon@example.com");
+		assertEquals(text(R.string.email_sent), forgot("jon@example.com"));
+		assertEquals(text(R.string.psw_account_not_exist), forgot("nobody@example.com"));
+	}
+
+	@Test
+	public void logOutEndsTheSessionAndShowsTheLoginScreen() throws Exception {
+		accountOnServer("kim@example.com");
+		LoginActivity login = loginScreen("kim@example.com", "secret1");
+		Screens.tap(login, R.id.btn_login);
+		Screens.awaitNext(login);
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		Screens.tap(settings, R.id.btn_logout);
+		assertEquals(text(R.string.logout_tips), Screens.dialogText());
+		Screens.tapDialog(AlertDialog.BUTTON_POSITIVE);
+		Activity next = Screens.awaitNext(settings);
+		assertEquals(LoginActivity.class, next.getClass());
+
+		TestSupport.Replies replies = new TestSupport.Replies();
+		BusProvider.getInstance().register(replies);
+		VolleyRequester.getInstance(settings).updateData(settings, "0");
+		assertEquals("the session ended on the server", 401, replies.await(28).getResponseCode());
+		BusProvider.getInstance().unregister(replies);
+	}
+}
