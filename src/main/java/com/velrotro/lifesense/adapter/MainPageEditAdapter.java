@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.mobeta.android.dslv.DragSortListView;
+import com.velrotro.lifesense.activity.MainEditActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -112,6 +113,7 @@ public class MainPageEditAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				showMap.put(tag, !shown);
+				MainEditActivity.isEdit = true;
 				notifyDataSetChanged();
 			}
 		});

@@ -73,7 +73,7 @@ public class MyApplication extends Application implements Device.DeviceListener 
 
 	private final List<Activity> activities = new ArrayList<Activity>();
 	/** 0 centre view shown, 1 side menu open, 2 returning to the centre view. */
-	private int mainPageFlag = 0;
+	private int mainPageFlag = 1; // the centre view shows first
 	private IBle ble;
 	private BleMode bleMode = BleMode.INACTIVE;
 	private Device bleDevice;

@@ -28,6 +28,7 @@ import com.velrotro.lifesense.activity.BaseActivity;
 import com.velrotro.lifesense.activity.DeviceDialogActivity;
 import com.velrotro.lifesense.activity.MainEditActivity;
 import com.velrotro.lifesense.activity.MainPageActivity;
+import com.velrotro.lifesense.activity.ModifyPswDialogActivity;
 import com.velrotro.lifesense.activity.datadetail.AddDataActivity;
 import com.velrotro.lifesense.activity.datadetail.BloodPressureActivity;
 import com.velrotro.lifesense.activity.datadetail.ChildBmiActivity;
@@ -394,6 +395,7 @@ public class MainPageFragement extends Fragment implements
 				.findViewById(R.id.vp_attr);
 		wattr_adapter = new HealthAttrPagerAdapter(lMemberInfo);
 		vp_attr.setAdapter(wattr_adapter);
+		viewPager = vp_attr;
 		wattr_indicator = (CirclePageIndicator) item_health_attr
 				.findViewById(R.id.indicator);
 		wattr_indicator.setFillColor(Color.WHITE);
@@ -981,7 +983,7 @@ public class MainPageFragement extends Fragment implements
 				curMemberId = list.get(0).getMemberId();
 				lMemberInfo = list.get(0);
 				sharePreUtil.putMemberId(curFamilyId, curMemberId);
-				onResume();
+				update();
 			}
 			break;
 		case 6:
@@ -998,7 +1000,7 @@ public class MainPageFragement extends Fragment implements
 						curMemberId = list.get(0).getMemberId();
 						lMemberInfo = list.get(0);
 						sharePreUtil.putMemberId(curFamilyId, curMemberId);
-						onResume();
+						update();
 					} else {
 						userNameTv.setText(lMemberInfo.getName());
 					}
@@ -1086,6 +1088,7 @@ public class MainPageFragement extends Fragment implements
 			String adviceStr = showList.get(showPosition).getHealthAdvice();
 			if (adviceStr != null && !"".equals(adviceStr)) {
 				tv_health_advice.setText(adviceStr);
+				tv_health_advice.setVisibility(View.VISIBLE);
 			}
 			showPosition++;
 			Message msg = new Message();
@@ -1121,6 +1124,10 @@ public class MainPageFragement extends Fragment implements
 					sharePreUtil.getMobildId(userName));
 		}
 
+		// A refused re-login means the password was changed elsewhere.
+		if (resp.getType() == 4 && (resp.getResponseCode() == 402 || resp.getResponseCode() == 424)) {
+			startActivity(new Intent(getActivity(), ModifyPswDialogActivity.class));
+		}
 		if (resp.getType() == 10
 				&& resp.getResponseCode() == 200) {
 			handler.sendEmptyMessage(SAVE_MEMBER_SUCCESS);

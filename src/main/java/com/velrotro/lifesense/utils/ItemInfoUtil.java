@@ -55,8 +55,7 @@ public class ItemInfoUtil {
     public List<String> getKitOrder(LMemberInfo userInfo) {
         String str = preferences.getString("order_k_" + userInfo.getMemberId(), "CW-CH-CB");
         String[] sArray = str.split("-");
-        Arrays.asList(sArray);
-        return new ArrayList<String>();
+        return new ArrayList<String>(Arrays.asList(sArray));
     }
 
     /**
@@ -64,9 +63,6 @@ public class ItemInfoUtil {
      */
     public void saveOrder(LMemberInfo userInfo, List<String> genList, List<String> kitList) {
         SharedPreferences.Editor editor = preferences.edit();
-        // clear() wipes every key in "howShow", including other members' orders. Only this
-        // member's two keys remain after commit.
-        editor.clear();
         String value = "";
         int length = genList.size();
         for (int i = 0; i < length; i++) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 
 import com.velrotro.lifesense.activity.setting.ForgetPswActivity;
 import com.velrotro.lifesense.activity.setting.SettingActivity;
@@ -15,12 +14,9 @@ import com.velrotro.lifesense.sdk.database.dao.LFamilyInfoDao;
 import com.velrotro.lifesense.sdk.database.dao.LMemberInfoDao;
 import com.velrotro.lifesense.sdk.database.dao.LWeightInfoDao;
 import com.velrotro.lifesense.sdk.database.vo.LFamilyInfo;
-import com.velrotro.lifesense.sdk.database.vo.LMemberInfo;
-import com.velrotro.lifesense.sdk.database.vo.LWeightInfo;
 import com.velrotro.lifesense.sdk.network.volley.VolleyRequester;
-import com.velrotro.lifesense.sdk.util.MD5Util;
 import com.velrotro.lifesense.sdk.util.SharePreUtil;
-import com.velrotro.lifesense.sdk.util.UUIDGenerator;
+import com.velrotro.lifesense.support.Accounts;
 import com.velrotro.lifesense.support.AppStart;
 import com.velrotro.lifesense.support.Screens;
 import com.velrotro.lifesense.support.TestSupport;
@@ -52,49 +48,6 @@ public class AccountJobsTest {
 
 	private static String text(int id) {
 		return RuntimeEnvironment.getApplication().getString(id);
-	}
-
-	/** An account made on the server as another phone would, with a member and one weight. */
-	private static String[] accountOnServer(String user) {
-		TestSupport.Replies replies = new TestSupport.Replies();
-		BusProvider.getInstance().register(replies);
-		VolleyRequester requester = VolleyRequester.getInstance(RuntimeEnvironment.getApplication());
-		LFamilyInfo family = new LFamilyInfo();
-		family.setFamilyId(UUIDGenerator.getUUID());
-		family.setUsername(user);
-		family.setPassword(new MD5Util().getMD5ofStr("secret1"));
-		family.setWeightUnit("kg");
-		family.setBpUnit("mmHg");
-		family.setHeightUnit("m");
-		LMemberInfo member = new LMemberInfo();
-		member.setMemberId(UUIDGenerator.getUUID());
-		member.setFamilyId(family.getFamilyId());
-		member.setName("Dana");
-		member.setBirthday("1975-05-06");
-		member.setHeight(1.70);
-		requester.signUpFamily(RuntimeEnvironment.getApplication(), family, member);
-		replies.await(1);
-		requester.login(user, family.getPassword(), "other-phone");
-		replies.await(4);
-		LWeightInfo weight = new LWeightInfo();
-		weight.setWeightId(UUIDGenerator.getUUID());
-		weight.setMemberId(member.getMemberId());
-		weight.setCreateDate("2024-02-01 07:30:00");
-		weight.setWeight(64);
-		weight.setUpdateTime("1");
-		requester.saveWeightData(weight);
-		replies.await(24);
-		requester.logout();
-		replies.await(9);
-		BusProvider.getInstance().unregister(replies);
-		return new String[] { family.getFamilyId(), member.getMemberId(), weight.getWeightId() };
-	}
-
-	private static LoginActivity loginScreen(String user, String password) throws Exception {
-		LoginActivity login = (LoginActivity) AppStart.launch();
-		Screens.type(login, R.id.et_username, user);
-		Screens.type(login, SDK_ET_PSW, password);
-		return login;
 	}
 
 	@Test
@@ -133,7 +86,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void signUpRefusesBadInputAndATakenAddress() throws Exception {
-		accountOnServer("fay@example.com");
+		Accounts.onServer("fay@example.com");
 		SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
 		String[][] cases = { { "not-an-address", "secret1", "secret1", text(R.string.Invalid_email_address) },
 				{ "gus@example.com", "abc", "abc", text(R.string.password_length_error) },
@@ -155,13 +108,10 @@ public class AccountJobsTest {
 
 	@Test
 	public void logInDownloadsTheAccountAndOpensTheMainPage() throws Exception {
-		String[] ids = accountOnServer("hal@example.com");
-		LoginActivity login = loginScreen("hal@example.com", "secret1");
-		((android.widget.CheckBox) login.findViewById(R.id.cb_remenber)).setChecked(true);
-		Screens.tap(login, R.id.btn_login);
-		Activity main = Screens.awaitNext(login);
+		String[] ids = Accounts.onServer("hal@example.com");
+		Activity main = Accounts.logIn("hal@example.com");
 		assertEquals(MainPageActivity.class, main.getClass());
-		SharePreUtil prefs = new SharePreUtil(login);
+		SharePreUtil prefs = new SharePreUtil(main);
 		assertEquals(ids[0], prefs.getFamilyId());
 		assertEquals(ids[1], prefs.getMemberId(ids[0]));
 		assertEquals(64, LWeightInfoDao.getInstance().findLWeightInfoByUUID(ids[2]).getWeight(), 0.01);
@@ -175,8 +125,8 @@ public class AccountJobsTest {
 
 	@Test
 	public void logInRefusesAWrongPasswordAndEmptyFields() throws Exception {
-		accountOnServer("ida@example.com");
-		LoginActivity login = loginScreen("ida@example.com", "wrong-password");
+		Accounts.onServer("ida@example.com");
+		LoginActivity login = Accounts.loginScreen("ida@example.com", "wrong-password");
 		Screens.tap(login, R.id.btn_login);
 		TestSupport.waitFor("login error", () -> text(R.string.login_error).equals(Screens.dialogText()));
 		Screens.type(login, SDK_ET_PSW, "");
@@ -205,15 +155,15 @@ public class AccountJobsTest {
 
 	@Test
 	public void forgottenPasswordForAKnownAndAnUnknownAddress() throws Exception {
-		accountOnServer("jon@example.com");
+		Accounts.onServer("jon@example.com");
 		assertEquals(text(R.string.email_sent), forgot("jon@example.com"));
 		assertEquals(text(R.string.psw_account_not_exist), forgot("nobody@example.com"));
 	}
 
 	@Test
 	public void logOutEndsTheSessionAndShowsTheLoginScreen() throws Exception {
-		accountOnServer("kim@example.com");
-		LoginActivity login = loginScreen("kim@example.com", "secret1");
+		Accounts.onServer("kim@example.com");
+		LoginActivity login = Accounts.loginScreen("kim@example.com", "secret1");
 		Screens.tap(login, R.id.btn_login);
 		Screens.awaitNext(login);
 		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();

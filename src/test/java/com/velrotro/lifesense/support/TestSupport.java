@@ -13,6 +13,7 @@ import com.velrotro.lifesense.sdk.util.NetworkUtil;
 import com.velrotro.lifesense.sdk.util.QueueFactory;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -60,14 +61,14 @@ public final class TestSupport {
 		return value;
 	}
 
-	/** Turns the main looper until the condition holds, for at most 15 seconds. */
+	/** Turns the main looper, its clock going on with the time, until the condition holds, for at most 15 seconds. */
 	public static void waitFor(String what, BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 15000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out waiting for " + what);
 			}
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {

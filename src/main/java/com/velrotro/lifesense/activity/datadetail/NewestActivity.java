@@ -36,6 +36,7 @@ public class NewestActivity extends BaseActivity {
 	@Override
 	protected void initUI() {
 		super.initUI();
+		initCurUnit();
 		setCenterView(R.layout.activity_news_list);
 		setTopText(R.string.add_data);
 		setRightButton(View.GONE);

@@ -1,0 +1,240 @@
+package com.velrotro.lifesense.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.velrotro.lifesense.activity.datadetail.BloodPressureActivity;
+import com.velrotro.lifesense.activity.datadetail.HealthAdvicesListActivity;
+import com.velrotro.lifesense.activity.datadetail.NewestActivity;
+import com.velrotro.lifesense.activity.setting.AddMemberActivity;
+import com.velrotro.lifesense.sdk.bus.BusProvider;
+import com.velrotro.lifesense.sdk.database.dao.LMemberInfoDao;
+import com.velrotro.lifesense.sdk.database.dao.LWeightInfoDao;
+import com.velrotro.lifesense.sdk.database.vo.LHealthAdvices;
+import com.velrotro.lifesense.sdk.database.vo.LMemberInfo;
+import com.velrotro.lifesense.sdk.database.vo.LWeightInfo;
+import com.velrotro.lifesense.sdk.network.event.UpdateUiEvent;
+import com.velrotro.lifesense.sdk.network.volley.VolleyRequester;
+import com.velrotro.lifesense.sdk.util.SharePreUtil;
+import com.velrotro.lifesense.sdk.util.UUIDGenerator;
+import com.velrotro.lifesense.support.Accounts;
+import com.velrotro.lifesense.support.Screens;
+import com.velrotro.lifesense.support.TestSupport;
+import com.velrotro.lifesense.sdk.util.HealthAdviceHolder;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import oblavo.vitasigns.android.R;
+
+/** The main page that log-in opens: cards, members, refresh, card order, advice, unknown data and back. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenJobsTest {
+	private static int count;
+	private MainPageActivity main;
+	private String[] ids;
+	private SharePreUtil prefs;
+
+	@BeforeClass
+	public static void server() throws Exception {
+		TestSupport.useStandInServer();
+	}
+
+	@Before
+	public void logIn() throws Exception {
+		TestSupport.resetNetworkSingletons();
+		String user = "home" + (++count) + "@example.com";
+		ids = Accounts.onServer(user);
+		main = Accounts.logIn(user);
+		prefs = new SharePreUtil(main);
+		TestSupport.waitFor("the cards", () -> cards().contains("W"));
+	}
+
+	private View dashboard() {
+		Fragment center = main.getSupportFragmentManager().findFragmentById(R.id.center_frame);
+		return center.getView();
+	}
+
+	/** The dashboard's cards in order: "W" for the weight pager, else each card's tag. */
+	private List<String> cards() {
+		List<String> tags = new ArrayList<String>();
+		ViewGroup layout = (ViewGroup) dashboard().findViewById(R.id.main_fragment_linear_layout);
+		for (int i = 0; i < layout.getChildCount(); i++) {
+			View card = layout.getChildAt(i);
+			tags.add(card.getTag() == null ? (card.findViewById(R.id.vp_attr) != null ? "W" : "?") : card.getTag().toString());
+		}
+		return tags;
+	}
+
+	private View card(String tag) {
+		return dashboard().findViewWithTag(tag);
+	}
+
+	private static String texts(View view) {
+		if (view instanceof TextView) {
+			return ((TextView) view).getText() + "|";
+		}
+		StringBuilder all = new StringBuilder();
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				all.append(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return all.toString();
+	}
+
+	private LMemberInfo addChild() {
+		LMemberInfo child = new LMemberInfo();
+		child.setMemberId(UUIDGenerator.getUUID());
+		child.setFamilyId(ids[0]);
+		child.setName("Pip");
+		child.setBirthday("2021-03-04");
+		child.setHeight(1.05);
+		child.setEnableChildWeight(1);
+		child.setEnableHeight(1);
+		LMemberInfoDao.getInstance().add(child);
+		return child;
+	}
+
+	@Test
+	public void dashboardShowsTheMemberAndOneCardPerItemAndOpensTheirCharts() throws Exception {
+		assertEquals("Dana", ((TextView) dashboard().findViewById(R.id.user_name)).getText().toString());
+		assertEquals("[W, B]", cards().toString());
+		assertTrue(texts(dashboard().findViewById(R.id.vp_attr)), texts(dashboard().findViewById(R.id.vp_attr)).contains("64"));
+		card("B").performClick();
+		assertEquals(BloodPressureActivity.class, Screens.next(main).getClass());
+	}
+
+	@Test
+	public void sideMenuListsTheFamilyAndSwitchesTheDashboardToTheChosenMember() throws Exception {
+		LMemberInfo child = addChild();
+		Screens.tap(main, R.id.bt_left);
+		ListView list = (ListView) main.findViewById(R.id.lv_family);
+		TestSupport.waitFor("two members", () -> list.getAdapter().getCount() == 2);
+		int at = ((LMemberInfo) list.getAdapter().getItem(0)).getName().equals("Pip") ? 0 : 1;
+		list.performItemClick(null, at, at);
+		TestSupport.waitFor("the child's cards", () -> cards().contains("CW"));
+		assertEquals(child.getMemberId(), prefs.getMemberId(ids[0]));
+		assertTrue(cards().toString(), cards().containsAll(java.util.Arrays.asList("CW", "CH", "B")) && !cards().contains("W"));
+		assertEquals("Pip", ((TextView) dashboard().findViewById(R.id.user_name)).getText().toString());
+		Screens.tap(main, R.id.btn_add_member);
+		assertEquals(AddMemberActivity.class, Screens.next(main).getClass());
+	}
+
+	@Test
+	public void pullingDownSyncsWithTheServerAndReloadsTheCards() throws Exception {
+		LWeightInfo newer = new LWeightInfo();
+		newer.setWeightId(UUIDGenerator.getUUID());
+		newer.setMemberId(ids[1]);
+		newer.setCreateDate("2024-03-01 07:30:00");
+		newer.setWeight(61.5);
+		newer.setUpdateTime(String.valueOf(System.currentTimeMillis()));
+		TestSupport.Replies replies = new TestSupport.Replies();
+		BusProvider.getInstance().register(replies);
+		VolleyRequester.getInstance(main).saveWeightData(newer);
+		replies.await(24);
+		BusProvider.getInstance().unregister(replies);
+
+		ViewGroup pull = (ViewGroup) dashboard().findViewById(R.id.pull_refresh_scrollview);
+		pull.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		pull.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 800, 0));
+		TestSupport.waitFor("the newer weight", () -> LWeightInfoDao.getInstance().findLWeightInfoByUUID(newer.getWeightId()) != null
+				&& texts(dashboard().findViewById(R.id.vp_attr)).contains("61.5"));
+	}
+
+	@Test
+	public void editingTheCardsSavesThisMembersOrderAndTheDashboardFollows() throws Exception {
+		LMemberInfo child = addChild();
+		main.getSharedPreferences("howShow", 0).edit().putString("order_g_" + child.getMemberId(), "B-W").commit();
+		Screens.tap(main, R.id.btn_edit);
+		MainEditActivity edit = Screens.next(main);
+		ListView list = (ListView) edit.findViewById(R.id.drag_list_view);
+		ReflectionHelpers.callInstanceMethod(list, "drop", ReflectionHelpers.ClassParameter.from(int.class, 0),
+				ReflectionHelpers.ClassParameter.from(int.class, 1));
+		edit.onBackPressed();
+		TestSupport.waitFor("save?", () -> !Screens.dialogText().isEmpty());
+		TestSupport.Replies replies = new TestSupport.Replies();
+		BusProvider.getInstance().register(replies);
+		Screens.tapDialog(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("member sent", 200, replies.await(10).getResponseCode());
+		BusProvider.getInstance().unregister(replies);
+		main = Screens.awaitNext(edit);
+		TestSupport.waitFor("the new order", () -> cards().toString().equals("[B, W]"));
+
+		prefs.putMemberId(ids[0], child.getMemberId());
+		main.updateCenterData();
+		TestSupport.waitFor("the child's own order", () -> cards().toString().equals("[CW, CH, CB, B, CW]"));
+	}
+
+	@Test
+	public void healthAdviceRotatesAndOpensTheAdviceList() throws Exception {
+		ArrayList<LHealthAdvices> advices = new ArrayList<LHealthAdvices>();
+		for (String text : new String[] { "Walk every day.", "Sleep eight hours." }) {
+			LHealthAdvices advice = new LHealthAdvices();
+			advice.setId(UUIDGenerator.getUUID());
+			advice.setMemberId(ids[1]);
+			advice.setHealthAdvice(text);
+			advices.add(advice);
+		}
+		HealthAdviceHolder.getInstance().setAdvices(advices, false);
+		BusProvider.getInstance().post(new UpdateUiEvent(4, ""));
+		TextView advice = (TextView) dashboard().findViewById(R.id.tv_health_advice);
+		TestSupport.waitFor("the first advice", () -> advice.getVisibility() == View.VISIBLE
+				&& "Walk every day.".equals(advice.getText().toString()));
+		org.robolectric.shadows.ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+		assertEquals("Sleep eight hours.", advice.getText().toString());
+		advice.performClick();
+		assertEquals(HealthAdvicesListActivity.class, Screens.next(main).getClass());
+	}
+
+	@Test
+	public void unknownMeasurementsAreCountedAndCanBeAssigned() throws Exception {
+		LWeightInfo unknown = new LWeightInfo();
+		unknown.setWeightId(UUIDGenerator.getUUID());
+		unknown.setFamilyId(ids[0]);
+		unknown.setMemberId("");
+		unknown.setCreateDate("2024-03-02 08:00:00");
+		unknown.setWeight(70);
+		LWeightInfoDao.getInstance().add(unknown);
+		BusProvider.getInstance().post(new UpdateUiEvent(3, ""));
+		TextView badge = (TextView) dashboard().findViewById(com.velrotro.lifesense.sdk.R.id.unknow_data);
+		TestSupport.waitFor("the badge", () -> "1".equals(badge.getText().toString()));
+		badge.performClick();
+		NewestActivity newest = Screens.next(main);
+		ListView rows = (ListView) newest.findViewById(R.id.lv_news);
+		assertEquals(1, rows.getAdapter().getCount());
+		rows.performItemClick(null, 0, 0);
+		org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		AlertDialog choose = (AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		choose.getListView().performItemClick(null, 0, 0);
+		TestSupport.waitFor("assigned", () -> ids[1].equals(LWeightInfoDao.getInstance().findLWeightInfoByUUID(unknown.getWeightId()).getMemberId()));
+		assertEquals(0, rows.getAdapter().getCount());
+	}
+
+	@Test
+	public void backAsksBeforeLeavingTheApp() throws Exception {
+		main.onBackPressed();
+		assertEquals(main.getString(R.string.exit_tips), Screens.dialogText());
+		Screens.tapDialog(AlertDialog.BUTTON_NEGATIVE);
+		assertTrue(!main.isFinishing());
+		main.onBackPressed();
+		Screens.tapDialog(AlertDialog.BUTTON_POSITIVE);
+		assertTrue(main.isFinishing());
+	}
+}
