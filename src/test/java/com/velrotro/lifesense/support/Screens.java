@@ -73,6 +73,14 @@ public final class Screens {
 		return text == null ? "" : text.getText().toString();
 	}
 
+	/** Sets the two wheels of the picker shown last and confirms it. */
+	public static void pick(int integer, int decimal) {
+		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+		((android.widget.NumberPicker) picker.findViewById(com.velrotro.lifesense.sdk.R.id.np_integer)).setValue(integer);
+		((android.widget.NumberPicker) picker.findViewById(com.velrotro.lifesense.sdk.R.id.np_decimal)).setValue(decimal);
+		tapDialog(AlertDialog.BUTTON_POSITIVE);
+	}
+
 	/** Taps a button of the dialog shown last. */
 	public static void tapDialog(int which) {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();

@@ -493,6 +493,13 @@ public class AddDataActivity extends DataDetailActivity {
 
 			break;
 		}
+		case 37:
+			// The child's height, saved as the other records are.
+			if (responseObject.getResponseCode() == 200) {
+				lHeightInfo.setPendingSync(0);
+				lHeightInfoDao.update(lHeightInfo);
+			}
+			break;
 		default:
 			break;
 		}
@@ -593,9 +600,12 @@ public class AddDataActivity extends DataDetailActivity {
 			setDatetime();
 			break;
 		case R.id.sys_dia_rl:
-			// In child mode the row opens no picker.
+			// In child mode the row takes the height.
 			if (!isChild) {
 				setBloodPressure();
+			} else {
+				setAttr(curHeightUnit.equals("m") ? AttrPickerDialog.AttrType.HeightMeter
+						: AttrPickerDialog.AttrType.HeightFT, mInt, cmInt);
 			}
 			break;
 		case R.id.bpm_rl:
@@ -874,6 +884,13 @@ public class AddDataActivity extends DataDetailActivity {
 							.kPa2mmHg(diaKpa));
 				}
 			}
+			if (attr_type == AttrPickerDialog.AttrType.HeightMeter
+					|| attr_type == AttrPickerDialog.AttrType.HeightFT) {
+				mInt = integer;
+				cmInt = decimal;
+				progreMCM();
+				saveHeight();
+			}
 			if (attr_type == AttrPickerDialog.AttrType.BloodPressureBPM) {
 				bpmInt = integer;
 				tvBpm.setText(bpmInt + "");
@@ -1148,7 +1165,7 @@ public class AddDataActivity extends DataDetailActivity {
 	public void saveHeight() {
 		if (curHeightUnit.equals("m")) {
 			height = "";
-			height = mInt + "." + cmInt;
+			height = mInt + "." + String.format("%02d", cmInt);
 			double tempHeight = Double.parseDouble(height) * 100;
 			lHeightInfo.setHeight(tempHeight);
 			double ftHeight = UnitConverUtil.m2ft(Double.valueOf(height));
@@ -1302,7 +1319,7 @@ public class AddDataActivity extends DataDetailActivity {
 			lWeightInfo.setWeight(weightDouble);
 			lWeightInfo.setWeight_pound(UnitConverUtil.kg2lb(weightDouble));
 		} else {
-			saveWeight = (kgInt + 1) + "." + gInt;
+			saveWeight = kgInt + "." + gInt;
 			weightDouble = Double.valueOf(saveWeight);
 			lWeightInfo.setWeight_pound(weightDouble);
 			lWeightInfo.setWeight(UnitConverUtil.lb2kg(weightDouble));

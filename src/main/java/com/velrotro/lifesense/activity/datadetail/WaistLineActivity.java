@@ -169,8 +169,8 @@ public class WaistLineActivity extends AddActivity {
 
 	@Override
 	public void resetWaistline() {
-		mIntWaist = 15;
-		cmIntWaist = 8;
+		mIntWaistinch = 15;
+		cmIntWaistinch = 8;
 	}
 
 	private void setAttr(AttrPickerDialog.AttrType type, int integer, int decimal) {
@@ -190,8 +190,8 @@ public class WaistLineActivity extends AddActivity {
 				progressWaistlineByCM();
 
 			} else if (attr_type == AttrPickerDialog.AttrType.WaistlineINCH) {
-				mIntWaist = integer;
-				cmIntWaist = decimal;
+				mIntWaistinch = integer;
+				cmIntWaistinch = decimal;
 
 				progreWaistlineByinch();
 			}
@@ -203,7 +203,7 @@ public class WaistLineActivity extends AddActivity {
 		if (curHeightUnit.equals("m")) {
 			setAttr(AttrPickerDialog.AttrType.WaistlineMeter, mIntWaist, cmIntWaist);
 		} else {
-			setAttr(AttrPickerDialog.AttrType.WaistlineINCH, mIntWaist, cmIntWaist);
+			setAttr(AttrPickerDialog.AttrType.WaistlineINCH, mIntWaistinch, cmIntWaistinch);
 		}
 	}
 }

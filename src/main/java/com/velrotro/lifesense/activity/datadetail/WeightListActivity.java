@@ -8,6 +8,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.squareup.otto.Subscribe;
 import com.velrotro.lifesense.activity.MainPageActivity;
 import com.velrotro.lifesense.adapter.WeightDataAdapter2;
 import com.velrotro.lifesense.adapter.WeightListAdapter;
@@ -16,6 +17,7 @@ import com.velrotro.lifesense.sdk.database.dao.LMemberInfoDao;
 import com.velrotro.lifesense.sdk.database.dao.LWeightInfoDao;
 import com.velrotro.lifesense.sdk.database.vo.LMemberInfo;
 import com.velrotro.lifesense.sdk.database.vo.LUnionInfo;
+import com.velrotro.lifesense.sdk.network.model.ResponseObject;
 import com.velrotro.lifesense.sdk.util.DateUtil;
 import com.velrotro.lifesense.sdk.util.DialogUtil;
 import com.velrotro.lifesense.sdk.util.SharePreUtil;
@@ -234,6 +236,12 @@ public class WeightListActivity extends DataDetailActivity implements WeightData
 				dialogUtil.showLoadingDialog(WeightListActivity.this);
 			}
 		}
+	}
+
+	/** The list's delete and comment replies go to its adapter. */
+	@Subscribe
+	public void onResponse(ResponseObject responseObject) {
+		weightListAdapter.dataResponse(responseObject);
 	}
 
 	@Override
