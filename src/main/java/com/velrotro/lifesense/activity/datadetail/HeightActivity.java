@@ -298,7 +298,7 @@ public class HeightActivity extends ChartActivity {
 		TimeSeries series_month = (TimeSeries) map.get("series");
 		datas_month = (HashMap<Double, Double>) map.get("datas");
 
-		map = heightInfoDao.getAvgData("line1", curMemberId, isCMUnit, LHeightInfoDao.AvgType.Month);
+		map = heightInfoDao.getAvgData("line1", curMemberId, isCMUnit, LHeightInfoDao.AvgType.Year);
 		TimeSeries series_year = (TimeSeries) map.get("series");
 		datas_year = (HashMap<Double, Double>) map.get("datas");
 
@@ -661,7 +661,7 @@ public class HeightActivity extends ChartActivity {
 			datetime = dateFormat_display.format(date);
 		} else if (ctItemIndex4Young == 1) {
 			String firstMonthDay = DateUtil.getFirstDayOfMonth(datetime);
-			String lastMonthDay = DateUtil.getFirstDayOfMonth(datetime);
+			String lastMonthDay = DateUtil.getLastDayOfMonth(datetime);
 			boolean isOneData = heightInfoDao.isOneHeight(curMemberId, firstMonthDay, lastMonthDay);
 			if (!isOneData) {
 				datetime = dateFormat_1y.format(date);
@@ -670,8 +670,8 @@ public class HeightActivity extends ChartActivity {
 			}
 		} else if (ctItemIndex4Young == 2) {
 			
-			String firstYearDay = DateUtil.getFirstDayOfMonth(datetime);
-			String lastYearDay = DateUtil.getFirstDayOfMonth(datetime);
+			String firstYearDay = DateUtil.getFirstDayOfYear(datetime);
+			String lastYearDay = DateUtil.getLastDayOfYear(datetime);
 			boolean isOneData = heightInfoDao.isOneHeight(curMemberId, firstYearDay, lastYearDay);
 			if (!isOneData) {
 				datetime = dateFormat_all_year.format(date);
@@ -681,8 +681,8 @@ public class HeightActivity extends ChartActivity {
 		}
 		else if (ctItemIndex4Young == 3) {
 			
-			String firstYearDay = DateUtil.getFirstDayOfMonth(datetime);
-			String lastYearDay = DateUtil.getFirstDayOfMonth(datetime);
+			String firstYearDay = DateUtil.getFirstDayOfYear(datetime);
+			String lastYearDay = DateUtil.getLastDayOfYear(datetime);
 			boolean isOneData = heightInfoDao.isOneHeight(curMemberId, firstYearDay, lastYearDay);
 			if (!isOneData) {
 				datetime = dateFormat_all_year.format(date);
@@ -696,9 +696,8 @@ public class HeightActivity extends ChartActivity {
 		 double tempHegiht = height;
 		 if (!isCMUnit)
 		 {
-			 // In feet mode the value is divided by 100 before m2ft, e.g. 120 becomes 1.2 before
-			 // conversion.
-			 tempHegiht = UnitConverUtil.m2ft((new Double(tempHegiht / 100)).doubleValue());		  
+			 // In feet mode the point is in ft; the percentile tables take cm.
+			 tempHegiht = UnitConverUtil.ft2m(tempHegiht * 100);		  
 		 }
 		 int babyPercetn = 0;
 		// Below 24 months the 0–24 table is indexed by monthAge; from there on the 2–18 table is

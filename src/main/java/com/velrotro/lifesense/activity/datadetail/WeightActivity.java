@@ -587,7 +587,7 @@ public class WeightActivity extends ChartActivity {
 			bmi = weightInfoDao.getBmi(sharePreUtil.getMemberId(curFamilyId),
 					date, AvgType.Day);
 			String firstMonthDay = DateUtil.getFirstDayOfMonth(datetime);
-			String lastMonthDay = DateUtil.getFirstDayOfMonth(datetime);
+			String lastMonthDay = DateUtil.getLastDayOfMonth(datetime);
 			if (!weightInfoDao.isOneWeight(curMemberId, firstMonthDay,
 					lastMonthDay)) {
 				datetime = dateFormat_1y.format(date);
@@ -600,8 +600,8 @@ public class WeightActivity extends ChartActivity {
 			bmi = weightInfoDao.getBmi(sharePreUtil.getMemberId(curFamilyId),
 					date, AvgType.Day);
 
-			String firstYearDay = DateUtil.getFirstDayOfMonth(datetime);
-			String lastYearDay = DateUtil.getFirstDayOfMonth(datetime);
+			String firstYearDay = DateUtil.getFirstDayOfYear(datetime);
+			String lastYearDay = DateUtil.getLastDayOfYear(datetime);
 			if (!weightInfoDao.isOneWeight(curMemberId, firstYearDay,
 					lastYearDay)) {
 				datetime = dateFormat_all_year.format(date);
@@ -613,8 +613,8 @@ public class WeightActivity extends ChartActivity {
 			bmi = weightInfoDao.getBmi(sharePreUtil.getMemberId(curFamilyId),
 					date, AvgType.Day);
 
-			String firstYearDay = DateUtil.getFirstDayOfMonth(datetime);
-			String lastYearDay = DateUtil.getFirstDayOfMonth(datetime);
+			String firstYearDay = DateUtil.getFirstDayOfYear(datetime);
+			String lastYearDay = DateUtil.getLastDayOfYear(datetime);
 			if (!weightInfoDao.isOneWeight(curMemberId, firstYearDay,
 					lastYearDay)) {
 				datetime = dateFormat_all_year.format(date);

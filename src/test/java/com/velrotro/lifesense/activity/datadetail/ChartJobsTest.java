@@ -1,0 +1,202 @@
+package com.velrotro.lifesense.activity.datadetail;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.velrotro.lifesense.activity.MainPageActivity;
+import com.velrotro.lifesense.sdk.database.dao.LBloodPressureInfoDao;
+import com.velrotro.lifesense.sdk.database.dao.LHeightInfoDao;
+import com.velrotro.lifesense.sdk.database.dao.LMemberInfoDao;
+import com.velrotro.lifesense.sdk.database.dao.LSportInfoDao;
+import com.velrotro.lifesense.sdk.database.dao.LWeightInfoDao;
+import com.velrotro.lifesense.sdk.database.vo.LBloodPressureInfo;
+import com.velrotro.lifesense.sdk.database.vo.LHeightInfo;
+import com.velrotro.lifesense.sdk.database.vo.LMemberInfo;
+import com.velrotro.lifesense.sdk.database.vo.LSportInfo;
+import com.velrotro.lifesense.sdk.database.vo.LWeightInfo;
+import com.velrotro.lifesense.sdk.util.SharePreUtil;
+import com.velrotro.lifesense.sdk.util.UUIDGenerator;
+import com.velrotro.lifesense.support.Accounts;
+import com.velrotro.lifesense.support.Charts;
+import com.velrotro.lifesense.support.Screens;
+import com.velrotro.lifesense.support.TestSupport;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import oblavo.vitasigns.android.R;
+
+/** The chart screens: each draws the member's records and tells what a tapped point means. */
+@RunWith(RobolectricTestRunner.class)
+public class ChartJobsTest {
+	private static int count;
+	private MainPageActivity main;
+	private String[] ids;
+	private SharePreUtil prefs;
+
+	@BeforeClass
+	public static void server() throws Exception {
+		TestSupport.useStandInServer();
+	}
+
+	@Before
+	public void logIn() throws Exception {
+		TestSupport.resetNetworkSingletons();
+		String user = "chart" + (++count) + "@example.com";
+		ids = Accounts.onServer(user);
+		main = Accounts.logIn(user);
+		prefs = new SharePreUtil(main);
+	}
+
+	private <T extends Activity> T open(Class<T> screen) {
+		return Robolectric.buildActivity(screen, new Intent(main, screen)).setup().get();
+	}
+
+	private static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** The time, days ago, as the records store it. */
+	private static String daysAgo(int days) {
+		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() - days * 86400000L));
+	}
+
+	/** A child of the family, made the current member. */
+	private String child(String birthday) {
+		LMemberInfo child = new LMemberInfo();
+		child.setMemberId(UUIDGenerator.getUUID());
+		child.setFamilyId(ids[0]);
+		child.setName("Pip");
+		child.setBirthday(birthday);
+		child.setSex(1);
+		child.setHeight(1.0);
+		LMemberInfoDao.getInstance().add(child);
+		prefs.putMemberId(ids[0], child.getMemberId());
+		return child.getMemberId();
+	}
+
+	private void weight(String memberId, String date, double kg) {
+		LWeightInfo w = new LWeightInfo();
+		w.setWeightId(UUIDGenerator.getUUID());
+		w.setFamilyId(ids[0]);
+		w.setMemberId(memberId);
+		w.setCreateDate(date);
+		w.setWeight(kg);
+		w.setBmi(kg / (1.7 * 1.7));
+		LWeightInfoDao.getInstance().add(w);
+	}
+
+	private void height(String memberId, String date, double cm) {
+		LHeightInfo h = new LHeightInfo();
+		h.setHeightId(UUIDGenerator.getUUID());
+		h.setFamilyId(ids[0]);
+		h.setMemberId(memberId);
+		h.setCreateDate(date);
+		h.setHeight(cm);
+		LHeightInfoDao.getInstance().add(h);
+	}
+
+	@Test
+	public void weightChartShowsAPointsWeightBmiAndLevel() throws Exception {
+		weight(ids[1], "2026-12-01 07:00:00", 80);
+		WeightActivity chart = open(WeightActivity.class);
+		Charts.tapPoint(chart, Charts.series(chart, 0).getItemCount() - 1);
+		assertEquals("80.0", text(chart, R.id.weight_detail_number_tv));
+		assertEquals("27.7", text(chart, R.id.weight_detail_body_tv));
+		assertEquals(main.getString(R.string.weightCategory_overweight), text(chart, R.id.weight_detail_level_tv));
+		assertEquals("2026-12-01 07:00", text(chart, R.id.chart_txt_date));
+	}
+
+	@Test
+	public void bloodPressureChartShowsAPointsCategory() throws Exception {
+		LBloodPressureInfo bp = new LBloodPressureInfo();
+		bp.setBloodPressureId(UUIDGenerator.getUUID());
+		bp.setFamilyId(ids[0]);
+		bp.setMemberId(ids[1]);
+		bp.setSystolicPressure(150);
+		bp.setDiastolicPressure(95);
+		bp.setHeartRate(70);
+		bp.setCreateDate("2024-02-02 08:00:00");
+		LBloodPressureInfoDao.getInstance().add(bp);
+		BloodPressureActivity chart = open(BloodPressureActivity.class);
+		Charts.tapPoint(chart, 0);
+		assertEquals("150/95", text(chart, R.id.blood_detail_number_tv));
+		assertEquals("High, stage 1", text(chart, R.id.blood_detail_level_tv));
+		assertEquals("70", text(chart, R.id.blood_detail_hreat_tv));
+	}
+
+	@Test
+	public void heightChartShowsAChildsPercentile() throws Exception {
+		String child = child(daysAgo(4 * 365 + 16).substring(0, 10));
+		height(child, daysAgo(15), 103);
+		HeightActivity chart = open(HeightActivity.class);
+		Charts.tapPoint(chart, 0);
+		assertEquals("103.0", text(chart, R.id.weight_detail_number_tv));
+		assertEquals("宝贝比39%同龄人高", text(chart, R.id.baby_percent));
+	}
+
+	@Test
+	public void childBmiChartShowsAPointsBmi() throws Exception {
+		String child = child(daysAgo(4 * 365 + 16).substring(0, 10));
+		height(child, daysAgo(15), 103);
+		weight(child, daysAgo(15), 17);
+		com.velrotro.lifesense.sdk.util.BmiUtil.getInstance().insertBmiWhenAddWeight(LWeightInfoDao.getInstance().getLatest5Weight(child).get(0));
+		ChildBmiActivity chart = open(ChildBmiActivity.class);
+		Charts.tapPoint(chart, 0);
+		assertEquals("16.00", text(chart, R.id.weight_detail_number_tv));
+	}
+
+	@Test
+	public void childWeightChartShowsThePercentile() throws Exception {
+		String child = child(daysAgo(4 * 365 + 16).substring(0, 10));
+		weight(child, daysAgo(15), 17);
+		WeightActivity chart = open(WeightActivity.class);
+		Charts.tapPoint(chart, 0);
+		assertEquals("17.0", text(chart, R.id.weight_detail_number_tv));
+		assertEquals(true, text(chart, R.id.baby_percent).startsWith(main.getString(R.string.weight_babyPercetn)));
+	}
+
+	@Test
+	public void sportChartTotalsTheStepsPerPeriodAndSteps() throws Exception {
+		for (int steps : new int[] { 3000, 2000 }) {
+			LSportInfo sport = new LSportInfo();
+			sport.setSportId(UUIDGenerator.getUUID());
+			sport.setFamilyId(ids[0]);
+			sport.setMemberId(ids[1]);
+			sport.setSteps(steps);
+			sport.setCreateDate(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+			LSportInfoDao.getInstance().add(sport);
+		}
+		SportActivity chart = open(SportActivity.class);
+		Screens.tap(chart, R.id.cti_1w);
+		assertEquals("this week", "5000", text(chart, R.id.sport_detail_number));
+		Screens.tap(chart, R.id.left_arrow);
+		assertEquals("the week before", "0", text(chart, R.id.sport_detail_number));
+		Screens.tap(chart, R.id.button2);
+		assertEquals(com.velrotro.lifesense.activity.setting.SportGoalActivity.class, Screens.next(chart).getClass());
+	}
+
+	@Test
+	public void eachChartOpensItsListAddNewsAndGoalScreens() throws Exception {
+		WeightActivity weight = open(WeightActivity.class);
+		Screens.tap(weight, com.velrotro.lifesense.sdk.R.id.bt_left2);
+		assertEquals(WeightListActivity.class, Screens.next(weight).getClass());
+		weight = open(WeightActivity.class);
+		Screens.tap(weight, R.id.bt_right);
+		assertEquals(AddDataActivity.class, Screens.next(weight).getClass());
+		weight.btnInfo(null);
+		assertEquals(com.velrotro.lifesense.activity.news.NewsListActivity.class, Screens.next(weight).getClass());
+		Screens.tap(weight, R.id.btn_goal);
+		assertEquals(com.velrotro.lifesense.activity.setting.WeightGoalActivity.class, Screens.next(weight).getClass());
+		BloodPressureActivity blood = open(BloodPressureActivity.class);
+		blood.btnInfo(null);
+		assertEquals(com.velrotro.lifesense.activity.news.NewsListActivity.class, Screens.next(blood).getClass());
+	}
+}

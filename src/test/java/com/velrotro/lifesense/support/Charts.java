@@ -1,0 +1,51 @@
+package com.velrotro.lifesense.support;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+
+import org.achartengine.GraphicalView;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.model.XYSeries;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import oblavo.vitasigns.android.R;
+
+/** Tapping a point of a chart screen, where it is drawn. */
+public final class Charts {
+	private Charts() {
+	}
+
+	public static GraphicalView chart(Activity screen) {
+		ViewGroup layout = (ViewGroup) screen.findViewById(R.id.chart_layout);
+		for (int i = 0; i < layout.getChildCount(); i++) {
+			if (layout.getChildAt(i) instanceof GraphicalView) {
+				return (GraphicalView) layout.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no chart on " + screen);
+	}
+
+	/** The series of the chart at index, as drawn. */
+	public static XYSeries series(Activity screen, int index) {
+		XYMultipleSeriesDataset dataset = ReflectionHelpers.getField(chart(screen), "dataset");
+		return dataset.getSeriesAt(index);
+	}
+
+	/** Taps the point at item of series 0. */
+	public static void tapPoint(Activity screen, int item) {
+		GraphicalView view = chart(screen);
+		XYSeries s = series(screen, 0);
+		double[] r = ReflectionHelpers.callInstanceMethod(view, "range");
+		float x = ReflectionHelpers.callInstanceMethod(view, "px", ClassParameter.from(double.class, s.getX(item)),
+				ClassParameter.from(double[].class, r));
+		float y = ReflectionHelpers.callInstanceMethod(view, "py", ClassParameter.from(double.class, s.getY(item)),
+				ClassParameter.from(double[].class, r));
+		long now = SystemClock.uptimeMillis();
+		view.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+		TestSupport.waitFor("idle", () -> true);
+	}
+}
