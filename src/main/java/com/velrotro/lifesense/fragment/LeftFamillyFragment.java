@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.velrotro.lifesense.activity.MainPageActivity;
 import com.velrotro.lifesense.activity.setting.AddMemberActivity;
+import com.velrotro.lifesense.activity.setting.UserSettingActivity;
 import com.velrotro.lifesense.control.LeftFragRespond;
 import com.velrotro.lifesense.sdk.database.dao.LMemberInfoDao;
 import com.velrotro.lifesense.sdk.database.vo.LMemberInfo;
@@ -28,7 +29,7 @@ import oblavo.vitasigns.android.R;
 
 /**
  * The family's members in the side menu: tapping one makes it the current member and shows the
- * dashboard for it; the button adds a member.
+ * dashboard for it; a long press opens its settings; the button adds a member.
  */
 public class LeftFamillyFragment extends Fragment implements LeftFragRespond.Callback {
 	private final List<LMemberInfo> members = new ArrayList<LMemberInfo>();
@@ -84,6 +85,13 @@ public class LeftFamillyFragment extends Fragment implements LeftFragRespond.Cal
 				MainPageActivity main = (MainPageActivity) getActivity();
 				main.updateCenterData();
 				main.showCenter();
+			}
+		});
+		list.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+			@Override
+			public boolean onItemLongClick(AdapterView<?> parent, View v, int position, long id) {
+				startActivity(new Intent(getActivity(), UserSettingActivity.class).putExtra("memberId", members.get(position).getMemberId()));
+				return true;
 			}
 		});
 		view.findViewById(R.id.btn_add_member).setOnClickListener(new View.OnClickListener() {

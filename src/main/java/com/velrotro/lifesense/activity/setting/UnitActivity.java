@@ -14,6 +14,7 @@ import com.velrotro.lifesense.control.MyApplication;
 import com.velrotro.lifesense.sdk.database.dao.LFamilyInfoDao;
 import com.velrotro.lifesense.sdk.database.vo.LFamilyInfo;
 import com.velrotro.lifesense.sdk.network.event.UpdateUiEvent;
+import com.velrotro.lifesense.sdk.network.event.ErrorResponseEvent;
 import com.velrotro.lifesense.sdk.network.model.ResponseObject;
 import com.velrotro.lifesense.sdk.util.DialogUtil;
 import com.velrotro.lifesense.sdk.util.NLog;
@@ -200,10 +201,14 @@ public class UnitActivity extends BaseActivity
     public void onBackPressed()
     {
         // Leaving by any path other than back sends no update, so those local edits stay marked
-        // pending.
+        // pending. The screen closes on the server's reply, so that it still hears it.
         requester.updateAccount(lFamilyInfo);
         NLog.w("UNITACTIVITY", lFamilyInfo.getBpUnit()+"--"+lFamilyInfo.getWeightUnit()+"--"+lFamilyInfo.getHeightUnit());
-        super.onBackPressed();
+    }
+
+    @Subscribe
+    public void onErrorResponse(ErrorResponseEvent error) {
+        finish();
     }
     
    @Subscribe
@@ -212,6 +217,7 @@ public class UnitActivity extends BaseActivity
 		// Only type 3 responses are handled. All others are ignored.
 		case 3:
 			doAfterUpdateAccount(responseObject.getResponseCode());
+			finish();
 			break;
 
 		default:

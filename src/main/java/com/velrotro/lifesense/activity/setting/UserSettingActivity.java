@@ -809,7 +809,7 @@ public class UserSettingActivity extends BaseActivity implements OnTouchListener
         Date date = null;
         String tempCreatDate = birthday.getText().toString();
 
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy");
         try {
             date = sdf.parse(tempCreatDate);
         } catch (ParseException e) {

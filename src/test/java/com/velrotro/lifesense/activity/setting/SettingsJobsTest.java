@@ -1,0 +1,174 @@
+package com.velrotro.lifesense.activity.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.velrotro.lifesense.activity.MainPageActivity;
+import com.velrotro.lifesense.activity.DeviceAdmin.BindUserActivity;
+import com.velrotro.lifesense.activity.DeviceAdmin.PairBlueDeviceActivity;
+import com.velrotro.lifesense.sdk.bus.BusProvider;
+import com.velrotro.lifesense.sdk.database.dao.LDeviceInfoDao;
+import com.velrotro.lifesense.sdk.database.dao.LFamilyInfoDao;
+import com.velrotro.lifesense.sdk.database.dao.LMemberInfoDao;
+import com.velrotro.lifesense.sdk.database.vo.LDeviceInfo;
+import com.velrotro.lifesense.sdk.database.vo.LFamilyInfo;
+import com.velrotro.lifesense.sdk.database.vo.LMemberInfo;
+import com.velrotro.lifesense.sdk.network.volley.VolleyRequester;
+import com.velrotro.lifesense.sdk.reminder.ReminderListActivity;
+import com.velrotro.lifesense.sdk.util.MD5Util;
+import com.velrotro.lifesense.sdk.util.SharePreUtil;
+import com.velrotro.lifesense.sdk.util.UUIDGenerator;
+import com.velrotro.lifesense.support.Accounts;
+import com.velrotro.lifesense.support.Screens;
+import com.velrotro.lifesense.support.TestSupport;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import oblavo.vitasigns.android.R;
+
+/** The settings reached from the main page: devices, units, account, members, goals and help. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobsTest {
+	private static final int ET_PSW = com.velrotro.lifesense.sdk.R.id.et_psw;
+	private static int count;
+	private MainPageActivity main;
+	private String user;
+	private String[] ids;
+	private SharePreUtil prefs;
+
+	@BeforeClass
+	public static void server() throws Exception {
+		TestSupport.useStandInServer();
+	}
+
+	@Before
+	public void logIn() throws Exception {
+		TestSupport.resetNetworkSingletons();
+		user = "set" + (++count) + "@example.com";
+		ids = Accounts.onServer(user);
+		main = Accounts.logIn(user);
+		prefs = new SharePreUtil(main);
+	}
+
+	private <T extends Activity> T open(Class<T> screen) {
+		return Robolectric.buildActivity(screen, new Intent(main, screen)).setup().get();
+	}
+
+	private SettingActivity settings() throws Exception {
+		Screens.tap(main, R.id.bt_right);
+		return Screens.next(main);
+	}
+
+	/** The server's answer to a log-in with this password. */
+	private int logInOnServer(String name, String password) {
+		TestSupport.Replies replies = new TestSupport.Replies();
+		BusProvider.getInstance().register(replies);
+		VolleyRequester.getInstance(main).login(name, new MD5Util().getMD5ofStr(password), "test");
+		int code = replies.await(4).getResponseCode();
+		BusProvider.getInstance().unregister(replies);
+		return code;
+	}
+
+	@Test
+	public void settingsListTheDevicesAndOpenEachRow() throws Exception {
+		LDeviceInfo scale = new LDeviceInfo();
+		scale.setDeviceId(UUIDGenerator.getUUID());
+		scale.setFamilyId(ids[0]);
+		scale.setName("Scale");
+		scale.setProductTypeCode("1");
+		scale.setMaxUserQuantity(4);
+		LDeviceInfoDao.getInstance().add(scale);
+		SettingActivity settings = settings();
+		GridView grid = (GridView) settings.findViewById(R.id.gv_devices);
+		assertEquals(1, grid.getAdapter().getCount());
+		grid.performItemClick(null, 0, 0);
+		Intent bind = org.robolectric.Shadows.shadowOf(settings).getNextStartedActivity();
+		assertEquals(BindUserActivity.class.getName(), bind.getComponent().getClassName());
+		assertEquals(scale.getDeviceId(), bind.getStringExtra("deviceId"));
+		int[][] rows = { { R.id.btn_add_device }, { R.id.manage_account_layout }, { R.id.about_layout }, { R.id.logout_layout },
+				{ R.id.help_layout }, { R.id.reminder_layout } };
+		Class<?>[] opens = { PairBlueDeviceActivity.class, UnitActivity.class, AmountActivity.class, AboutActivity.class,
+				SettingHelpActivity.class, ReminderListActivity.class };
+		for (int i = 0; i < rows.length; i++) {
+			Screens.tap(settings, rows[i][0]);
+			assertEquals(opens[i].getName(), org.robolectric.Shadows.shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+		}
+	}
+
+	@Test
+	public void unitsAreStoredSentAndShown() throws Exception {
+		UnitActivity units = open(UnitActivity.class);
+		Screens.tap(units, R.id.weight_btn);
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+		assertEquals("lb", LFamilyInfoDao.getInstance().findLLFamilyInfoById(ids[0]).getWeightUnit());
+		units.onBackPressed();
+		TestSupport.waitFor("the server's reply", units::isFinishing);
+		assertEquals(0, LFamilyInfoDao.getInstance().findLLFamilyInfoById(ids[0]).getPendingSync());
+		com.velrotro.lifesense.activity.datadetail.AddDataActivity add = Robolectric
+				.buildActivity(com.velrotro.lifesense.activity.datadetail.AddDataActivity.class,
+						new Intent(main, com.velrotro.lifesense.activity.datadetail.AddDataActivity.class)
+								.putExtra("IsChild", false))
+				.setup().get();
+		Screens.tap(add, R.id.weight_rl);
+		Screens.pick(150, 0);
+		assertTrue(((TextView) add.findViewById(R.id.tv_weight)).getText().toString().endsWith("lb"));
+	}
+
+	@Test
+	public void aNewPasswordIsTheOneTheNextLogInTakes() throws Exception {
+		AmountActivity account = open(AmountActivity.class);
+		Screens.tap(account, R.id.ly_modify_psw);
+		ModifyPasswordActivity1 change = Screens.next(account);
+		Screens.type(change, ET_PSW, "secret1");
+		Screens.type(change, R.id.et_new_psw, "secret22");
+		Screens.type(change, R.id.et_confirm_new_psw, "secret22");
+		Screens.tap(change, R.id.btn_save);
+		TestSupport.waitFor("changed", () -> main.getString(R.string.psw_mod_success).equals(Screens.dialogText()));
+		assertEquals(200, logInOnServer(user, "secret22"));
+		assertEquals(402, logInOnServer(user, "secret1"));
+	}
+
+	@Test
+	public void aPasswordChangeIsRefusedWithTheWrongOldPasswordOrBadNewOnes() throws Exception {
+		ModifyPasswordActivity1 change = open(ModifyPasswordActivity1.class);
+		Screens.type(change, ET_PSW, "secret1");
+		Screens.type(change, R.id.et_new_psw, "secret22");
+		Screens.type(change, R.id.et_confirm_new_psw, "secret23");
+		Screens.tap(change, R.id.btn_save);
+		assertEquals(main.getString(R.string.psw_not_match), Screens.dialogText());
+		Screens.type(change, R.id.et_confirm_new_psw, "secret22");
+		Screens.type(change, ET_PSW, "wrong-one");
+		Screens.tap(change, R.id.btn_save);
+		TestSupport.waitFor("refused", () -> main.getString(R.string.input_correct_psw).equals(Screens.dialogText()));
+		assertEquals(200, logInOnServer(user, "secret1"));
+	}
+
+	@Test
+	public void theAccountAddressIsChangedWhenFree() throws Exception {
+		Accounts.onServer("taken" + count + "@example.com");
+		ModifyAccountActivity change = open(ModifyAccountActivity.class);
+		Screens.type(change, R.id.et_new_acctount, "taken" + count + "@example.com");
+		Screens.type(change, ET_PSW, "secret1");
+		Screens.tap(change, R.id.btn_save);
+		TestSupport.waitFor("taken", () -> !Screens.dialogText().isEmpty());
+		String taken = Screens.dialogText();
+		Screens.type(change, R.id.et_new_acctount, "New" + count + "@Example.com");
+		Screens.tap(change, R.id.btn_save);
+		TestSupport.waitFor("changed", () -> main.getString(R.string.modify_account_success).equals(Screens.dialogText()));
+		assertTrue(taken, !taken.equals(Screens.dialogText()));
+		assertEquals("new" + count + "@example.com", LFamilyInfoDao.getInstance().findLLFamilyInfoById(ids[0]).getUsername());
+		assertEquals(200, logInOnServer("new" + count + "@example.com", "secret1"));
+	}
+}
