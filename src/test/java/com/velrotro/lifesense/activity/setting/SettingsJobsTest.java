@@ -171,4 +171,62 @@ public class SettingsJobsTest {
 		assertEquals("new" + count + "@example.com", LFamilyInfoDao.getInstance().findLLFamilyInfoById(ids[0]).getUsername());
 		assertEquals(200, logInOnServer("new" + count + "@example.com", "secret1"));
 	}
+
+	private <T extends Activity> T fromTheMemberList(int id, boolean longPress) throws Exception {
+		Screens.tap(main, R.id.bt_left);
+		android.widget.ListView list = (android.widget.ListView) main.findViewById(R.id.lv_family);
+		if (longPress) {
+			list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		} else {
+			Screens.tap(main, id);
+		}
+		return Screens.next(main);
+	}
+
+	@Test
+	public void aMembersSettingsResetAFutureBirthdayAndKeepTheLastMember() throws Exception {
+		UserSettingActivity member = fromTheMemberList(0, true);
+		Screens.tap(member, R.id.user_date_bir_ly);
+		android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowAlertDialog.getLatestAlertDialog();
+		picker.updateDate(2090, 4, 1);
+		Screens.tapDialog(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("1980-01-01", LMemberInfoDao.getInstance().findLMemInfoById(ids[1]).getBirthday());
+		Screens.tap(member, R.id.delete_user);
+		assertEquals(main.getString(R.string.not_delete_only_member), Screens.dialogText());
+	}
+
+	@Test
+	public void theWizardAddsAMemberHereAndOnTheServerAndRefusesATakenName() throws Exception {
+		AddMemberActivity add = fromTheMemberList(R.id.btn_add_member, false);
+		Screens.type(add, com.velrotro.lifesense.sdk.R.id.et_name, "Dana");
+		Screens.tap(add, R.id.btn_confirm);
+		TestSupport.waitFor("taken", () -> main.getString(R.string.member_name_exist).equals(Screens.dialogText()));
+		Screens.type(add, com.velrotro.lifesense.sdk.R.id.et_name, "Eli");
+		Screens.tap(add, R.id.btn_confirm);
+		Screens.tap(add, R.id.btn_confirm);
+		Screens.tap(add, R.id.rl_height);
+		Screens.pick(1, 80);
+		Screens.tap(add, R.id.rl_weight);
+		Screens.pick(75, 0);
+		Screens.tap(add, R.id.btn_confirm);
+		Screens.tap(add, R.id.btn_confirm);
+		TestSupport.Replies replies = new TestSupport.Replies();
+		BusProvider.getInstance().register(replies);
+		Screens.tap(add, R.id.btn_finish);
+		assertEquals("saved on the server", 200, replies.await(10).getResponseCode());
+		BusProvider.getInstance().unregister(replies);
+		LMemberInfo eli = null;
+		for (LMemberInfo m : LMemberInfoDao.getInstance().findLMemberInfosByFamilyId(ids[0])) {
+			if ("Eli".equals(m.getName())) {
+				eli = m;
+			}
+		}
+		assertEquals(1.80, eli.getHeight(), 0.001);
+	}
+
+	@Test
+	public void aboutAndHelpShowTheirText() throws Exception {
+		assertEquals(main.getString(R.string.about_text), ((TextView) open(AboutActivity.class).findViewById(R.id.tv_text)).getText().toString());
+		assertTrue(((TextView) open(SettingHelpActivity.class).findViewById(R.id.tv_text)).getText().length() > 0);
+	}
 }
