@@ -225,6 +225,56 @@ public class SettingsJobsTest {
 	}
 
 	@Test
+	public void aWeightGoalIsStoredForTheMember() throws Exception {
+		WeightGoalActivity goal = Robolectric.buildActivity(WeightGoalActivity.class,
+				new Intent(main, WeightGoalActivity.class).putExtra("curMemberId", ids[1])).setup().get();
+		double start = org.robolectric.util.ReflectionHelpers.<Double>getField(goal, "currentX");
+		Screens.tap(goal, R.id.weight_goal_jia);
+		TestSupport.waitFor("a step up", () -> org.robolectric.util.ReflectionHelpers.<Double>getField(goal, "currentX") > start);
+		Screens.tap(goal, R.id.bt_right);
+		double read = org.robolectric.util.ReflectionHelpers.<Double>getField(goal, "currentX");
+		assertEquals(read, LMemberInfoDao.getInstance().findLMemInfoById(ids[1]).getWeightGoal(), 0.001);
+		assertTrue(goal.isFinishing());
+	}
+
+	@Test
+	public void theHealthGraphIsConnectedAndDisconnectedThroughTheServer() throws Exception {
+		UserSettingActivity member = fromTheMemberList(0, true);
+		Screens.tap(member, R.id.user_health_graph_ly);
+		HealthGraphActivity graph = Screens.next(member);
+		android.widget.CheckBox share = (android.widget.CheckBox) graph.findViewById(R.id.cb_share_health_graph);
+		share.setChecked(true);
+		TestSupport.waitFor("the sign-in page", () -> org.robolectric.Shadows.shadowOf(graph).peekNextStartedActivity() != null);
+		Intent signIn = org.robolectric.Shadows.shadowOf(graph).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, signIn.getAction());
+		assertTrue(signIn.getDataString(), signIn.getDataString().contains("memberId=" + ids[1]));
+		TestSupport.Replies replies = new TestSupport.Replies();
+		BusProvider.getInstance().register(replies);
+		share.setChecked(false);
+		assertEquals("disconnected", 200, replies.await(39).getResponseCode());
+		BusProvider.getInstance().unregister(replies);
+	}
+
+	@Test
+	public void aWeeklyStepGoalIsTurnedOnTheDialAndStored() throws Exception {
+		SportGoalActivity goal = open(SportGoalActivity.class);
+		int start = Integer.parseInt(((TextView) goal.findViewById(R.id.steps)).getText().toString());
+		android.view.View dial = goal.findViewById(R.id.layout);
+		float cx = goal.getWindowManager().getDefaultDisplay().getWidth() / 2f;
+		float cy = goal.getWindowManager().getDefaultDisplay().getHeight() / 2f;
+		dial.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, cx, cy, 0));
+		double from = start / 1000 * 7.2 % 360;
+		for (double degrees = from + 1; degrees <= from + 37; degrees += 3) {
+			double a = Math.toRadians(degrees);
+			dial.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_MOVE,
+					(float) (cx - 100 * Math.sin(a)), (float) (cy + 100 * Math.cos(a)), 0));
+		}
+		assertEquals(String.valueOf(start + 5000), ((TextView) goal.findViewById(R.id.steps)).getText().toString());
+		Screens.tap(goal, R.id.bt_right);
+		assertEquals(start + 5000, LMemberInfoDao.getInstance().findLMemInfoById(ids[1]).getWeeklyWalkingGoal());
+	}
+
+	@Test
 	public void aboutAndHelpShowTheirText() throws Exception {
 		assertEquals(main.getString(R.string.about_text), ((TextView) open(AboutActivity.class).findViewById(R.id.tv_text)).getText().toString());
 		assertTrue(((TextView) open(SettingHelpActivity.class).findViewById(R.id.tv_text)).getText().length() > 0);
