@@ -97,6 +97,7 @@ public class LeftFamillyFragment extends Fragment implements LeftFragRespond.Cal
 		view.findViewById(R.id.btn_add_member).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				sharePreUtil.putAddMenber(true); // a fresh wizard
 				startActivity(new Intent(getActivity(), AddMemberActivity.class));
 			}
 		});
