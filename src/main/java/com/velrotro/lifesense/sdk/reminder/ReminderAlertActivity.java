@@ -2,6 +2,9 @@ package com.velrotro.lifesense.sdk.reminder;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.Notification;
+import android.os.Build;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.media.Ringtone;
@@ -72,6 +75,8 @@ public class ReminderAlertActivity extends Activity
 		// Field 2 holds the time as digits without a colon (HHmm, as stored by the editor), and
 		// field 1 is the title. Fewer than three comma-separated fields throws.
 		String time = text.split(",")[2] ;
+		// 00:00 to 00:59 are stored as 0 to 59.
+		if (time.length() < 3) time = String.format("%04d", Integer.parseInt(time));
 		
 		// 包括三位 格式为h:mm
 		if (time.length() == 3)
@@ -203,6 +208,13 @@ public class ReminderAlertActivity extends Activity
     	// get the notification manager
         NotificationManager nm = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
         
+        // From API 26 a notification shows only through a channel.
+        if (Build.VERSION.SDK_INT >= 26) {
+            nm.createNotificationChannel(new NotificationChannel("reminders", getString(R.string.reminder_string_title), NotificationManager.IMPORTANCE_HIGH));
+            nm.notify(id, new Notification.Builder(this, "reminders").setSmallIcon(R.drawable.reminder_drawable_notification_icon)
+                    .setContentTitle(title).setContentText(text).build());
+            return;
+        }
         // create noti
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
 	        .setSmallIcon(R.drawable.reminder_drawable_notification_icon)

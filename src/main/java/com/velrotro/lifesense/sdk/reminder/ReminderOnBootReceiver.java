@@ -21,7 +21,7 @@ public class ReminderOnBootReceiver extends BroadcastReceiver {
 		Intent intent = new Intent(ctx, ReminderSetter.class);
 		// PendingIntent.getBroadcast is called with request code 0 and the same intent each time,
 		// so re-enabling reuses one PendingIntent rather than adding another.
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(ctx, 0, intent, 0);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(ctx, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
 		Calendar curTime = Calendar.getInstance();
 
@@ -40,7 +40,7 @@ public class ReminderOnBootReceiver extends BroadcastReceiver {
 		curTime.setTimeInMillis(System.currentTimeMillis());
 		curTime.add(Calendar.SECOND, delta);
 
-		alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, curTime.getTimeInMillis(), 864000000L, pendingIntent);
+		alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, curTime.getTimeInMillis(), 86400000L, pendingIntent);
         Log.i("emmm","enabled!");
 	}
 }

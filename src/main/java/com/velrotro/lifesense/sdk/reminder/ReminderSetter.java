@@ -91,7 +91,7 @@ public class ReminderSetter extends BroadcastReceiver {
         // rep is below 100, so each time and repeat pair gets a distinct key, e.g. 730 and 43 give
         // 73043.
         intent.putExtra("noti_key",time*100+rep);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(ctx, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(ctx, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
         // reset time to current time in calendar
         curTime.setTimeInMillis(System.currentTimeMillis());
@@ -110,7 +110,7 @@ public class ReminderSetter extends BroadcastReceiver {
         // use action because the other intent variables aren't used for match and can override one another
         String actionPrefix = rep + "," + belong2 + ",";
         intent.setAction(actionPrefix + time);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(ctx, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(ctx, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
         // cancel pending intent
         alarmMgr.cancel(pendingIntent);
