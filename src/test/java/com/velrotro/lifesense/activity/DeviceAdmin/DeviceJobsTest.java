@@ -1,0 +1,92 @@
+package com.velrotro.lifesense.activity.DeviceAdmin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.widget.ListView;
+
+import com.velrotro.lifesense.activity.MainPageActivity;
+import com.velrotro.lifesense.sdk.ble.Device;
+import com.velrotro.lifesense.sdk.database.dao.LDeviceInfoDao;
+import com.velrotro.lifesense.sdk.database.vo.LDeviceInfo;
+import com.velrotro.lifesense.support.Accounts;
+import com.velrotro.lifesense.support.Screens;
+import com.velrotro.lifesense.support.TestSupport;
+import com.xtremeprog.sdk.ble.BleService;
+import com.xtremeprog.sdk.ble.SimulatedPeripheral;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import oblavo.vitasigns.android.R;
+
+/** Bluetooth devices through the SDK stand-in's simulated peripherals. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceJobsTest {
+	private static int count;
+	private MainPageActivity main;
+	private String[] ids;
+
+	@BeforeClass
+	public static void server() throws Exception {
+		TestSupport.useStandInServer();
+	}
+
+	@Before
+	public void logIn() throws Exception {
+		TestSupport.resetNetworkSingletons();
+		BleService.clearPeripherals();
+		String user = "dev" + (++count) + "@example.com";
+		ids = Accounts.onServer(user);
+		main = Accounts.logIn(user);
+	}
+
+	/** A scale as it comes from the factory: its information, password and random number. */
+	private static SimulatedPeripheral scale(String address) {
+		BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
+		shadowOf(device).setName("102B 0123456");
+		final SimulatedPeripheral scale = new SimulatedPeripheral(device)
+				.characteristic(Device.SERVICE_DEVICE_INFORMATION, Device.CHARACTER_FIRMWARE_REVISON, "A1.4".getBytes())
+				.characteristic(Device.SERVICE_DEVICE_INFORMATION, Device.CHARACTER_SERIAL_NUMBER, "0A0B0C0D0E0F".getBytes())
+				.characteristic(Device.SERVICE_DEVICE_INFORMATION, Device.CHARACTER_HARDWARE_REVISION, "H1".getBytes())
+				.characteristic(Device.SERVICE_DEVICE_INFORMATION, Device.CHARACTER_SOFTWARE_REVISION, "S1".getBytes())
+				.characteristic(Device.SERVICE_WEIGHT_SCALE, Device.CHARACTER_COMMON_WRITE, new byte[0])
+				.characteristic(Device.SERVICE_WEIGHT_SCALE, Device.CHARACTER_PWD_OR_RANDOM_NUMBER, new byte[0])
+				.characteristic(Device.SERVICE_WEIGHT_SCALE, Device.CHARACTER_WEIGHT_SCALE, new byte[0]);
+		scale.notify(Device.CHARACTER_PWD_OR_RANDOM_NUMBER, new byte[] { (byte) 0xA0, 1, 2, 3, 4 });
+		scale.onWrite((p, uuid, value) -> {
+			if (value.length > 0 && value[0] == 0x21) {
+				p.notify(Device.CHARACTER_PWD_OR_RANDOM_NUMBER, new byte[] { (byte) 0xA1, 9, 8, 7, 6 });
+			}
+		});
+		return scale;
+	}
+
+	private PairBlueDeviceActivity pairScreen() throws Exception {
+		return org.robolectric.Robolectric.buildActivity(PairBlueDeviceActivity.class).setup().get();
+	}
+
+	@Test
+	public void aScaleIsFoundPairedStoredAndSent() throws Exception {
+		SimulatedPeripheral scale = scale("AA:BB:CC:DD:EE:01");
+		BleService.addPeripheral(scale);
+		PairBlueDeviceActivity pair = pairScreen();
+		ListView found = (ListView) pair.findViewById(R.id.lv_blue_dev);
+		TestSupport.waitFor("the scale", () -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
+		found.performItemClick(null, 0, 0);
+		TestSupport.waitFor("paired", () -> shadowOf(pair).peekNextStartedActivity() != null);
+		assertEquals(NewDeviceBindActivity.class.getName(), shadowOf(pair).getNextStartedActivity().getComponent().getClassName());
+		List<LDeviceInfo> devices = LDeviceInfoDao.getInstance().findLDeviceInfoByfamilyId(ids[0]);
+		assertEquals(1, devices.size());
+		byte[] end = scale.getWrites().get(scale.getWrites().size() - 1);
+		assertEquals(0x22, end[0]);
+	}
+}
