@@ -82,6 +82,15 @@ public class SimulatedPeripheral {
 		}
 	}
 
+	/** Ends the connection from the peripheral's side, as a device does once it is done. */
+	public synchronized void disconnect() {
+		if (service != null) {
+			service.broadcast(BleService.BLE_GATT_DISCONNECTED, address, null, null);
+			service = null;
+			notifying.clear();
+		}
+	}
+
 	boolean refusesConnection() {
 		return refuse;
 	}

@@ -89,4 +89,42 @@ public class DeviceJobsTest {
 		byte[] end = scale.getWrites().get(scale.getWrites().size() - 1);
 		assertEquals(0x22, end[0]);
 	}
+
+	/** Pairs the scale from the pairing screen and returns the screen it opened. */
+	private android.content.Intent pair(SimulatedPeripheral scale) throws Exception {
+		BleService.addPeripheral(scale);
+		PairBlueDeviceActivity pair = pairScreen();
+		ListView found = (ListView) pair.findViewById(R.id.lv_blue_dev);
+		TestSupport.waitFor("the scale", () -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
+		found.performItemClick(null, 0, 0);
+		TestSupport.waitFor("paired", () -> shadowOf(pair).peekNextStartedActivity() != null);
+		return shadowOf(pair).getNextStartedActivity();
+	}
+
+	@Test
+	public void aUserSlotIsAssignedAndAWeightIsStoredForThatMember() throws Exception {
+		SimulatedPeripheral scale = scale("AA:BB:CC:DD:EE:02");
+		NewDeviceBindActivity bind = org.robolectric.Robolectric.buildActivity(NewDeviceBindActivity.class, pair(scale)).setup().get();
+		android.widget.GridView slots = (android.widget.GridView) bind.findViewById(R.id.gv_device_user);
+		slots.performItemClick(null, 0, 0);
+		DeviceBindUserActivity members = Screens.next(bind);
+		TestSupport.Replies replies = new TestSupport.Replies();
+		com.velrotro.lifesense.sdk.bus.BusProvider.getInstance().register(replies);
+		ListView list = (ListView) members.findViewById(R.id.lv_members);
+		list.performItemClick(null, 0, 0);
+		assertEquals("sent", 200, replies.await(13).getResponseCode());
+		com.velrotro.lifesense.sdk.bus.BusProvider.getInstance().unregister(replies);
+		assertTrue(members.isFinishing());
+
+		scale.disconnect();
+		org.robolectric.Robolectric.buildActivity(MainPageActivity.class).setup();
+		scale.notify(Device.CHARACTER_PWD_OR_RANDOM_NUMBER, new byte[] { (byte) 0xA0, 1, 2, 3, 4 });
+		long seconds = (System.currentTimeMillis() - new java.text.SimpleDateFormat("yyyy-MM-dd").parse("2010-01-01").getTime()) / 1000;
+		scale.notify(Device.CHARACTER_WEIGHT_SCALE, new byte[] { 0, (byte) 0x85, 0x02, 0x00, (byte) 0xFF,
+				(byte) seconds, (byte) (seconds >> 8), (byte) (seconds >> 16), (byte) (seconds >> 24) });
+		TestSupport.waitFor("the weight", () -> {
+			List<com.velrotro.lifesense.sdk.database.vo.LWeightInfo> w = com.velrotro.lifesense.sdk.database.dao.LWeightInfoDao.getInstance().getLatest5Weight(ids[1]);
+			return !w.isEmpty() && Math.abs(w.get(0).getWeight() - 64.5) < 0.01;
+		});
+	}
 }
