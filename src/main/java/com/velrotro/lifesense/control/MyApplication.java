@@ -256,8 +256,8 @@ public class MyApplication extends Application implements Device.DeviceListener 
 	}
 
 	/**
-	 * Stores a device that has just paired, with one empty user slot for each user it has, to be
-	 * assigned and sent to the server on the next screen.
+	 * Stores a device that has just paired, with one empty user slot for each user it has, and sends
+	 * it to the server; the next screen assigns the slots.
 	 */
 	public void devicePaired(Device device) {
 		String familyId = new SharePreUtil(this).getFamilyId();
@@ -290,6 +290,7 @@ public class MyApplication extends Application implements Device.DeviceListener 
 			user.setPendingSync(1);
 			LDeviceUserInfoDao.getInstance().add(user);
 		}
+		VolleyRequester.getInstance(this).saveDevice(info, familyId);
 	}
 
 	private static String typeCode(Device device) {

@@ -30,6 +30,7 @@ public class InputSnActivity extends BaseActivity {
 	@Override
 	protected void initUI() {
 		super.initUI();
+		initCurUnit();
 		setCenterView(R.layout.activity_input_sn);
 		setTopText(R.string.device_choose_mode_title);
 		setRightButton(View.GONE);

@@ -127,4 +127,31 @@ public class DeviceJobsTest {
 			return !w.isEmpty() && Math.abs(w.get(0).getWeight() - 64.5) < 0.01;
 		});
 	}
+
+	@Test
+	public void aNetworkDeviceIsLookedUpByItsSerialNumber() throws Exception {
+		InputSnActivity input = org.robolectric.Robolectric.buildActivity(InputSnActivity.class).setup().get();
+		Screens.type(input, R.id.et_sn, "XX000000000");
+		Screens.tap(input, R.id.btn_confirm);
+		TestSupport.waitFor("no such device", () -> main.getString(R.string.sn_no_device).equals(Screens.dialogText()));
+		Screens.type(input, R.id.et_sn, "GS2000 00001");
+		Screens.tap(input, R.id.btn_confirm);
+		TestSupport.waitFor("stored", () -> shadowOf(input).peekNextStartedActivity() != null);
+		assertEquals(NewDeviceBindActivity.class.getName(), shadowOf(input).getNextStartedActivity().getComponent().getClassName());
+		LDeviceInfo stored = LDeviceInfoDao.getInstance().findLDeviceInfoBySnAndFamily("GS200000001", ids[0]);
+		assertEquals(4, stored.getMaxUserQuantity());
+	}
+
+	@Test
+	public void aDeviceIsDeletedHereAndOnTheServer() throws Exception {
+		pair(scale("AA:BB:CC:DD:EE:03"));
+		LDeviceInfo device = LDeviceInfoDao.getInstance().findLDeviceInfoByfamilyId(ids[0]).get(0);
+		BindUserActivity detail = org.robolectric.Robolectric.buildActivity(BindUserActivity.class,
+				new android.content.Intent(main, BindUserActivity.class).putExtra("deviceId", device.getDeviceId())).setup().get();
+		Screens.tap(detail, R.id.btn_delete_device);
+		assertEquals(main.getString(R.string.sure_to_delete_device), Screens.dialogText());
+		Screens.tapDialog(android.app.AlertDialog.BUTTON_POSITIVE);
+		TestSupport.waitFor("deleted", detail::isFinishing);
+		assertEquals(null, LDeviceInfoDao.getInstance().findLDeviceInfoByfamilyId(ids[0]));
+	}
 }
