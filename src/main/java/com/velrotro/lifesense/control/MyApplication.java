@@ -50,6 +50,10 @@ import com.xtremeprog.sdk.ble.IBle;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import android.util.Log;
+import com.velrotro.lifesense.sdk.database.dao.LMemberInfoDao;
+import com.velrotro.lifesense.sdk.database.vo.LMemberInfo;
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -227,6 +231,9 @@ public class MyApplication extends Application implements Device.DeviceListener 
 				return;
 			}
 			bleDevice.setDeviceListener(this);
+			if (bleDevice instanceof Pedometer) {
+				setUpPedometer((Pedometer) bleDevice);
+			}
 			bleDevice.processBroadcast(intent);
 			if (bleMode == BleMode.PAIR) {
 				BusProvider.getInstance().post(new BlePairingEvent());
@@ -247,6 +254,22 @@ public class MyApplication extends Application implements Device.DeviceListener 
 				bleDevice = null;
 			}
 		}
+	}
+
+	/** A pedometer is told the current member: sex and birthday, and the member its alarms are for. */
+	private void setUpPedometer(Pedometer pedometer) {
+		SharePreUtil prefs = new SharePreUtil(this);
+		LMemberInfo member = LMemberInfoDao.getInstance().findLMemInfoById(prefs.getMemberId(prefs.getFamilyId()));
+		Date birthday = new Date();
+		try {
+			birthday = new SimpleDateFormat("yyyy-MM-dd").parse(member.getBirthday());
+		} catch (Exception e) {
+			Log.w("MyApplication", "no birthday for the pedometer");
+		}
+		pedometer.setMemberId(member == null ? "" : member.getMemberId());
+		pedometer.setUserMessage(pedometer.new UserMessage(member == null ? 1 : member.getSex(), birthday));
+		pedometer.setUserCurrentState(pedometer.new UserCurrentState());
+		pedometer.setWeekTarget(pedometer.new WeekTarget());
 	}
 
 	/** The stored device this peripheral is, by its serial, in the signed-in family. */

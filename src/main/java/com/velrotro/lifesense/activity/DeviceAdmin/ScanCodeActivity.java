@@ -364,8 +364,10 @@ public class ScanCodeActivity extends CaptureBaseActivity implements SurfaceHold
 
 	@Override
 	public void onBackPressed() {
-		// super is not called, so Back only closes any dialog and the screen stays open.
+		// super is not called, so Back only closes any dialog and the screen stays open, scanning
+		// again.
 		DialogUtil.dismissDialog();
+		onPause();
 		onResume();
 	}
 

@@ -126,7 +126,8 @@ public class Pedometer extends Device {
 			}else if(oldstate == State.USER_ALARMCLOCK && CHARACTER_COMMON_WRITE.equals(uuid)){
 				setState(State.USER_CURRENT_STATE_WRITTEN);
 			}else if(oldstate == State.USER_CURRENT_STATE_WRITTEN && CHARACTER_COMMON_WRITE.equals(uuid)){
-				setState(State.WEEK_TARGET_WRITTEN);
+				// In pairing the write acknowledged here is END.
+				setState(getMode() == Mode.PARING ? State.END_WRITTEN : State.WEEK_TARGET_WRITTEN);
 			}
 		}
 		return super.processBroadcast(intent);
