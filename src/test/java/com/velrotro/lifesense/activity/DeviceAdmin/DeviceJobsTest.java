@@ -51,16 +51,20 @@ public class DeviceJobsTest {
 
 	/** A scale as it comes from the factory: its information, password and random number. */
 	private static SimulatedPeripheral scale(String address) {
+		return peripheral(address, "102B 0123456", Device.SERVICE_WEIGHT_SCALE, Device.CHARACTER_WEIGHT_SCALE);
+	}
+
+	private static SimulatedPeripheral peripheral(String address, String name, java.util.UUID service, java.util.UUID measurement) {
 		BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
-		shadowOf(device).setName("102B 0123456");
+		shadowOf(device).setName(name);
 		final SimulatedPeripheral scale = new SimulatedPeripheral(device)
 				.characteristic(Device.SERVICE_DEVICE_INFORMATION, Device.CHARACTER_FIRMWARE_REVISON, "A1.4".getBytes())
 				.characteristic(Device.SERVICE_DEVICE_INFORMATION, Device.CHARACTER_SERIAL_NUMBER, "0A0B0C0D0E0F".getBytes())
 				.characteristic(Device.SERVICE_DEVICE_INFORMATION, Device.CHARACTER_HARDWARE_REVISION, "H1".getBytes())
 				.characteristic(Device.SERVICE_DEVICE_INFORMATION, Device.CHARACTER_SOFTWARE_REVISION, "S1".getBytes())
-				.characteristic(Device.SERVICE_WEIGHT_SCALE, Device.CHARACTER_COMMON_WRITE, new byte[0])
-				.characteristic(Device.SERVICE_WEIGHT_SCALE, Device.CHARACTER_PWD_OR_RANDOM_NUMBER, new byte[0])
-				.characteristic(Device.SERVICE_WEIGHT_SCALE, Device.CHARACTER_WEIGHT_SCALE, new byte[0]);
+				.characteristic(service, Device.CHARACTER_COMMON_WRITE, new byte[0])
+				.characteristic(service, Device.CHARACTER_PWD_OR_RANDOM_NUMBER, new byte[0])
+				.characteristic(service, measurement, new byte[0]);
 		scale.notify(Device.CHARACTER_PWD_OR_RANDOM_NUMBER, new byte[] { (byte) 0xA0, 1, 2, 3, 4 });
 		scale.onWrite((p, uuid, value) -> {
 			if (value.length > 0 && value[0] == 0x21) {
@@ -126,6 +130,46 @@ public class DeviceJobsTest {
 			List<com.velrotro.lifesense.sdk.database.vo.LWeightInfo> w = com.velrotro.lifesense.sdk.database.dao.LWeightInfoDao.getInstance().getLatest5Weight(ids[1]);
 			return !w.isEmpty() && Math.abs(w.get(0).getWeight() - 64.5) < 0.01;
 		});
+	}
+
+	@Test
+	public void aBloodPressureReadingIsStoredForTheMemberOfItsUserSlot() throws Exception {
+		SimulatedPeripheral meter = peripheral("AA:BB:CC:DD:EE:04", "810A0 0123456", Device.SERVICE_HEMATOMANOMETER,
+				Device.CHARACTER_HEMATOMANOMETER);
+		NewDeviceBindActivity bind = org.robolectric.Robolectric.buildActivity(NewDeviceBindActivity.class, pair(meter)).setup().get();
+		((android.widget.GridView) bind.findViewById(R.id.gv_device_user)).performItemClick(null, 0, 0);
+		DeviceBindUserActivity members = Screens.next(bind);
+		((ListView) members.findViewById(R.id.lv_members)).performItemClick(null, 0, 0);
+		meter.disconnect();
+		org.robolectric.Robolectric.buildActivity(MainPageActivity.class).setup();
+		meter.notify(Device.CHARACTER_PWD_OR_RANDOM_NUMBER, new byte[] { (byte) 0xA0, 1, 2, 3, 4 });
+		meter.notify(Device.CHARACTER_HEMATOMANOMETER, new byte[] { 0x08, (byte) 131, 0, 86, 0, 99, 0, 0, 0, 0, 0, 70, 0, 0 });
+		TestSupport.waitFor("the reading", () -> {
+			List<com.velrotro.lifesense.sdk.database.vo.LBloodPressureInfo> bp = com.velrotro.lifesense.sdk.database.dao.LBloodPressureInfoDao.getInstance().getLatest5Bp(ids[1]);
+			return !bp.isEmpty() && bp.get(0).getSystolicPressure() == 131;
+		});
+	}
+
+	@Test
+	public void pairingRefusesAKnownDeviceAndReportsARefusedConnection() throws Exception {
+		SimulatedPeripheral first = scale("AA:BB:CC:DD:EE:05");
+		pair(first);
+		first.disconnect();
+		BleService.clearPeripherals();
+		BleService.addPeripheral(scale("AA:BB:CC:DD:EE:05"));
+		PairBlueDeviceActivity again = pairScreen();
+		ListView found = (ListView) again.findViewById(R.id.lv_blue_dev);
+		TestSupport.waitFor("the scale", () -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
+		found.performItemClick(null, 0, 0);
+		TestSupport.waitFor("known", () -> main.getString(R.string.device_exist).equals(Screens.dialogText()));
+
+		BleService.clearPeripherals();
+		BleService.addPeripheral(scale("AA:BB:CC:DD:EE:06").refuseConnection(true));
+		PairBlueDeviceActivity refused = pairScreen();
+		ListView list = (ListView) refused.findViewById(R.id.lv_blue_dev);
+		TestSupport.waitFor("the scale", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		list.performItemClick(null, 0, 0);
+		TestSupport.waitFor("refused", () -> main.getString(R.string.err_pairing).equals(Screens.dialogText()));
 	}
 
 	@Test
