@@ -77,9 +77,8 @@ public class ShareMainActivity extends BaseActivity implements View.OnClickListe
 				// before the loading dialog is drawn.
 				runOnUiThread(new Runnable() {
 					public void run() {
-						// Passing null share types offers the popup without a preselected type
-						// list.
-						shareFactory.showPop(getShareListBitmaps(), null);
+						// The cards' types go with the picture, for the CSV that Email attaches.
+						shareFactory.showPop(getShareListBitmaps(), shareTypes.toArray(new ShareType[shareTypes.size()]));
 						DialogUtil.dismissDialog();
 					}
 				});
@@ -129,6 +128,8 @@ public class ShareMainActivity extends BaseActivity implements View.OnClickListe
 		if (bitmap != null) {
 			final ShareItemView itemView = new ShareItemView(
 					getBaseContext(), bitmap);
+			// Sharecheck reads each picture's type from its tag.
+			itemView.setTag(SHARE_TYPES.get(key));
 			viewList.add(itemView);
 			lyContent.addView(itemView);
 			itemView.setOnClickListener(new View.OnClickListener() {
@@ -137,6 +138,15 @@ public class ShareMainActivity extends BaseActivity implements View.OnClickListe
 					itemView.setViewSelected(!itemView.isSelected());
 				}
 			});
+		}
+	}
+
+	/** The share type of each card's key on the main page. */
+	private static final HashMap<String, ShareType> SHARE_TYPES = new HashMap<String, ShareType>();
+	static {
+		String[] keys = { "W", "F", "B", "P", "CW", "CH", "CB" };
+		for (int i = 0; i < keys.length; i++) {
+			SHARE_TYPES.put(keys[i], ShareType.values()[i]);
 		}
 	}
 
