@@ -173,6 +173,21 @@ public class DeviceJobsTest {
 	}
 
 	@Test
+	public void aPedometerPairingEndsWithoutReadingOn() throws Exception {
+		SimulatedPeripheral pedometer = peripheral("AA:BB:CC:DD:EE:07", "405A0 0123456", Device.SERVICE_PEDOMETER,
+				Device.CHARACTER_PEDOMETER);
+		BleService.addPeripheral(pedometer);
+		android.content.Intent start = new android.content.Intent(main, PedometerBindActivity.class)
+				.putExtra("bluetoothdevice", BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AA:BB:CC:DD:EE:07"));
+		PedometerBindActivity bind = org.robolectric.Robolectric.buildActivity(PedometerBindActivity.class, start).setup().get();
+		com.velrotro.lifesense.control.MyApplication app = (com.velrotro.lifesense.control.MyApplication) bind.getApplication();
+		TestSupport.waitFor("paired", () -> app.getBleDevice() != null && app.getBleDevice().isPaired());
+		assertEquals(Device.Mode.INACTIVE, app.getBleDevice().getMode());
+		List<byte[]> writes = pedometer.getWrites();
+		assertEquals("END is the last write", 0x22, writes.get(writes.size() - 1)[0]);
+	}
+
+	@Test
 	public void aNetworkDeviceIsLookedUpByItsSerialNumber() throws Exception {
 		InputSnActivity input = org.robolectric.Robolectric.buildActivity(InputSnActivity.class).setup().get();
 		Screens.type(input, R.id.et_sn, "XX000000000");
