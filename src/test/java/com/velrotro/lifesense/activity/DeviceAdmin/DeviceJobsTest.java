@@ -202,6 +202,17 @@ public class DeviceJobsTest {
 	}
 
 	@Test
+	public void aNetworkDeviceIsAddedByItsQrCode() throws Exception {
+		ScanCodeActivity scan = org.robolectric.Robolectric.buildActivity(ScanCodeActivity.class).setup().get();
+		scan.onBackPressed();
+		scan.onBackPressed();
+		scan.handleDecode(new com.google.zxing.Result("WB100000001", null, null, com.google.zxing.BarcodeFormat.QR_CODE), null);
+		TestSupport.waitFor("stored", () -> shadowOf(scan).peekNextStartedActivity() != null);
+		assertEquals(NewDeviceBindActivity.class.getName(), shadowOf(scan).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(2, LDeviceInfoDao.getInstance().findLDeviceInfoBySnAndFamily("WB100000001", ids[0]).getMaxUserQuantity());
+	}
+
+	@Test
 	public void aDeviceIsDeletedHereAndOnTheServer() throws Exception {
 		pair(scale("AA:BB:CC:DD:EE:03"));
 		LDeviceInfo device = LDeviceInfoDao.getInstance().findLDeviceInfoByfamilyId(ids[0]).get(0);
