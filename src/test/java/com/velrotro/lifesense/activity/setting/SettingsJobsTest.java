@@ -196,6 +196,48 @@ public class SettingsJobsTest {
 	}
 
 	@Test
+	public void aMemberIsRenamedAndAnotherDeleted() throws Exception {
+		LMemberInfo eli = new LMemberInfo();
+		eli.setMemberId(UUIDGenerator.getUUID());
+		eli.setFamilyId(ids[0]);
+		eli.setName("Eli");
+		eli.setBirthday("1990-02-03");
+		eli.setHeight(1.8);
+		LMemberInfoDao.getInstance().add(eli);
+		UserSettingActivity dana = fromTheMemberList(0, true);
+		Screens.type(dana, R.id.user_name, "Dana B");
+		TestSupport.Replies replies = new TestSupport.Replies();
+		BusProvider.getInstance().register(replies);
+		dana.onBackPressed();
+		assertEquals("sent", 200, replies.await(10).getResponseCode());
+		BusProvider.getInstance().unregister(replies);
+		assertEquals("Dana B", LMemberInfoDao.getInstance().findLMemInfoById(ids[1]).getName());
+
+		UserSettingActivity other = Robolectric.buildActivity(UserSettingActivity.class,
+				new Intent(main, UserSettingActivity.class).putExtra("memberId", eli.getMemberId())).setup().get();
+		Screens.tap(other, R.id.delete_user);
+		Screens.tapDialog(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(1, LMemberInfoDao.getInstance().findLMemberInfosByFamilyId(ids[0]).size());
+		assertEquals(ids[1], prefs.getMemberId(ids[0]));
+	}
+
+	@Test
+	public void aPhotoFromTheGalleryBecomesTheHeadImage() throws Exception {
+		UserSettingActivity dana = fromTheMemberList(0, true);
+		Screens.tap(dana, R.id.user_pic_iv);
+		PickPhotoActivity pick = Screens.next(dana);
+		Screens.tap(pick, R.id.iv_gallary);
+		org.robolectric.shadows.ShadowActivity.IntentForResult gallery = org.robolectric.Shadows.shadowOf(pick).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
+		android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(200, 200, android.graphics.Bitmap.Config.ARGB_8888);
+		org.robolectric.Shadows.shadowOf(pick).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+		Screens.tap(pick, R.id.bt_right);
+		String face = LMemberInfoDao.getInstance().findLMemInfoById(ids[1]).getFacePicture();
+		assertTrue(face, face != null && face.length() > 0 && !"Default_Image".equals(face));
+		assertEquals(UserSettingActivity.class.getName(), org.robolectric.Shadows.shadowOf(pick).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void theWizardAddsAMemberHereAndOnTheServerAndRefusesATakenName() throws Exception {
 		AddMemberActivity add = fromTheMemberList(R.id.btn_add_member, false);
 		Screens.type(add, com.velrotro.lifesense.sdk.R.id.et_name, "Dana");
@@ -272,6 +314,16 @@ public class SettingsJobsTest {
 		assertEquals(String.valueOf(start + 5000), ((TextView) goal.findViewById(R.id.steps)).getText().toString());
 		Screens.tap(goal, R.id.bt_right);
 		assertEquals(start + 5000, LMemberInfoDao.getInstance().findLMemInfoById(ids[1]).getWeeklyWalkingGoal());
+		com.velrotro.lifesense.sdk.database.vo.LSportInfo steps = new com.velrotro.lifesense.sdk.database.vo.LSportInfo();
+		steps.setSportId(UUIDGenerator.getUUID());
+		steps.setFamilyId(ids[0]);
+		steps.setMemberId(ids[1]);
+		steps.setSteps((start + 5000) / 2);
+		steps.setCreateDate(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+		com.velrotro.lifesense.sdk.database.dao.LSportInfoDao.getInstance().add(steps);
+		com.velrotro.lifesense.activity.datadetail.SportActivity ring = open(com.velrotro.lifesense.activity.datadetail.SportActivity.class);
+		Screens.tap(ring, R.id.cti_1w);
+		assertEquals("half the week's goal", "50.00%", ((TextView) ring.findViewById(R.id.tv_percentage)).getText().toString());
 	}
 
 	@Test
