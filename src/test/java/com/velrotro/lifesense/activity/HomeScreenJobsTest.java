@@ -228,6 +228,27 @@ public class HomeScreenJobsTest {
 	}
 
 	@Test
+	public void aPasswordChangedElsewhereSendsTheUserToLogInAgain() throws Exception {
+		TestSupport.Replies replies = new TestSupport.Replies();
+		BusProvider.getInstance().register(replies);
+		VolleyRequester requester = VolleyRequester.getInstance(main);
+		com.velrotro.lifesense.sdk.database.vo.LFamilyInfo family = com.velrotro.lifesense.sdk.database.dao.LFamilyInfoDao.getInstance().findLLFamilyInfoById(ids[0]);
+		family.setPassword(new com.velrotro.lifesense.sdk.util.MD5Util().getMD5ofStr("changed1"));
+		requester.updateAccount(family);
+		replies.await(3);
+		requester.logout();
+		replies.await(9);
+		BusProvider.getInstance().unregister(replies);
+		requester.updateData(main, "0");
+		TestSupport.waitFor("asked to log in again", () -> org.robolectric.Shadows.shadowOf(main).peekNextStartedActivity() != null);
+		ModifyPswDialogActivity dialog = Screens.next(main);
+		Screens.tap(dialog, R.id.single_dialog_btn);
+		Activity login = Screens.next(dialog);
+		assertEquals(LoginActivity.class, login.getClass());
+		assertEquals("", ((TextView) login.findViewById(com.velrotro.lifesense.sdk.R.id.et_psw)).getText().toString());
+	}
+
+	@Test
 	public void backAsksBeforeLeavingTheApp() throws Exception {
 		main.onBackPressed();
 		assertEquals(main.getString(R.string.exit_tips), Screens.dialogText());
