@@ -105,6 +105,22 @@ public class ShareNewsJobsTest {
 	}
 
 	@Test
+	public void aChartSharesItsScreenshotAndTwitterAsksToSignIn() throws Exception {
+		WeightActivity chart = Robolectric.buildActivity(WeightActivity.class).setup().get();
+		chart.clickToShare(null);
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_email).performClick();
+		Intent mail = shadowOf(chart).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		ArrayList<Uri> files = mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+		assertTrue(files.toString(), files.get(files.size() - 1).getPath().endsWith(".png"));
+
+		chart.clickToShare(null);
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_twitter).performClick();
+		android.app.Dialog signIn = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		android.view.ViewGroup page = (android.view.ViewGroup) ((android.view.ViewGroup) signIn.findViewById(android.R.id.content)).getChildAt(0);
+		assertTrue("the sign-in page", signIn.isShowing() && page.getChildAt(0) instanceof android.webkit.WebView);
+	}
+
+	@Test
 	public void theNewsOfTheWeightChartOpenWithTheirPage() throws Exception {
 		ArrayList<LHealthNews> news = new ArrayList<LHealthNews>();
 		for (int type = 0; type < 2; type++) {
