@@ -208,7 +208,9 @@ public class UnitActivity extends BaseActivity
 
     @Subscribe
     public void onErrorResponse(ErrorResponseEvent error) {
-        finish();
+        if (error.getType() == 3) {
+            finish();
+        }
     }
     
    @Subscribe

@@ -119,6 +119,8 @@ public class DeviceJobsTest {
 		assertEquals("sent", 200, replies.await(13).getResponseCode());
 		com.velrotro.lifesense.sdk.bus.BusProvider.getInstance().unregister(replies);
 		assertTrue(members.isFinishing());
+		Screens.tap(bind, R.id.btn_ok);
+		assertEquals(DeviceActivity.class, Screens.next(bind).getClass());
 
 		scale.disconnect();
 		org.robolectric.Robolectric.buildActivity(MainPageActivity.class).setup();
