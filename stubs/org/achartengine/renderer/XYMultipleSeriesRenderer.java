@@ -71,10 +71,6 @@ public class XYMultipleSeriesRenderer {
 		yTextLabels.remove(y);
 	}
 
-	public void clearYTextLabels() {
-		yTextLabels.clear();
-	}
-
 	public void addSeriesRenderer(XYSeriesRenderer renderer) {
 		renderers.add(renderer);
 	}

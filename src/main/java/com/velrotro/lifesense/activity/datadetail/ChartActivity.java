@@ -217,7 +217,6 @@ public class ChartActivity extends DataDetailActivity {
 	protected void removeAllChartData() {
 		chartManager.mDataset.removeAllSeries();
 		chartManager.mRenderer.removeAllRenderers();
-		chartManager.mRenderer.clearYTextLabels();
 		initTimeseresis4Normal();
 	}
 

@@ -106,7 +106,14 @@ public class ChartJobsTest {
 	@Test
 	public void weightChartShowsAPointsWeightBmiAndLevel() throws Exception {
 		weight(ids[1], "2026-12-01 07:00:00", 80);
+		LMemberInfo dana = LMemberInfoDao.getInstance().findLMemInfoById(ids[1]);
+		dana.setWeightTarget(1);
+		dana.setWeightGoal(70);
+		LMemberInfoDao.getInstance().update(dana);
 		WeightActivity chart = open(WeightActivity.class);
+		Object chartManager = org.robolectric.util.ReflectionHelpers.getField(chart, "chartManager");
+		org.achartengine.renderer.XYMultipleSeriesRenderer renderer = org.robolectric.util.ReflectionHelpers.getField(chartManager, "mRenderer");
+		assertEquals("the goal line", main.getString(R.string.targetWeight_lineText) + ":70.0kg", renderer.getYTextLabels().get(70.0));
 		Charts.tapPoint(chart, Charts.series(chart, 0).getItemCount() - 1);
 		assertEquals("80.0", text(chart, R.id.weight_detail_number_tv));
 		assertEquals("27.7", text(chart, R.id.weight_detail_body_tv));
