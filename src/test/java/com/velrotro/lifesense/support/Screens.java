@@ -33,6 +33,11 @@ public final class Screens {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
+	/** The screen started from another, as its intent would start it, built and shown. */
+	public static <T extends Activity> T open(Activity from, Class<T> screen) {
+		return Robolectric.buildActivity(screen, new Intent(from, screen)).setup().get();
+	}
+
 	/** Waits until from starts another activity, and shows it. */
 	public static <T extends Activity> T awaitNext(final Activity from) throws Exception {
 		final Intent[] started = new Intent[1];

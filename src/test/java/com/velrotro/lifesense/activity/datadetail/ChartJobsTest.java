@@ -3,7 +3,6 @@ package com.velrotro.lifesense.activity.datadetail;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.velrotro.lifesense.activity.MainPageActivity;
@@ -28,7 +27,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import oblavo.vitasigns.android.R;
@@ -55,9 +53,6 @@ public class ChartJobsTest {
 		prefs = new SharePreUtil(main);
 	}
 
-	private <T extends Activity> T open(Class<T> screen) {
-		return Robolectric.buildActivity(screen, new Intent(main, screen)).setup().get();
-	}
 
 	private static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
@@ -110,7 +105,7 @@ public class ChartJobsTest {
 		dana.setWeightTarget(1);
 		dana.setWeightGoal(70);
 		LMemberInfoDao.getInstance().update(dana);
-		WeightActivity chart = open(WeightActivity.class);
+		WeightActivity chart = Screens.open(main, WeightActivity.class);
 		Object chartManager = org.robolectric.util.ReflectionHelpers.getField(chart, "chartManager");
 		org.achartengine.renderer.XYMultipleSeriesRenderer renderer = org.robolectric.util.ReflectionHelpers.getField(chartManager, "mRenderer");
 		assertEquals("the goal line", main.getString(R.string.targetWeight_lineText) + ":70.0kg", renderer.getYTextLabels().get(70.0));
@@ -132,7 +127,7 @@ public class ChartJobsTest {
 		bp.setHeartRate(70);
 		bp.setCreateDate("2024-02-02 08:00:00");
 		LBloodPressureInfoDao.getInstance().add(bp);
-		BloodPressureActivity chart = open(BloodPressureActivity.class);
+		BloodPressureActivity chart = Screens.open(main, BloodPressureActivity.class);
 		Charts.tapPoint(chart, 0);
 		assertEquals("150/95", text(chart, R.id.blood_detail_number_tv));
 		assertEquals("High, stage 1", text(chart, R.id.blood_detail_level_tv));
@@ -143,7 +138,7 @@ public class ChartJobsTest {
 	public void heightChartShowsAChildsPercentile() throws Exception {
 		String child = child(daysAgo(4 * 365 + 16).substring(0, 10));
 		height(child, daysAgo(15), 103);
-		HeightActivity chart = open(HeightActivity.class);
+		HeightActivity chart = Screens.open(main, HeightActivity.class);
 		Charts.tapPoint(chart, 0);
 		assertEquals("103.0", text(chart, R.id.weight_detail_number_tv));
 		assertEquals("宝贝比39%同龄人高", text(chart, R.id.baby_percent));
@@ -155,7 +150,7 @@ public class ChartJobsTest {
 		height(child, daysAgo(15), 103);
 		weight(child, daysAgo(15), 17);
 		com.velrotro.lifesense.sdk.util.BmiUtil.getInstance().insertBmiWhenAddWeight(LWeightInfoDao.getInstance().getLatest5Weight(child).get(0));
-		ChildBmiActivity chart = open(ChildBmiActivity.class);
+		ChildBmiActivity chart = Screens.open(main, ChildBmiActivity.class);
 		Charts.tapPoint(chart, 0);
 		assertEquals("16.00", text(chart, R.id.weight_detail_number_tv));
 	}
@@ -164,7 +159,7 @@ public class ChartJobsTest {
 	public void childWeightChartShowsThePercentile() throws Exception {
 		String child = child(daysAgo(4 * 365 + 16).substring(0, 10));
 		weight(child, daysAgo(15), 17);
-		WeightActivity chart = open(WeightActivity.class);
+		WeightActivity chart = Screens.open(main, WeightActivity.class);
 		Charts.tapPoint(chart, 0);
 		assertEquals("17.0", text(chart, R.id.weight_detail_number_tv));
 		assertEquals(true, text(chart, R.id.baby_percent).startsWith(main.getString(R.string.weight_babyPercetn)));
@@ -181,7 +176,7 @@ public class ChartJobsTest {
 			sport.setCreateDate(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
 			LSportInfoDao.getInstance().add(sport);
 		}
-		SportActivity chart = open(SportActivity.class);
+		SportActivity chart = Screens.open(main, SportActivity.class);
 		Screens.tap(chart, R.id.cti_1w);
 		assertEquals("this week", "5000", text(chart, R.id.sport_detail_number));
 		Screens.tap(chart, R.id.left_arrow);
@@ -192,17 +187,17 @@ public class ChartJobsTest {
 
 	@Test
 	public void eachChartOpensItsListAddNewsAndGoalScreens() throws Exception {
-		WeightActivity weight = open(WeightActivity.class);
+		WeightActivity weight = Screens.open(main, WeightActivity.class);
 		Screens.tap(weight, com.velrotro.lifesense.sdk.R.id.bt_left2);
 		assertEquals(WeightListActivity.class, Screens.next(weight).getClass());
-		weight = open(WeightActivity.class);
+		weight = Screens.open(main, WeightActivity.class);
 		Screens.tap(weight, R.id.bt_right);
 		assertEquals(AddDataActivity.class, Screens.next(weight).getClass());
 		weight.btnInfo(null);
 		assertEquals(com.velrotro.lifesense.activity.news.NewsListActivity.class, Screens.next(weight).getClass());
 		Screens.tap(weight, R.id.btn_goal);
 		assertEquals(com.velrotro.lifesense.activity.setting.WeightGoalActivity.class, Screens.next(weight).getClass());
-		BloodPressureActivity blood = open(BloodPressureActivity.class);
+		BloodPressureActivity blood = Screens.open(main, BloodPressureActivity.class);
 		blood.btnInfo(null);
 		assertEquals(com.velrotro.lifesense.activity.news.NewsListActivity.class, Screens.next(blood).getClass());
 	}

@@ -3,8 +3,6 @@ package com.velrotro.lifesense.activity.datadetail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -32,7 +30,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,9 +70,6 @@ public class RecordJobsTest {
 		LFamilyInfoDao.getInstance().update(family);
 	}
 
-	private <T extends Activity> T open(Class<T> screen) {
-		return Robolectric.buildActivity(screen, new Intent(main, screen)).setup().get();
-	}
 
 	@Test
 	public void aWeightTypedInKgIsSavedShownOnTheMemberAndSynced() throws Exception {
@@ -155,7 +149,7 @@ public class RecordJobsTest {
 
 	@Test
 	public void weightListEditsACommentAndDeletesARecord() throws Exception {
-		WeightActivity chart = open(WeightActivity.class);
+		WeightActivity chart = Screens.open(main, WeightActivity.class);
 		Screens.tap(chart, LEFT2);
 		WeightListActivity list = Screens.next(chart);
 		ListView rows = (ListView) list.findViewById(R.id.weight_listview);
@@ -180,7 +174,7 @@ public class RecordJobsTest {
 		bp.setDiastolicPressure(80);
 		bp.setCreateDate("2024-02-02 08:00:00");
 		LBloodPressureInfoDao.getInstance().add(bp);
-		BloodPressureActivity chart = open(BloodPressureActivity.class);
+		BloodPressureActivity chart = Screens.open(main, BloodPressureActivity.class);
 		Screens.tap(chart, LEFT2);
 		BloodListActivity_2 list = Screens.next(chart);
 		ListView rows = (ListView) list.findViewById(R.id.weight_listview);
@@ -196,7 +190,7 @@ public class RecordJobsTest {
 		height.setHeight(170);
 		height.setCreateDate("2024-02-02 08:00:00");
 		LHeightInfoDao.getInstance().add(height);
-		HeightActivity heights = open(HeightActivity.class);
+		HeightActivity heights = Screens.open(main, HeightActivity.class);
 		Screens.tap(heights, LEFT2);
 		HeightListActivity hList = Screens.next(heights);
 		ListView hRows = (ListView) hList.findViewById(R.id.weight_listview);
@@ -216,7 +210,7 @@ public class RecordJobsTest {
 			steps.setCreateDate(date);
 			LSportInfoDao.getInstance().add(steps);
 		}
-		SportActivity chart = open(SportActivity.class);
+		SportActivity chart = Screens.open(main, SportActivity.class);
 		Screens.tap(chart, LEFT2);
 		SportListActivity list = Screens.next(chart);
 		ListView rows = (ListView) list.findViewById(R.id.weight_listview);
@@ -228,7 +222,7 @@ public class RecordJobsTest {
 	@Test
 	public void waistIsChangedInInches() throws Exception {
 		useUnits("lb", "ft");
-		SportActivity chart = open(SportActivity.class);
+		SportActivity chart = Screens.open(main, SportActivity.class);
 		Screens.tap(chart, R.id.btn_waistline);
 		WaistLineActivity waist = Screens.next(chart);
 		Screens.pick(33, 5);

@@ -62,9 +62,6 @@ public class SettingsJobsTest {
 		prefs = new SharePreUtil(main);
 	}
 
-	private <T extends Activity> T open(Class<T> screen) {
-		return Robolectric.buildActivity(screen, new Intent(main, screen)).setup().get();
-	}
 
 	private SettingActivity settings() throws Exception {
 		Screens.tap(main, R.id.bt_right);
@@ -109,7 +106,7 @@ public class SettingsJobsTest {
 
 	@Test
 	public void unitsAreStoredSentAndShown() throws Exception {
-		UnitActivity units = open(UnitActivity.class);
+		UnitActivity units = Screens.open(main, UnitActivity.class);
 		Screens.tap(units, R.id.weight_btn);
 		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
 		assertEquals("lb", LFamilyInfoDao.getInstance().findLLFamilyInfoById(ids[0]).getWeightUnit());
@@ -128,7 +125,7 @@ public class SettingsJobsTest {
 
 	@Test
 	public void aNewPasswordIsTheOneTheNextLogInTakes() throws Exception {
-		AmountActivity account = open(AmountActivity.class);
+		AmountActivity account = Screens.open(main, AmountActivity.class);
 		Screens.tap(account, R.id.ly_modify_psw);
 		ModifyPasswordActivity1 change = Screens.next(account);
 		Screens.type(change, ET_PSW, "secret1");
@@ -142,7 +139,7 @@ public class SettingsJobsTest {
 
 	@Test
 	public void aPasswordChangeIsRefusedWithTheWrongOldPasswordOrBadNewOnes() throws Exception {
-		ModifyPasswordActivity1 change = open(ModifyPasswordActivity1.class);
+		ModifyPasswordActivity1 change = Screens.open(main, ModifyPasswordActivity1.class);
 		Screens.type(change, ET_PSW, "secret1");
 		Screens.type(change, R.id.et_new_psw, "secret22");
 		Screens.type(change, R.id.et_confirm_new_psw, "secret23");
@@ -158,7 +155,7 @@ public class SettingsJobsTest {
 	@Test
 	public void theAccountAddressIsChangedWhenFree() throws Exception {
 		Accounts.onServer("taken" + count + "@example.com");
-		ModifyAccountActivity change = open(ModifyAccountActivity.class);
+		ModifyAccountActivity change = Screens.open(main, ModifyAccountActivity.class);
 		Screens.type(change, R.id.et_new_acctount, "taken" + count + "@example.com");
 		Screens.type(change, ET_PSW, "secret1");
 		Screens.tap(change, R.id.btn_save);
@@ -299,7 +296,7 @@ public class SettingsJobsTest {
 
 	@Test
 	public void aWeeklyStepGoalIsTurnedOnTheDialAndStored() throws Exception {
-		SportGoalActivity goal = open(SportGoalActivity.class);
+		SportGoalActivity goal = Screens.open(main, SportGoalActivity.class);
 		int start = Integer.parseInt(((TextView) goal.findViewById(R.id.steps)).getText().toString());
 		android.view.View dial = goal.findViewById(R.id.layout);
 		float cx = goal.getWindowManager().getDefaultDisplay().getWidth() / 2f;
@@ -321,14 +318,14 @@ public class SettingsJobsTest {
 		steps.setSteps((start + 5000) / 2);
 		steps.setCreateDate(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
 		com.velrotro.lifesense.sdk.database.dao.LSportInfoDao.getInstance().add(steps);
-		com.velrotro.lifesense.activity.datadetail.SportActivity ring = open(com.velrotro.lifesense.activity.datadetail.SportActivity.class);
+		com.velrotro.lifesense.activity.datadetail.SportActivity ring = Screens.open(main, com.velrotro.lifesense.activity.datadetail.SportActivity.class);
 		Screens.tap(ring, R.id.cti_1w);
 		assertEquals("half the week's goal", "50.00%", ((TextView) ring.findViewById(R.id.tv_percentage)).getText().toString());
 	}
 
 	@Test
 	public void aboutAndHelpShowTheirText() throws Exception {
-		assertEquals(main.getString(R.string.about_text), ((TextView) open(AboutActivity.class).findViewById(R.id.tv_text)).getText().toString());
-		assertTrue(((TextView) open(SettingHelpActivity.class).findViewById(R.id.tv_text)).getText().length() > 0);
+		assertEquals(main.getString(R.string.about_text), ((TextView) Screens.open(main, AboutActivity.class).findViewById(R.id.tv_text)).getText().toString());
+		assertTrue(((TextView) Screens.open(main, SettingHelpActivity.class).findViewById(R.id.tv_text)).getText().length() > 0);
 	}
 }
