@@ -130,7 +130,7 @@ public class MainItemView extends RelativeLayout {
     updateUnit();
 
     View view = LayoutInflater.from(context).inflate(R.layout.weight_layout, null);
-    addView(view);
+    addView(view, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     this.type = type;
     initViews();
     updateData(data);

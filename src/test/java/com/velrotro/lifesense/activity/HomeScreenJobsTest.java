@@ -117,7 +117,7 @@ public class HomeScreenJobsTest {
 		assertEquals("Dana", ((TextView) dashboard().findViewById(R.id.user_name)).getText().toString());
 		assertEquals("[W, B]", cards().toString());
 		assertTrue(texts(dashboard().findViewById(R.id.vp_attr)), texts(dashboard().findViewById(R.id.vp_attr)).contains("64"));
-		card("B").performClick();
+		Screens.tap(card("B"));
 		assertEquals(BloodPressureActivity.class, Screens.next(main).getClass());
 	}
 
@@ -133,6 +133,7 @@ public class HomeScreenJobsTest {
 		assertEquals(child.getMemberId(), prefs.getMemberId(ids[0]));
 		assertTrue(cards().toString(), cards().containsAll(java.util.Arrays.asList("CW", "CH", "B")) && !cards().contains("W"));
 		assertEquals("Pip", ((TextView) dashboard().findViewById(R.id.user_name)).getText().toString());
+		Screens.tap(main, R.id.bt_left);
 		Screens.tap(main, R.id.btn_add_member);
 		assertEquals(AddMemberActivity.class, Screens.next(main).getClass());
 	}
@@ -199,7 +200,7 @@ public class HomeScreenJobsTest {
 				&& "Walk every day.".equals(advice.getText().toString()));
 		org.robolectric.shadows.ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
 		assertEquals("Sleep eight hours.", advice.getText().toString());
-		advice.performClick();
+		Screens.tap(advice);
 		assertEquals(HealthAdvicesListActivity.class, Screens.next(main).getClass());
 	}
 
@@ -215,7 +216,7 @@ public class HomeScreenJobsTest {
 		BusProvider.getInstance().post(new UpdateUiEvent(3, ""));
 		TextView badge = (TextView) dashboard().findViewById(com.velrotro.lifesense.sdk.R.id.unknow_data);
 		TestSupport.waitFor("the badge", () -> "1".equals(badge.getText().toString()));
-		badge.performClick();
+		Screens.tap(badge);
 		NewestActivity newest = Screens.next(main);
 		ListView rows = (ListView) newest.findViewById(R.id.lv_news);
 		assertEquals(1, rows.getAdapter().getCount());

@@ -176,8 +176,13 @@ public class ChartActivity extends DataDetailActivity {
 				chartToolbarSelector(v);
 			}
 		};
-		for (View v : new View[] { cti_1w, cti_1m, cti_1y, cti_all }) {
-			v.setOnClickListener(toolbar);
+		View[] tabs = { cti_1w, cti_1m, cti_1y, cti_all };
+		for (int i = 0; i < tabs.length; i++) {
+			tabs[i].setOnClickListener(toolbar);
+			if (isChild) {
+				// A child's tabs show 1 month, 1 year, 6 years and 18 years (changeChartTo*).
+				((TextView) tabs[i]).setText(getResources().getStringArray(R.array.chart_child_ranges)[i]);
+			}
 		}
 		ctiBtnFilter.setOnClickListener(new View.OnClickListener() {
 			@Override

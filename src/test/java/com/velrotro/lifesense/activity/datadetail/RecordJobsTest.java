@@ -123,7 +123,7 @@ public class RecordJobsTest {
 		prefs.putMemberId(ids[0], child.getMemberId());
 		main.updateCenterData();
 		TestSupport.waitFor("the height card", () -> main.findViewById(android.R.id.content).findViewWithTag("CH") != null);
-		main.findViewById(android.R.id.content).findViewWithTag("CH").performClick();
+		Screens.tap(main.findViewById(android.R.id.content).findViewWithTag("CH"));
 		HeightActivity chart = Screens.next(main);
 		Screens.tap(chart, R.id.bt_right);
 		AddDataActivity add = Screens.next(chart);
@@ -153,12 +153,14 @@ public class RecordJobsTest {
 		Screens.tap(chart, LEFT2);
 		WeightListActivity list = Screens.next(chart);
 		ListView rows = (ListView) list.findViewById(R.id.weight_listview);
-		View row = rows.getAdapter().getView(1, null, rows);
+		TestSupport.waitFor("the rows", () -> rows.getChildCount() > 1);
+		View row = rows.getChildAt(1);
 		EditText comment = (EditText) row.findViewById(R.id.et_comment);
 		comment.setText("after the run");
 		comment.getOnFocusChangeListener().onFocusChange(comment, false);
 		assertEquals("after the run", LWeightInfoDao.getInstance().findLWeightInfoByUUID(ids[2]).getComment());
-		row.findViewById(R.id.iv_weight_comment_delete).performClick();
+		Screens.swipe(row);
+		Screens.tap(row.findViewById(R.id.iv_weight_comment_delete));
 		TestSupport.waitFor("deleted on the server", () -> main.getString(R.string.deleted_successfully).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(null, LWeightInfoDao.getInstance().findLWeightInfoByUUID(ids[2]));
 		assertEquals(0, rows.getAdapter().getCount());

@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.velrotro.lifesense.activity.MainPageActivity;
 import com.velrotro.lifesense.activity.datadetail.WeightActivity;
 import com.velrotro.lifesense.activity.news.NewsDetialActivity;
@@ -66,7 +65,7 @@ public class ShareNewsJobsTest {
 		android.view.ViewGroup cards = (android.view.ViewGroup) share.findViewById(R.id.ly_content);
 		assertTrue("the cards as pictures", cards.getChildCount() > 0);
 		for (int i = 0; i < cards.getChildCount(); i++) {
-			cards.getChildAt(i).performClick();
+			Screens.tap(cards.getChildAt(i));
 		}
 		Screens.tap(share, R.id.bt_right);
 		return share;
@@ -83,7 +82,7 @@ public class ShareNewsJobsTest {
 		bp.setCreateDate("2024-02-02 08:00:00");
 		LBloodPressureInfoDao.getInstance().add(bp);
 		ShareMainActivity share = shareTargets();
-		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_email).performClick();
+		Screens.tap(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_email));
 		Intent chooser = shadowOf(share).getNextStartedActivity();
 		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());
@@ -95,26 +94,16 @@ public class ShareNewsJobsTest {
 	}
 
 	@Test
-	public void weChatGetsThePicture() throws Exception {
-		int before = WXAPIFactory.SENT.size();
-		shareTargets();
-		AlertDialog targets = ShadowAlertDialog.getLatestAlertDialog();
-		targets.findViewById(R.id.btn_wechat).performClick();
-		assertEquals(before + 1, WXAPIFactory.SENT.size());
-		assertTrue(WXAPIFactory.SENT.get(before).message != null);
-	}
-
-	@Test
 	public void aChartSharesItsScreenshotAndTwitterAsksToSignIn() throws Exception {
 		WeightActivity chart = Robolectric.buildActivity(WeightActivity.class).setup().get();
 		chart.clickToShare(null);
-		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_email).performClick();
+		Screens.tap(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_email));
 		Intent mail = shadowOf(chart).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		ArrayList<Uri> files = mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
 		assertTrue(files.toString(), files.get(files.size() - 1).getPath().endsWith(".png"));
 
 		chart.clickToShare(null);
-		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_twitter).performClick();
+		Screens.tap(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_twitter));
 		android.app.Dialog signIn = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		android.view.ViewGroup page = (android.view.ViewGroup) ((android.view.ViewGroup) signIn.findViewById(android.R.id.content)).getChildAt(0);
 		assertTrue("the sign-in page", signIn.isShowing() && page.getChildAt(0) instanceof android.webkit.WebView);

@@ -104,12 +104,12 @@ public class ReminderJobsTest {
 		LinearLayout weights = (LinearLayout) list.findViewById(R.id.rmdr_linear_container_weight);
 		int scheduled = alarms.getScheduledAlarms().size();
 		CheckBox on = (CheckBox) weights.getChildAt(0).findViewById(R.id.right_elem);
-		on.performClick();
+		Screens.tap(on);
 		assertEquals(scheduled - 1, alarms.getScheduledAlarms().size());
 		Screens.tap(list, R.id.bt_right);
 		View delete = weights.getChildAt(0).findViewById(R.id.right_elem2);
 		assertEquals(View.VISIBLE, delete.getVisibility());
-		delete.performClick();
+		Screens.tap(delete);
 		assertEquals(0, weights.getChildCount());
 		list = Robolectric.buildActivity(ReminderListActivity.class).setup().get();
 		assertEquals(0, ((LinearLayout) list.findViewById(R.id.rmdr_linear_container_weight)).getChildCount());
