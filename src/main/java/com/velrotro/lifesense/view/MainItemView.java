@@ -552,7 +552,7 @@ public class MainItemView extends RelativeLayout {
     }
     ChildHightArgs childHightArgs =
         new ChildHightArgs(curMemberInfo.getBirthday(), heightInfo.getCreateDate(), curMemberInfo.getSex(),
-            heightInfo.getHeight() * 100d);
+            heightInfo.getHeight());
     mHalfCircleView.reset(childHightArgs);
   }
 

@@ -104,7 +104,7 @@ public class ChartActivity extends DataDetailActivity {
 	protected SimpleDateFormat dateFormat_1y = new SimpleDateFormat("yyyy-MM", Locale.US);
 	protected SimpleDateFormat dateFormat_display = new SimpleDateFormat("yyyy-MM-dd HH", Locale.US);
 	protected SimpleDateFormat dateFormat_all_year = new SimpleDateFormat("yyyy", Locale.US);
-	protected SimpleDateFormat allTimeFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm", Locale.US);
+	protected SimpleDateFormat allTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
 
 	private static final int[] SERIES_COLORS = { Color.parseColor("#1F78B4"), Color.parseColor("#E31A1C") };
 
@@ -343,7 +343,7 @@ public class ChartActivity extends DataDetailActivity {
 		if (isChild) {
 			selectData_child_18y();
 		} else {
-			selectData_all();
+			selectData_all2();
 		}
 	}
 
@@ -373,9 +373,13 @@ public class ChartActivity extends DataDetailActivity {
 		mChartView.repaint();
 	}
 
-	/** Fits the Y axis to the points in the X range shown. */
+	/** Fits the Y axis to the points in the X range shown and the lines labelled on it (the goal). */
 	protected void startAutoZoomY() {
 		double min = Double.MAX_VALUE, max = -Double.MAX_VALUE;
+		for (Double line : chartManager.mRenderer.getYTextLabels().keySet()) {
+			min = Math.min(min, line);
+			max = Math.max(max, line);
+		}
 		double from = chartManager.mRenderer.getXAxisMin(), to = chartManager.mRenderer.getXAxisMax();
 		for (int i = 0; i < chartManager.mDataset.getSeriesCount(); i++) {
 			XYSeries s = chartManager.mDataset.getSeriesAt(i);

@@ -472,7 +472,7 @@ public class SportActivity extends DataDetailActivity{
 				}
 				tv_sport_number.setText(allSteps +"");
 				lSportInfoDao.countHalfYear(curMemberId, preDate, date); 
-				float yearWalkGoal = memberInfo.getDayWalkingGoal()/7*365;
+				float yearWalkGoal = memberInfo.getWeeklyWalkingGoal()/7*365;
 				if(yearWalkGoal!=0){
 					float yearPer = allSteps/yearWalkGoal;
 					if(yearPer<0.01){

@@ -176,7 +176,7 @@ public class StandardsManager extends Application {
 			if (isystolic < lifesenseData.getSystolicjudgeStandard()[i]) {
 				cSys = lifesenseData.getBloodPressureCategoryList().get(i);
 				break;
-			} else if (isystolic > lifesenseData.getSystolicjudgeStandard()[lifesenseData
+			} else if (isystolic >= lifesenseData.getSystolicjudgeStandard()[lifesenseData
 					.getSystolicjudgeStandard().length - 1]) {
 				cSys = lifesenseData.getBloodPressureCategoryList()
 						.get(lifesenseData.getSystolicjudgeStandard().length);
@@ -187,7 +187,7 @@ public class StandardsManager extends Application {
 			if (idiastolic < lifesenseData.getDiastolicjudgeStandard()[i]) {
 				cDia = lifesenseData.getBloodPressureCategoryList().get(i);
 				break;
-			} else if (idiastolic > lifesenseData.getDiastolicjudgeStandard()[lifesenseData
+			} else if (idiastolic >= lifesenseData.getDiastolicjudgeStandard()[lifesenseData
 					.getDiastolicjudgeStandard().length - 1]) {
 				cDia = lifesenseData.getBloodPressureCategoryList()
 						.get(lifesenseData.getDiastolicjudgeStandard().length);

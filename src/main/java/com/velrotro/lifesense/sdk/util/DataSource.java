@@ -181,9 +181,8 @@ public class DataSource
         saveMember.setGendar("female");
       }
       
-      // Scaled by 100 and then truncated toward zero: 1.75 gives 175, and any fraction left after
-      // scaling is dropped.
-      saveMember.setHeight((int) (member.getHeight() * 100));
+      // Scaled by 100 and rounded to whole centimetres: 1.15 gives 115.
+      saveMember.setHeight((int) Math.round(member.getHeight() * 100));
       saveMember.setId(member.getMemberId());
       saveMember.setName(member.getName());
       
@@ -316,7 +315,7 @@ public class DataSource
         saveMember.setGendar("female");
       }
       
-      saveMember.setHeight((int) (member.getHeight() * 100));
+      saveMember.setHeight((int) Math.round(member.getHeight() * 100));
       saveMember.setId(member.getMemberId());
       saveMember.setName(member.getName());
       

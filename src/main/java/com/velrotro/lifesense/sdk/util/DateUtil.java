@@ -24,21 +24,13 @@ public class DateUtil {
 		return cal;
 	}
 
-	/** Reads yyyy-MM-dd HH:mm:ss or a shorter form of it (down to yyyy); anything else is now. */
+	/** Reads a date in yyyy-MM-dd HH:mm:ss or a leading part of it (yyyy-MM-dd, yyyy-MM-dd HH:mm, ...). */
 	private static Date parse(String date) {
-		String[] patterns = { PATTERN, "yyyy-MM-dd HH:mm", "yyyy-MM-dd HH", "yyyy-MM-dd", "MM-dd-yyyy", "yyyy/MM/dd", "yyyy-MM", "yyyy" };
-		for (String pattern : patterns) {
-			try {
-				SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.US);
-				sdf.setLenient(false);
-				return sdf.parse(date.trim());
-			} catch (ParseException e) {
-				// try the next pattern
-			} catch (NullPointerException e) {
-				break;
-			}
+		try {
+			return new SimpleDateFormat(PATTERN.substring(0, Math.min(date.length(), PATTERN.length())), Locale.US).parse(date);
+		} catch (ParseException e) {
+			throw new IllegalArgumentException(date, e);
 		}
-		return new Date();
 	}
 
 	private static String format(Calendar cal) {

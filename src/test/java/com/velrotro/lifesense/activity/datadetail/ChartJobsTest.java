@@ -127,8 +127,15 @@ public class ChartJobsTest {
 		bp.setHeartRate(70);
 		bp.setCreateDate("2024-02-02 08:00:00");
 		LBloodPressureInfoDao.getInstance().add(bp);
-		BloodPressureActivity chart = Screens.open(main, BloodPressureActivity.class);
-		Charts.tapPoint(chart, 0);
+		java.util.TimeZone zone = java.util.TimeZone.getDefault();
+		java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("America/Chicago"));
+		BloodPressureActivity chart;
+		try {
+			chart = Screens.open(main, BloodPressureActivity.class);
+			Charts.tapPoint(chart, 0);
+		} finally {
+			java.util.TimeZone.setDefault(zone);
+		}
 		assertEquals("150/95", text(chart, R.id.blood_detail_number_tv));
 		assertEquals("High, stage 1", text(chart, R.id.blood_detail_level_tv));
 		assertEquals("70", text(chart, R.id.blood_detail_hreat_tv));
@@ -162,7 +169,7 @@ public class ChartJobsTest {
 		WeightActivity chart = Screens.open(main, WeightActivity.class);
 		Charts.tapPoint(chart, 0);
 		assertEquals("17.0", text(chart, R.id.weight_detail_number_tv));
-		assertEquals(true, text(chart, R.id.baby_percent).startsWith(main.getString(R.string.weight_babyPercetn)));
+		assertEquals("Heavier than 52.0% of children the same age", text(chart, R.id.baby_percent));
 	}
 
 	@Test

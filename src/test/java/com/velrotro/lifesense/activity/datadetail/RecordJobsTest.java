@@ -217,8 +217,8 @@ public class RecordJobsTest {
 		SportListActivity list = Screens.next(chart);
 		ListView rows = (ListView) list.findViewById(R.id.weight_listview);
 		assertEquals("two dates and three records", 5, rows.getAdapter().getCount());
-		rows.getAdapter().getView(4, null, rows).performLongClick();
-		assertEquals(3, rows.getAdapter().getCount());
+		rows.getAdapter().getView(1, null, rows).performLongClick();
+		assertEquals("the newest day, first, goes with its only record", 3, rows.getAdapter().getCount());
 	}
 
 	@Test

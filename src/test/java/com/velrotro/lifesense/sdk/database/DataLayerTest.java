@@ -169,8 +169,8 @@ public class DataLayerTest {
 		assertEquals(5, list.size());
 		assertEquals(list.size(), states.size());
 		assertTrue(list.get(0).isDate());
-		assertEquals("2024-06-05", list.get(0).getRecordDate());
-		assertEquals(1000, list.get(1).getSportInfo().getSteps());
+		assertEquals("2024-06-03", list.get(0).getRecordDate());
+		assertEquals(3000, list.get(1).getSportInfo().getSteps());
 
 		dao.deleteByMemberId(MEMBER);
 		assertTrue(!dao.hasBtData(MEMBER));

@@ -60,7 +60,10 @@ public class StandardsManagerTest {
 		assertEquals(R.string.bloodPressureCategory_cn_slightHigh, china.getBloodPressureCategory(150, 95).getText());
 		assertEquals(R.string.bloodPressureCategory_cn_normal, china.getBloodPressureCategory(115, 75).getText());
 		StandardsManager europe = in("Europe/Berlin");
-		assertEquals(R.string.bloodPressureCategory_eur_highGrade1, europe.getBloodPressureCategory(135, 85).getText());
+		assertEquals(R.string.bloodPressureCategory_eur_normalHigh, europe.getBloodPressureCategory(135, 85).getText());
+		assertEquals(R.string.bloodPressureCategory_eur_highGrade1, europe.getBloodPressureCategory(150, 95).getText());
+		assertEquals(R.string.bloodPressureCategory_eur_highGrade3, europe.getBloodPressureCategory(185, 115).getText());
+		assertEquals(R.string.bloodPressureCategory_eur_highGrade3, europe.getBloodPressureCategory(180, 110).getText());
 		double angle = europe.getBloodPressureCategory(135, 85).getHalfroundAngle();
 		assertTrue(angle > 0 && angle < 180);
 	}

@@ -128,11 +128,11 @@ public class LSportInfoDao {
 		return lastestDate(memberId) != null;
 	}
 
-	/** The time of the member's newest step record, or null. */
+	/** The time of the member's oldest step record, where SportActivity's back arrows stop, or null. */
 	public Date lastestDate(String memberId) {
 		Date date = null;
 		Cursor cur = DaoCenter.getInstance().getDao().getDB().rawQuery(
-				"select max(createDate) from LSportInfo where memberId=? and deleted=0", new String[] { memberId });
+				"select min(createDate) from LSportInfo where memberId=? and deleted=0", new String[] { memberId });
 		if (cur.moveToFirst() && cur.getString(0) != null) {
 			try {
 				date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(cur.getString(0));
@@ -145,13 +145,13 @@ public class LSportInfoDao {
 	}
 
 	/**
-	 * The member's records newest first, each day led by a header row (isDate, recordDate
+	 * The member's records oldest first (SportListActivity turns the days round), each day led by a header row (isDate, recordDate
 	 * yyyy-MM-dd), as LWeightInfoDao.getWeightInfosByMemberBySql builds them; booleanList gets one
 	 * entry per returned row.
 	 */
 	public List<LUnionInfo> getSportList(String memberId, List<Map<String, Object>> booleanList) {
 		List<LUnionInfo> list = new ArrayList<LUnionInfo>();
-		List<LSportInfo> infos = find("memberId=" + quote(memberId) + " and deleted=0 order by createDate desc");
+		List<LSportInfo> infos = find("memberId=" + quote(memberId) + " and deleted=0 order by createDate");
 		String lastDate = "";
 		for (LSportInfo info : infos) {
 			String day = info.getCreateDate().substring(0, 10);
@@ -198,9 +198,19 @@ public class LSportInfoDao {
 		return map;
 	}
 
-	/** The day's steps per hour, keyed by the hour's start (yyyy-MM-dd HH:00:00). */
+	/**
+	 * The day's steps in SportActivity's twelve two-hour slots, keyed by each slot's start
+	 * (yyyy-MM-dd HH:00:00), a slot with no steps at 0.
+	 */
 	public HashMap<String, Double> getStepsBy1Day(String memberId, String from, String to) {
-		return stepsBy(memberId, from, to, "%Y-%m-%d %H:00:00");
+		HashMap<String, Double> hours = stepsBy(memberId, from, to, "%Y-%m-%d %H:00:00");
+		HashMap<String, Double> slots = new HashMap<String, Double>();
+		for (int hour = 0; hour < 24; hour++) {
+			String slot = String.format(Locale.US, "%s %02d:00:00", from.substring(0, 10), hour - hour % 2);
+			Double steps = hours.get(String.format(Locale.US, "%s %02d:00:00", from.substring(0, 10), hour));
+			slots.put(slot, (slots.containsKey(slot) ? slots.get(slot) : 0) + (steps == null ? 0 : steps));
+		}
+		return slots;
 	}
 
 	/**

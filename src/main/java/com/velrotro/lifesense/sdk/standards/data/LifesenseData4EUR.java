@@ -27,12 +27,12 @@ public class LifesenseData4EUR extends LifesenseData{
 	 protected double[] diastolicStandard = new double[]{60,85,90,100,110,110};//舒张压                            
 	 
 	 /*判定用的 */
-	 protected double[] systolicjudgeStandard = new double[]{90,120,130,140,160,180};	//收缩压
+	 protected double[] systolicjudgeStandard = new double[]{90,130,140,160,180};	//收缩压
 	 /**
 	  * Unlike the standards above, the judging bounds ascend strictly and do not repeat the top
 	  * value.
 	  */
-	 protected double[] diastolicjudgeStandard = new double[]{60,80,85,90,100,110};//舒张压  
+	 protected double[] diastolicjudgeStandard = new double[]{60,85,90,100,110};//舒张压  
 	
 	
 	/**

@@ -110,8 +110,11 @@ public class AttrPickerDialog extends AlertDialog implements DialogInterface.OnC
 			break;
 		case ReminderSelectWeekday:
 			String[] weekdays = DateFormatSymbols.getInstance().getWeekdays();
+			// Monday first: ReminderEditActivity and ReminderSetter count Monday as 0.
 			rightLabels = new String[7];
-			System.arraycopy(weekdays, 1, rightLabels, 0, 7);
+			for (int i = 0; i < 7; i++) {
+				rightLabels[i] = weekdays[(i + 1) % 7 + 1];
+			}
 			range = new int[] { 0, 0, 0, 6 };
 			units = new String[] { "", "" };
 			title = R.string.pickers_dialog_title_reminder_select_week_day;
