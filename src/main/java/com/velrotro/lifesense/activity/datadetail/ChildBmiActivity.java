@@ -22,6 +22,7 @@ import org.achartengine.model.TimeSeries;
 import org.achartengine.renderer.XYSeriesRenderer;
 
 import java.text.ParseException;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -61,7 +62,17 @@ public class ChildBmiActivity extends ChartActivity {
 	protected void onResume() {
 		super.onResume();
 		initChartData();
-		selectData_child_6y();
+		// Opens on the range that holds the newest point: birth to 6 years, or to 18 years after it.
+		Calendar sixYears = Calendar.getInstance();
+		sixYears.setTime(birthDate);
+		sixYears.add(Calendar.YEAR, 6);
+		if (hasData && lastestDate.after(sixYears.getTime())) {
+			selectCtiButton(cti_all);
+			selectData_child_18y();
+		} else {
+			selectCtiButton(cti_1y);
+			selectData_child_6y();
+		}
 		addReferenceLine();
 		updateChartView();
 	}

@@ -1,6 +1,7 @@
 package com.velrotro.lifesense.activity.datadetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.TextView;
@@ -152,12 +153,16 @@ public class ChartJobsTest {
 	}
 
 	@Test
-	public void childBmiChartShowsAPointsBmi() throws Exception {
-		String child = child(daysAgo(4 * 365 + 16).substring(0, 10));
+	public void childBmiChartOpensOnTheNewestPointsRange() throws Exception {
+		String child = child(daysAgo(9 * 365 + 16).substring(0, 10));
 		height(child, daysAgo(15), 103);
 		weight(child, daysAgo(15), 17);
 		com.velrotro.lifesense.sdk.util.BmiUtil.getInstance().insertBmiWhenAddWeight(LWeightInfoDao.getInstance().getLatest5Weight(child).get(0));
 		ChildBmiActivity chart = Screens.open(main, ChildBmiActivity.class);
+		org.achartengine.renderer.XYMultipleSeriesRenderer window = org.robolectric.util.ReflectionHelpers
+				.getField(org.robolectric.util.ReflectionHelpers.getField(chart, "chartManager"), "mRenderer");
+		double newest = Charts.series(chart, 0).getX(0);
+		assertTrue("a 9-year-old's point is in the window", newest >= window.getXAxisMin() && newest <= window.getXAxisMax());
 		Charts.tapPoint(chart, 0);
 		assertEquals("16.00", text(chart, R.id.weight_detail_number_tv));
 	}
