@@ -63,7 +63,11 @@ public final class AppStart {
 
 	/** Draws the activity's window into a PNG. */
 	public static File screenshot(Activity activity, File file) throws Exception {
-		View root = activity.getWindow().getDecorView().getRootView();
+		return screenshot(activity.getWindow().getDecorView().getRootView(), file);
+	}
+
+	/** Draws a window's root view into a PNG. */
+	public static File screenshot(View root, File file) throws Exception {
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
 				Bitmap.Config.ARGB_8888);
 		root.draw(new android.graphics.Canvas(bitmap));

@@ -85,13 +85,7 @@ public final class Screens {
 					+ ": " + (view.isShown() ? view.getWidth() + "x" + view.getHeight() + " on screen at " + shown : "not shown"));
 		}
 		shot(view);
-		View root = view.getRootView();
-		long now = SystemClock.uptimeMillis();
-		MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0);
-		MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0);
-		root.dispatchTouchEvent(down);
-		root.dispatchTouchEvent(up);
-		TestSupport.waitFor("idle", () -> true);
+		touch(view.getRootView(), shown.exactCenterX(), shown.exactCenterX(), shown.exactCenterY());
 	}
 
 	/** Swipes a finger across the middle of the view, from 60% of its width to its left edge. */
@@ -99,21 +93,28 @@ public final class Screens {
 		TestSupport.waitFor("idle", () -> true);
 		int[] at = new int[2];
 		view.getLocationInWindow(at);
-		float y = at[1] + view.getHeight() / 2f;
+		touch(view.getRootView(), at[0] + view.getWidth() * 0.6f, at[0] + view.getWidth() * 0.05f, at[1] + view.getHeight() / 2f);
+	}
+
+	/** A finger goes down on the window at (fromX, y) and comes up at (toX, y). */
+	private static void touch(View root, float fromX, float toX, float y) {
 		long now = SystemClock.uptimeMillis();
-		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + view.getWidth() * 0.6f, y, 0));
-		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, at[0] + view.getWidth() * 0.05f, y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, toX, y, 0));
 		TestSupport.waitFor("idle", () -> true);
 	}
 
 	/** With -Dscreens.shots=DIR, the first tap on each screen or dialog writes its screenshot there. */
 	private static void shot(View view) {
 		String dir = System.getProperty("screens.shots");
+		if (dir == null) {
+			return;
+		}
 		android.content.Context context = view.getContext();
 		while (!(context instanceof Activity) && context instanceof android.content.ContextWrapper) {
 			context = ((android.content.ContextWrapper) context).getBaseContext();
 		}
-		if (dir == null || !(context instanceof Activity)) {
+		if (!(context instanceof Activity)) {
 			return;
 		}
 		View root = view.getRootView();
@@ -122,12 +123,9 @@ public final class Screens {
 		if (file.exists()) {
 			return;
 		}
-		android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(),
-				android.graphics.Bitmap.Config.ARGB_8888);
-		root.draw(new android.graphics.Canvas(bitmap));
-		try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
-			bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-		} catch (java.io.IOException e) {
+		try {
+			AppStart.screenshot(root, file);
+		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
 	}
