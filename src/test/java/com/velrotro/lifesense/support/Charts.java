@@ -34,6 +34,25 @@ public final class Charts {
 		return dataset.getSeriesAt(index);
 	}
 
+	/** The X range shown: from, to. */
+	public static double[] window(Activity screen) {
+		Object manager = ReflectionHelpers.getField(screen, "chartManager");
+		org.achartengine.renderer.XYMultipleSeriesRenderer r = ReflectionHelpers.getField(manager, "mRenderer");
+		return new double[] { r.getXAxisMin(), r.getXAxisMax() };
+	}
+
+	/** Whether series index has a point in the range shown. */
+	public static boolean shows(Activity screen, int index) {
+		double[] w = window(screen);
+		XYSeries s = series(screen, index);
+		for (int i = 0; i < s.getItemCount(); i++) {
+			if (s.getX(i) >= w[0] && s.getX(i) <= w[1]) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	/** Taps the point at item of series 0. */
 	public static void tapPoint(Activity screen, int item) {
 		GraphicalView view = chart(screen);

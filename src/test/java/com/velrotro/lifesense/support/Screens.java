@@ -88,6 +88,14 @@ public final class Screens {
 		touch(view.getRootView(), shown.exactCenterX(), shown.exactCenterX(), shown.exactCenterY());
 	}
 
+	/** Taps the view at these fractions of its width and height, as a finger does. */
+	public static void tapAt(View view, float x, float y) {
+		TestSupport.waitFor("idle", () -> true);
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		touch(view.getRootView(), at[0] + view.getWidth() * x, at[0] + view.getWidth() * x, at[1] + view.getHeight() * y);
+	}
+
 	/** Swipes a finger across the middle of the view, from 60% of its width to its left edge. */
 	public static void swipe(View view) {
 		TestSupport.waitFor("idle", () -> true);

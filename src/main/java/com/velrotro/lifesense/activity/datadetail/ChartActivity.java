@@ -239,8 +239,20 @@ public class ChartActivity extends DataDetailActivity {
 
 	/** Shows these series over [from, to]; isDay says they are daily points. */
 	protected void initChartRange(List<TimeSeries> series, long from, long to, boolean isDay, int xLabels) {
+		List<XYSeries> curves = new ArrayList<XYSeries>();
+		for (int i = 0; i < chartManager.mDataset.getSeriesCount(); i++) {
+			XYSeries s = chartManager.mDataset.getSeriesAt(i);
+			if (!(mSeries_day.contains(s) || mSeries_month.contains(s) || mSeries_year.contains(s)
+					|| mSeries_all_month.contains(s) || mSeries_all_hour.contains(s))) {
+				curves.add(s);
+			}
+		}
 		chartManager.mDataset.removeAllSeries();
 		for (TimeSeries s : series) {
+			chartManager.mDataset.addSeries(s);
+		}
+		// The reference curves stay behind the measured lines.
+		for (XYSeries s : curves) {
 			chartManager.mDataset.addSeries(s);
 		}
 		chartManager.mRenderer.setXAxisMin(from);
@@ -278,13 +290,24 @@ public class ChartActivity extends DataDetailActivity {
 		isAllData = true;
 		List<TimeSeries> series = TYPE_ALL_SUB == 0 ? mSeries_all_hour
 				: TYPE_ALL_SUB == 1 ? mSeries_day : TYPE_ALL_SUB == 2 ? mSeries_all_month : mSeries_year;
-		long span = Math.max(last() - beginDate.getTime(), DAY);
-		initChartRange(series, beginDate.getTime() - span / 10, last() + span / 10, TYPE_ALL_SUB <= 1, 5);
+		// A month's or year's average stands at the start of its period, before the first reading.
+		long first = beginDate.getTime();
+		for (TimeSeries s : series) {
+			first = s.getItemCount() > 0 ? Math.min(first, (long) s.getMinX()) : first;
+		}
+		long span = Math.max(last() - first, DAY);
+		initChartRange(series, first - span / 10, last() + span / 10, TYPE_ALL_SUB <= 1, 5);
 	}
 
 	protected void selectData_all2() {
 		isAllDataMonth = TYPE_ALL_SUB == 2;
 		selectData_all();
+	}
+
+	/** The newest measured point; a child's lastestDate reaches to the end of the reference curves. */
+	private long newest() {
+		return hasData && !mSeries_day.isEmpty() && mSeries_day.get(0).getItemCount() > 0
+				? (long) mSeries_day.get(0).getMaxX() : last();
 	}
 
 	private long birth() {
@@ -293,12 +316,12 @@ public class ChartActivity extends DataDetailActivity {
 
 	protected void selectData_child_1m() {
 		ctItemIndex4Young = 0;
-		initChartRange(mSeries_day, last() - 30 * DAY, last() + DAY, true, 6);
+		initChartRange(mSeries_day, newest() - 30 * DAY, newest() + DAY, true, 6);
 	}
 
 	protected void selectData_child_1y() {
 		ctItemIndex4Young = 1;
-		initChartRange(mSeries_month, last() - 365 * DAY, last() + 30 * DAY, false, 6);
+		initChartRange(mSeries_month, newest() - 365 * DAY, newest() + 30 * DAY, false, 6);
 	}
 
 	protected void selectData_child_6y() {
@@ -450,8 +473,14 @@ public class ChartActivity extends DataDetailActivity {
 		view.setText(date);
 	}
 
-	/** Picks the series the "all" range shows from the span between the first and last point. */
+	/** Takes the span of the screen's points, and picks the series the "all" range shows from it. */
 	protected void dateDiff(Date first, Date last) {
+		// The screen gives the span of its points here, and the ranges run from it.
+		hasData = !first.after(last);
+		if (hasData) {
+			beginDate = first;
+			lastestDate = last;
+		}
 		long days = (last.getTime() - first.getTime()) / DAY;
 		TYPE_ALL_SUB = days <= 2 ? 0 : days <= 90 ? 1 : days <= 3 * 365 ? 2 : 3;
 	}

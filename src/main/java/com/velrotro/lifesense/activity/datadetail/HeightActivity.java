@@ -724,7 +724,7 @@ public class HeightActivity extends ChartActivity {
 		
 		tvHeight.setTextColor(angleObj.getColor());
 		
-		tvHeight.setText(tempHegiht+"");
+		tvHeight.setText(height+"");
 		
 		unitHeight = isCMUnit ? "cm":"ft";
 		tvUnit.setText(unitHeight);

@@ -64,8 +64,8 @@ public class ChartJobsTest {
 		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() - days * 86400000L));
 	}
 
-	/** A child of the family, made the current member. */
-	private String child(String birthday) {
+	/** A member of the family born on birthday, made the current member. */
+	private String member(String birthday) {
 		LMemberInfo child = new LMemberInfo();
 		child.setMemberId(UUIDGenerator.getUUID());
 		child.setFamilyId(ids[0]);
@@ -96,13 +96,17 @@ public class ChartJobsTest {
 		h.setMemberId(memberId);
 		h.setCreateDate(date);
 		h.setHeight(cm);
+		h.setHeight_ft(com.velrotro.lifesense.sdk.util.UnitConverUtil.m2ft(cm / 100));
 		LHeightInfoDao.getInstance().add(h);
 	}
 
 	@Test
 	public void weightChartShowsAPointsWeightBmiAndLevel() throws Exception {
-		weight(ids[1], "2026-12-01 07:00:00", 80);
-		LMemberInfo dana = LMemberInfoDao.getInstance().findLMemInfoById(ids[1]);
+		String adult = member("1990-01-01");
+		weight(adult, "2026-08-20 07:00:00", 75);
+		weight(adult, "2026-12-01 07:00:00", 80);
+		LMemberInfo dana = LMemberInfoDao.getInstance().findLMemInfoById(adult);
+		dana.setHeight(1.7);
 		dana.setWeightTarget(1);
 		dana.setWeightGoal(70);
 		LMemberInfoDao.getInstance().update(dana);
@@ -115,6 +119,8 @@ public class ChartJobsTest {
 		assertEquals("27.7", text(chart, R.id.weight_detail_body_tv));
 		assertEquals(main.getString(R.string.weightCategory_overweight), text(chart, R.id.weight_detail_level_tv));
 		assertEquals("2026-12-01 07:00", text(chart, R.id.chart_txt_date));
+		Screens.tap(chart, R.id.cti_all);
+		assertTrue("August's average is in the All window", Charts.series(chart, 0).getX(0) >= Charts.window(chart)[0]);
 	}
 
 	@Test
@@ -140,36 +146,43 @@ public class ChartJobsTest {
 		assertEquals("150/95", text(chart, R.id.blood_detail_number_tv));
 		assertEquals("High, stage 1", text(chart, R.id.blood_detail_level_tv));
 		assertEquals("70", text(chart, R.id.blood_detail_hreat_tv));
+		Screens.tap(chart, R.id.cti_all);
+		assertTrue("All shows the reading", Charts.shows(chart, 0));
 	}
 
 	@Test
 	public void heightChartShowsAChildsPercentile() throws Exception {
-		String child = child(daysAgo(4 * 365 + 16).substring(0, 10));
+		String child = member(daysAgo(4 * 365 + 16).substring(0, 10));
 		height(child, daysAgo(15), 103);
 		HeightActivity chart = Screens.open(main, HeightActivity.class);
+		assertTrue("the point is in the window", Charts.shows(chart, 0));
+		assertTrue("the median curve is in the window", Charts.shows(chart, 1));
 		Charts.tapPoint(chart, 0);
 		assertEquals("103.0", text(chart, R.id.weight_detail_number_tv));
 		assertEquals("宝贝比39%同龄人高", text(chart, R.id.baby_percent));
+		com.velrotro.lifesense.sdk.database.vo.LFamilyInfo family = com.velrotro.lifesense.sdk.database.dao.LFamilyInfoDao.getInstance().findLLFamilyInfoById(ids[0]);
+		family.setHeightUnit("ft");
+		com.velrotro.lifesense.sdk.database.dao.LFamilyInfoDao.getInstance().update(family);
+		chart = Screens.open(main, HeightActivity.class);
+		Charts.tapPoint(chart, 0);
+		assertEquals("in feet", "3.379", text(chart, R.id.weight_detail_number_tv));
 	}
 
 	@Test
 	public void childBmiChartOpensOnTheNewestPointsRange() throws Exception {
-		String child = child(daysAgo(9 * 365 + 16).substring(0, 10));
+		String child = member(daysAgo(9 * 365 + 16).substring(0, 10));
 		height(child, daysAgo(15), 103);
 		weight(child, daysAgo(15), 17);
 		com.velrotro.lifesense.sdk.util.BmiUtil.getInstance().insertBmiWhenAddWeight(LWeightInfoDao.getInstance().getLatest5Weight(child).get(0));
 		ChildBmiActivity chart = Screens.open(main, ChildBmiActivity.class);
-		org.achartengine.renderer.XYMultipleSeriesRenderer window = org.robolectric.util.ReflectionHelpers
-				.getField(org.robolectric.util.ReflectionHelpers.getField(chart, "chartManager"), "mRenderer");
-		double newest = Charts.series(chart, 0).getX(0);
-		assertTrue("a 9-year-old's point is in the window", newest >= window.getXAxisMin() && newest <= window.getXAxisMax());
+		assertTrue("a 9-year-old's point is in the window", Charts.shows(chart, 0));
 		Charts.tapPoint(chart, 0);
 		assertEquals("16.00", text(chart, R.id.weight_detail_number_tv));
 	}
 
 	@Test
 	public void childWeightChartShowsThePercentile() throws Exception {
-		String child = child(daysAgo(4 * 365 + 16).substring(0, 10));
+		String child = member(daysAgo(4 * 365 + 16).substring(0, 10));
 		weight(child, daysAgo(15), 17);
 		WeightActivity chart = Screens.open(main, WeightActivity.class);
 		Charts.tapPoint(chart, 0);
@@ -179,16 +192,26 @@ public class ChartJobsTest {
 
 	@Test
 	public void sportChartTotalsTheStepsPerPeriodAndSteps() throws Exception {
-		for (int steps : new int[] { 3000, 2000 }) {
+		LMemberInfo dana = LMemberInfoDao.getInstance().findLMemInfoById(ids[1]);
+		dana.setWeeklyWalkingGoal(7000);
+		LMemberInfoDao.getInstance().update(dana);
+		String today = daysAgo(0).substring(0, 11);
+		for (String[] steps : new String[][] { { "3000", "21:30:00" }, { "2000", "01:30:00" } }) {
 			LSportInfo sport = new LSportInfo();
 			sport.setSportId(UUIDGenerator.getUUID());
 			sport.setFamilyId(ids[0]);
 			sport.setMemberId(ids[1]);
-			sport.setSteps(steps);
-			sport.setCreateDate(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+			sport.setSteps(Integer.parseInt(steps[0]));
+			sport.setCreateDate(today + steps[1]);
 			LSportInfoDao.getInstance().add(sport);
 		}
 		SportActivity chart = Screens.open(main, SportActivity.class);
+		Screens.tap(chart, R.id.cti_1d);
+		Screens.tapAt(chart.findViewById(R.id.barChart), 10.5f / 12, 0.99f);
+		assertEquals("the 21:00 bar", "3000", text(chart, R.id.chart_layout_box_text));
+		assertTrue(text(chart, R.id.chart_layout_box_time).endsWith("21:00~22:00"));
+		Screens.tap(chart, R.id.cti_1y);
+		assertEquals("5000 of 365 days of 1000", "1.37%", text(chart, R.id.tv_percentage));
 		Screens.tap(chart, R.id.cti_1w);
 		assertEquals("this week", "5000", text(chart, R.id.sport_detail_number));
 		Screens.tap(chart, R.id.left_arrow);
