@@ -2,9 +2,9 @@
  * Stand-in for the app's own server (the /datacenter/... service that VolleyRequester calls), which
  * can't be had here. It does the real work on the data it is sent and keeps its state in memory:
  * accounts with a session cookie, members, devices, weight, blood-pressure, height, step and BMI
- * records, the paged initDownload and the updateDownload that give them back, and health news read
- * from server-data.json beside this file. The third-party sign-in service (setThirdpartyAccessAuth,
- * revoke) is answered as a plain stand-in. Run: java -cp <classes and gson> standin.StandInServer [port]
+ * records, the paged initDownload and the updateDownload that give them back, and health news and
+ * each new member's health advice read from server-data.json beside this file. The third-party
+ * sign-in service (setThirdpartyAccessAuth, revoke) and Twitter's OAuth request token are answered as a plain stand-in. Run: java -cp <classes and gson> standin.StandInServer [port]
  */
 package standin;
 
@@ -43,13 +43,15 @@ public class StandInServer {
 	private final Map<String, JsonObject> devices = new LinkedHashMap<String, JsonObject>(); // by sn
 	private final Map<String, Map<String, JsonObject>> records = new HashMap<String, Map<String, JsonObject>>();
 	private final Map<JsonObject, Long> stamps = new IdentityHashMap<JsonObject, Long>();
-	private final JsonArray news;
+	private final JsonArray news, adviceTexts;
+	private final Map<String, JsonObject> advices = new LinkedHashMap<String, JsonObject>(); // by id
 	private long clock = 0;
 
 	public StandInServer(int port) throws IOException {
 		JsonObject data = JsonParser.parseReader(new InputStreamReader(
 				StandInServer.class.getResourceAsStream("server-data.json"), StandardCharsets.UTF_8)).getAsJsonObject();
 		news = data.getAsJsonArray("healthNews");
+		adviceTexts = data.getAsJsonArray("healthAdvices");
 		for (JsonElement device : data.getAsJsonArray("devices")) {
 			devices.put(device.getAsJsonObject().get("sn").getAsString(), device.getAsJsonObject());
 		}
@@ -105,6 +107,17 @@ public class StandInServer {
 					q.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
 				}
 			}
+		}
+		// Twitter's OAuth steps, where the twitter4j.oauth.* settings point: a fresh request token,
+		// and the page that signs in with it.
+		if (ex.getRequestURI().getPath().equals("/oauth/request_token")) {
+			send(ex, 200, "oauth_token=" + UUID.randomUUID() + "&oauth_token_secret=" + UUID.randomUUID()
+					+ "&oauth_callback_confirmed=true", "application/x-www-form-urlencoded");
+			return;
+		}
+		if (ex.getRequestURI().getPath().equals("/oauth/authenticate")) {
+			send(ex, 200, "<html><body>Sign in to the Twitter stand-in.</body></html>", "text/html");
+			return;
 		}
 		JsonObject body = null;
 		InputStream in = ex.getRequestBody();
@@ -211,6 +224,15 @@ public class StandInServer {
 				old.add(e.getKey(), e.getValue());
 			}
 			member = old;
+		} else {
+			// A new member gets the data file's advice, for the next download to hand on.
+			for (JsonElement text : adviceTexts) {
+				JsonObject advice = text.getAsJsonObject().deepCopy();
+				advice.addProperty("id", s(advice, "id") + "-" + s(member, "id"));
+				advice.addProperty("memberId", s(member, "id"));
+				advice.addProperty("familyAccountId", familyId);
+				advices.put(s(advice, "id"), stamp(advice));
+			}
 		}
 		members.put(s(member, "id"), stamp(member));
 		return reply(200);
@@ -289,15 +311,21 @@ public class StandInServer {
 			return download(familyId, account, q, Long.parseLong(q.get("ts")));
 		case "syncdata_service/initHealthNews":
 		case "syncdata_service/updateHealthNews":
+			// The news newer than the ts asked for (all of them at init), and the newest ts.
 			JsonObject newsReply = reply(200);
 			JsonArray items = new JsonArray();
-			for (JsonElement item : q.containsKey("ts") ? new JsonArray() : news) {
+			long newest = q.containsKey("ts") ? Long.parseLong(q.get("ts")) : 0;
+			for (JsonElement item : news) {
 				JsonObject copy = item.getAsJsonObject().deepCopy();
-				copy.addProperty("newsUrl", url() + s(copy, "newsUrl"));
-				items.add(copy);
+				long time = Long.parseLong(s(copy, "updateTime"));
+				if (!q.containsKey("ts") || time > Long.parseLong(q.get("ts"))) {
+					copy.addProperty("newsUrl", url() + s(copy, "newsUrl"));
+					items.add(copy);
+					newest = Math.max(newest, time);
+				}
 			}
 			newsReply.add("healthNews", items);
-			newsReply.addProperty("ts", "1");
+			newsReply.addProperty("ts", String.valueOf(newest));
 			return newsReply;
 		case "thirdparty_service/setThirdpartyAccessAuth":
 			JsonObject auth = reply(200);
@@ -381,6 +409,7 @@ public class StandInServer {
 		Gson gson = new Gson();
 		out.add("members", gson.toJsonTree(owned(members, familyId, Math.max(since, 0))));
 		out.add("devices", gson.toJsonTree(owned(devices, familyId, Math.max(since, 0))));
+		out.add("healthAdvices", gson.toJsonTree(owned(advices, familyId, Math.max(since, 0))));
 		int count = q.containsKey("count") ? Integer.parseInt(q.get("count")) : Integer.MAX_VALUE;
 		for (int i = 0; i < KINDS.length; i++) {
 			String from = KIND_TS[i] == null ? "0" : q.get(KIND_TS[i]);

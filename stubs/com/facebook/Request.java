@@ -13,17 +13,10 @@ public class Request {
 		void onCompleted(Response response);
 	}
 
-	private final Session session;
-	private final Callback callback;
 	private final Bundle parameters = new Bundle();
 
-	private Request(Session session, Callback callback) {
-		this.session = session;
-		this.callback = callback;
-	}
-
 	public static Request newUploadPhotoRequest(Session session, Bitmap image, Callback callback) {
-		return new Request(session, callback);
+		return new Request();
 	}
 
 	public Bundle getParameters() {

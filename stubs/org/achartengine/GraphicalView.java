@@ -19,16 +19,10 @@ import org.achartengine.renderer.XYMultipleSeriesRenderer;
 import org.achartengine.renderer.XYSeriesRenderer;
 import org.achartengine.tools.ZoomListener;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class GraphicalView extends View {
 	private final XYMultipleSeriesDataset dataset;
 	private final XYMultipleSeriesRenderer renderer;
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-	private final List<ZoomListener> zoomListeners = new ArrayList<ZoomListener>();
-	private String dateFormat;
-	private boolean dateLabels = true;
 	private SeriesSelection selection;
 	private float downX, downY;
 
@@ -39,16 +33,13 @@ public class GraphicalView extends View {
 	}
 
 	public void setDateFormat(String format) {
-		this.dateFormat = format;
 	}
 
 	/** Whether X labels are dates; when not, they are ages in unit counted from the start date. */
 	public void setEnableDateFormat(boolean enable, String unit, String startDate) {
-		this.dateLabels = enable;
 	}
 
 	public void addZoomListener(ZoomListener listener, boolean onButtons, boolean onPinch) {
-		zoomListeners.add(listener);
 	}
 
 	public void repaint() {

@@ -11,13 +11,10 @@ import android.widget.Button;
 import com.facebook.SessionLoginBehavior;
 
 public class LoginButton extends Button {
-	private SessionLoginBehavior loginBehavior;
-
 	public LoginButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
 	public void setLoginBehavior(SessionLoginBehavior loginBehavior) {
-		this.loginBehavior = loginBehavior;
 	}
 }

@@ -17,13 +17,7 @@ public class SeriesSelection {
 		this.value = value;
 	}
 
-	public int getSeriesIndex() {
-		return seriesIndex;
-	}
 
-	public int getPointIndex() {
-		return pointIndex;
-	}
 
 	public double getXValue() {
 		return xValue;

@@ -127,9 +127,6 @@ public class XYMultipleSeriesRenderer {
 		this.margins = margins;
 	}
 
-	public int getYLabelsColor(int scale) {
-		return yLabelsColor;
-	}
 
 	public void setYLabelsColor(int scale, int color) {
 		this.yLabelsColor = color;
@@ -197,9 +194,6 @@ public class XYMultipleSeriesRenderer {
 		this.marginsColor = marginsColor;
 	}
 
-	public int getAxesColor() {
-		return axesColor;
-	}
 
 	public void setAxesColor(int axesColor) {
 		this.axesColor = axesColor;
@@ -269,9 +263,6 @@ public class XYMultipleSeriesRenderer {
 		this.zoomButtonsVisible = zoomButtonsVisible;
 	}
 
-	public int getXLabels() {
-		return xLabels;
-	}
 
 	public void setXLabels(int xLabels) {
 		this.xLabels = xLabels;
@@ -289,17 +280,11 @@ public class XYMultipleSeriesRenderer {
 		this.legendHeight = legendHeight;
 	}
 
-	public int getSelectableBuffer() {
-		return selectableBuffer;
-	}
 
 	public void setSelectableBuffer(int selectableBuffer) {
 		this.selectableBuffer = selectableBuffer;
 	}
 
-	public float getLabelsTextSize() {
-		return labelsTextSize;
-	}
 
 	public void setLabelsTextSize(float labelsTextSize) {
 		this.labelsTextSize = labelsTextSize;
@@ -317,41 +302,26 @@ public class XYMultipleSeriesRenderer {
 		this.zoomRate = zoomRate;
 	}
 
-	public boolean isShowLinearGradient() {
-		return showLinearGradient;
-	}
 
 	public void setShowLinearGradient(boolean showLinearGradient) {
 		this.showLinearGradient = showLinearGradient;
 	}
 
-	public double getLinearGradientStartY() {
-		return linearGradientStartY;
-	}
 
 	public void setLinearGradientStartY(double linearGradientStartY) {
 		this.linearGradientStartY = linearGradientStartY;
 	}
 
-	public double getLinearGradientEndY() {
-		return linearGradientEndY;
-	}
 
 	public void setLinearGradientEndY(double linearGradientEndY) {
 		this.linearGradientEndY = linearGradientEndY;
 	}
 
-	public int getLinearGradientStartColor() {
-		return linearGradientStartColor;
-	}
 
 	public void setLinearGradientStartColor(int linearGradientStartColor) {
 		this.linearGradientStartColor = linearGradientStartColor;
 	}
 
-	public int getLinearGradientEndColor() {
-		return linearGradientEndColor;
-	}
 
 	public void setLinearGradientEndColor(int linearGradientEndColor) {
 		this.linearGradientEndColor = linearGradientEndColor;

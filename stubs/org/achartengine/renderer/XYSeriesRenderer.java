@@ -44,9 +44,6 @@ public class XYSeriesRenderer {
 		this.cubicLine = cubicLine;
 	}
 
-	public boolean isFillPoints() {
-		return fillPoints;
-	}
 
 	public void setFillPoints(boolean fillPoints) {
 		this.fillPoints = fillPoints;

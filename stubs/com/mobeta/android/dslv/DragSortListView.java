@@ -43,9 +43,6 @@ public class DragSortListView extends ListView {
 		this.dragEnabled = enabled;
 	}
 
-	public boolean isDragEnabled() {
-		return dragEnabled;
-	}
 
 	/** Moves the row at from to to, through the app's drop listener. */
 	void drop(int from, int to) {

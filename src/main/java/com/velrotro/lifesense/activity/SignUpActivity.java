@@ -270,7 +270,7 @@ public class SignUpActivity extends AddActivity {
 		newMemberInfo.setWeight(60.0);// 默认体重60.0
 		newMemberInfo.setWeight_pound(UnitConverUtil.kg2lb(60.0));// 默认体重
 		newMemberInfo.setWaist(defaultWaist);
-		newMemberInfo.setWaist_inch(UnitConverUtil.cm2in(40.0));// 美制腰围
+		newMemberInfo.setWaist_inch(UnitConverUtil.cm2in(defaultWaist));// 美制腰围
 
 		newMemberInfo.setWeightGoal(0.0);
 		newMemberInfo.setWeightGoal_pound(0.0);
@@ -489,12 +489,14 @@ public class SignUpActivity extends AddActivity {
 			chooseWhich = 1;
 			defaultWaist = 80;
 			newMemberInfo.setWaist(defaultWaist);
+			newMemberInfo.setWaist_inch(UnitConverUtil.cm2in(defaultWaist));
 			tv_choose_sex.setText(getResources().getString(
 					R.string.signup_female));
 		} else {
 			chooseWhich = 0;
 			defaultWaist = 70;
 			newMemberInfo.setWaist(defaultWaist);
+			newMemberInfo.setWaist_inch(UnitConverUtil.cm2in(defaultWaist));
 			tv_choose_sex
 					.setText(getResources().getString(R.string.signup_male));
 		}
@@ -892,8 +894,8 @@ public class SignUpActivity extends AddActivity {
 				break;
 			case 4:
 				if (checkDataStep4()) {
-					newMemberInfo.setHeightUnit(heightUnit);
-					newMemberInfo.setWeightUnit(weightUnit);
+					newMemberInfo.setHeightUnit(curHeightUnit);
+					newMemberInfo.setWeightUnit(curWeightUnit);
 					stepID = 5;
 					initStep5();
 				}
@@ -1003,10 +1005,12 @@ public class SignUpActivity extends AddActivity {
 			gender = true;
 			defaultWaist = 80;
 			newMemberInfo.setWaist(defaultWaist);
+			newMemberInfo.setWaist_inch(UnitConverUtil.cm2in(defaultWaist));
 		} else {
 			gender = false;
 			defaultWaist = 70;
 			newMemberInfo.setWaist(defaultWaist);
+			newMemberInfo.setWaist_inch(UnitConverUtil.cm2in(defaultWaist));
 		}
 		if (name.equals("")) {
 			Button nameBtn = dialogUtil.showDialogSingleBtn(

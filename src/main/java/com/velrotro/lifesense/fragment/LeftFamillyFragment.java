@@ -106,7 +106,7 @@ public class LeftFamillyFragment extends Fragment implements LeftFragRespond.Cal
 		return view;
 	}
 
-	/** Reloads the members; with updateCenter the dashboard is reloaded too. */
+	/** Reloads the members. */
 	public void refreshData(boolean updateCenter) {
 		if (sharePreUtil == null) {
 			return;
@@ -114,9 +114,6 @@ public class LeftFamillyFragment extends Fragment implements LeftFragRespond.Cal
 		members.clear();
 		members.addAll(LMemberInfoDao.getInstance().findLMemberInfosByFamilyId(sharePreUtil.getFamilyId()));
 		adapter.notifyDataSetChanged();
-		if (updateCenter) {
-			((MainPageActivity) getActivity()).updateCenterData();
-		}
 	}
 
 	@Override

@@ -227,6 +227,7 @@ public class MainPageFragement extends Fragment implements
 				String advice = LHealthAdviceDao.getInstance()
 						.getLatestAdviceStrByMemId(curMemberId);
 				tv_health_advice.setText(advice);
+				tv_health_advice.setVisibility(advice.isEmpty() ? View.INVISIBLE : View.VISIBLE);
 				break;
 
 			case MSG_UPDATE:
@@ -492,6 +493,8 @@ public class MainPageFragement extends Fragment implements
 		} else if (str.equals("CW")
 				|| (str.equals("W") && child)) {
 			if (showFlag) {
+				// A child's order holds both CW and W: the card shown for the first one moves here.
+				mainFragLayout.removeView(childWeightView);
 				childWeightView = ItemViewFactory.getView("CW",
 						mView.getContext(), lMemberInfo);
 				childWeightView.setOnClickListener(new View.OnClickListener() {
@@ -791,6 +794,7 @@ public class MainPageFragement extends Fragment implements
 			String advice = LHealthAdviceDao.getInstance()
 					.getLatestAdviceStrByMemId(curMemberId);
 			tv_health_advice.setText(advice);
+			tv_health_advice.setVisibility(advice.isEmpty() ? View.INVISIBLE : View.VISIBLE);
 		}
 		initSquence(inflater, mView);
 		// Asks once to return to the centre panel after a rebuild started from a member switch.
@@ -1124,8 +1128,8 @@ public class MainPageFragement extends Fragment implements
 					sharePreUtil.getMobildId(userName));
 		}
 
-		// A refused re-login means the password was changed elsewhere.
-		if (resp.getType() == 4 && (resp.getResponseCode() == 402 || resp.getResponseCode() == 424)) {
+		// A re-login refused for its password (402) means the password was changed elsewhere.
+		if (resp.getType() == 4 && resp.getResponseCode() == 402) {
 			startActivity(new Intent(getActivity(), ModifyPswDialogActivity.class));
 		}
 		if (resp.getType() == 10

@@ -81,7 +81,10 @@ public class AccountJobsTest {
 		LFamilyInfo family = LFamilyInfoDao.getInstance().findLLFamilyInfoByEmail("erin@example.com");
 		assertEquals(prefs.getFamilyId(), family.getFamilyId());
 		assertEquals("kg", family.getWeightUnit());
-		assertEquals("Erin", LMemberInfoDao.getInstance().findLMemInfoById(prefs.getMemberId(family.getFamilyId())).getName());
+		com.velrotro.lifesense.sdk.database.vo.LMemberInfo erin = LMemberInfoDao.getInstance().findLMemInfoById(prefs.getMemberId(family.getFamilyId()));
+		assertEquals("Erin", erin.getName());
+		assertEquals("the units asked in", "lb ft", erin.getWeightUnit() + " " + erin.getHeightUnit());
+		assertEquals("80 cm is 31.5 inches", "80.0 31.5", erin.getWaist() + " " + erin.getWaist_inch());
 	}
 
 	@Test

@@ -19,7 +19,6 @@ import com.velrotro.lifesense.activity.setting.AddMemberActivity;
 import com.velrotro.lifesense.sdk.bus.BusProvider;
 import com.velrotro.lifesense.sdk.database.dao.LMemberInfoDao;
 import com.velrotro.lifesense.sdk.database.dao.LWeightInfoDao;
-import com.velrotro.lifesense.sdk.database.vo.LHealthAdvices;
 import com.velrotro.lifesense.sdk.database.vo.LMemberInfo;
 import com.velrotro.lifesense.sdk.database.vo.LWeightInfo;
 import com.velrotro.lifesense.sdk.network.event.UpdateUiEvent;
@@ -29,7 +28,6 @@ import com.velrotro.lifesense.sdk.util.UUIDGenerator;
 import com.velrotro.lifesense.support.Accounts;
 import com.velrotro.lifesense.support.Screens;
 import com.velrotro.lifesense.support.TestSupport;
-import com.velrotro.lifesense.sdk.util.HealthAdviceHolder;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -180,26 +178,29 @@ public class HomeScreenJobsTest {
 
 		prefs.putMemberId(ids[0], child.getMemberId());
 		main.updateCenterData();
-		TestSupport.waitFor("the child's own order", () -> cards().toString().equals("[CW, CH, CB, B, CW]"));
+		TestSupport.waitFor("the child's own order", () -> cards().toString().equals("[CH, CB, B, CW]"));
 	}
 
 	@Test
-	public void healthAdviceRotatesAndOpensTheAdviceList() throws Exception {
-		ArrayList<LHealthAdvices> advices = new ArrayList<LHealthAdvices>();
-		for (String text : new String[] { "Walk every day.", "Sleep eight hours." }) {
-			LHealthAdvices advice = new LHealthAdvices();
-			advice.setId(UUIDGenerator.getUUID());
-			advice.setMemberId(ids[1]);
-			advice.setHealthAdvice(text);
-			advices.add(advice);
-		}
-		HealthAdviceHolder.getInstance().setAdvices(advices, false);
-		BusProvider.getInstance().post(new UpdateUiEvent(4, ""));
+	public void healthAdviceFromTheServerShowsRotatesAndOpensTheAdviceList() throws Exception {
 		TextView advice = (TextView) dashboard().findViewById(R.id.tv_health_advice);
-		TestSupport.waitFor("the first advice", () -> advice.getVisibility() == View.VISIBLE
-				&& "Walk every day.".equals(advice.getText().toString()));
+		TestSupport.waitFor("the newest stored advice", () -> advice.isShown()
+				&& "A short walk after each meal helps.".equals(advice.getText().toString()));
+		LMemberInfo child = addChild();
+		TestSupport.Replies replies = new TestSupport.Replies();
+		BusProvider.getInstance().register(replies);
+		VolleyRequester.getInstance(main).saveMember(main, child, false);
+		assertEquals("member sent", 200, replies.await(10).getResponseCode());
+		BusProvider.getInstance().unregister(replies);
+		prefs.putMemberId(ids[0], child.getMemberId());
+		main.updateCenterData();
+		ViewGroup pull = (ViewGroup) dashboard().findViewById(R.id.pull_refresh_scrollview);
+		pull.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		pull.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 800, 0));
+		TestSupport.waitFor("the child's new advice", () -> advice.isShown()
+				&& "Weigh yourself each morning before breakfast.".equals(advice.getText().toString()));
 		org.robolectric.shadows.ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
-		assertEquals("Sleep eight hours.", advice.getText().toString());
+		assertEquals("A short walk after each meal helps.", advice.getText().toString());
 		Screens.tap(advice);
 		assertEquals(HealthAdvicesListActivity.class, Screens.next(main).getClass());
 	}
@@ -212,24 +213,39 @@ public class HomeScreenJobsTest {
 		unknown.setMemberId("");
 		unknown.setCreateDate("2024-03-02 08:00:00");
 		unknown.setWeight(70);
+		unknown.setPbf(22.5);
 		LWeightInfoDao.getInstance().add(unknown);
+		com.velrotro.lifesense.sdk.database.vo.LHeightInfo height = new com.velrotro.lifesense.sdk.database.vo.LHeightInfo();
+		height.setHeightId(UUIDGenerator.getUUID());
+		height.setFamilyId(ids[0]);
+		height.setCreateDate("2024-03-01 08:00:00");
+		height.setHeight(170);
+		com.velrotro.lifesense.sdk.database.dao.LHeightInfoDao.getInstance().add(height);
 		BusProvider.getInstance().post(new UpdateUiEvent(3, ""));
 		TextView badge = (TextView) dashboard().findViewById(com.velrotro.lifesense.sdk.R.id.unknow_data);
-		TestSupport.waitFor("the badge", () -> "1".equals(badge.getText().toString()));
+		TestSupport.waitFor("the badge", () -> "2".equals(badge.getText().toString()));
 		Screens.tap(badge);
 		NewestActivity newest = Screens.next(main);
 		ListView rows = (ListView) newest.findViewById(R.id.lv_news);
-		assertEquals(1, rows.getAdapter().getCount());
-		rows.performItemClick(null, 0, 0);
-		org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		AlertDialog choose = (AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		choose.getListView().performItemClick(null, 0, 0);
-		TestSupport.waitFor("assigned", () -> ids[1].equals(LWeightInfoDao.getInstance().findLWeightInfoByUUID(unknown.getWeightId()).getMemberId()));
-		assertEquals(0, rows.getAdapter().getCount());
+		assertEquals("the weight and the height the badge counts", 2, rows.getAdapter().getCount());
+		for (int left = 1; left >= 0; left--) {
+			rows.performItemClick(null, 0, 0);
+			AlertDialog choose = (AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+			choose.getListView().performItemClick(null, 0, 0);
+			assertEquals(left, rows.getAdapter().getCount());
+		}
+		LWeightInfo assigned = LWeightInfoDao.getInstance().findLWeightInfoByUUID(unknown.getWeightId());
+		assertEquals(ids[1], assigned.getMemberId());
+		assertEquals("the body fat stays", 22.5, assigned.getPbf(), 0);
+		Screens.back(newest, main);
+		TestSupport.waitFor("no badge", () -> badge.getText().length() == 0);
 	}
 
 	@Test
 	public void aPasswordChangedElsewhereSendsTheUserToLogInAgain() throws Exception {
+		BusProvider.getInstance().post(new com.velrotro.lifesense.sdk.network.model.ResponseObject(4, 424));
+		org.junit.Assert.assertNull("a re-login refused for an unknown name tells of no password change",
+				org.robolectric.Shadows.shadowOf(main).peekNextStartedActivity());
 		TestSupport.Replies replies = new TestSupport.Replies();
 		BusProvider.getInstance().register(replies);
 		VolleyRequester requester = VolleyRequester.getInstance(main);

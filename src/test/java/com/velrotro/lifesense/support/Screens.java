@@ -54,6 +54,14 @@ public final class Screens {
 		return Robolectric.buildActivity(type, started[0]).setup().get();
 	}
 
+	/** Back from a screen: it leaves, and the screen below it is resumed. */
+	public static void back(Activity from, Activity below) {
+		from.onBackPressed();
+		ReflectionHelpers.callInstanceMethod(below, "performResume", ReflectionHelpers.ClassParameter.from(boolean.class, false),
+				ReflectionHelpers.ClassParameter.from(String.class, "back"));
+		TestSupport.waitFor("idle", () -> true);
+	}
+
 	/** As when another screen comes on top or it finishes: the screens leave the bus when paused. */
 	private static void pause(Activity activity) {
 		if ((Boolean) ReflectionHelpers.callInstanceMethod(activity, "isResumed")) {

@@ -37,6 +37,12 @@ public final class TestSupport {
 			server = new StandInServer(0).start();
 		}
 		System.setProperty("vitasigns.server", server.url());
+		// twitter4j takes its hosts from its own settings: its OAuth steps and API go to the stand-in too.
+		System.setProperty("twitter4j.oauth.requestTokenURL", server.url() + "/oauth/request_token");
+		System.setProperty("twitter4j.oauth.authorizationURL", server.url() + "/oauth/authorize");
+		System.setProperty("twitter4j.oauth.accessTokenURL", server.url() + "/oauth/access_token");
+		System.setProperty("twitter4j.oauth.authenticationURL", server.url() + "/oauth/authenticate");
+		System.setProperty("twitter4j.restBaseURL", server.url() + "/1.1/");
 	}
 
 	/**

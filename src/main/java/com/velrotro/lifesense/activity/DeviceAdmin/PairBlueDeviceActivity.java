@@ -184,7 +184,7 @@ public class PairBlueDeviceActivity extends BaseActivity
 			String mac = device.getName();
 			String broadcastName = Utils.getBroadcastName(mac);
 			ProductInfo pi = DeviceFilter.getProductInfo(broadcastName);
-			if (pi != null)
+			if (pi != null && !"04".equals(pi.getTypeCode()))
 			{
 
 				if("04".equals(pi.getTypeCode()))

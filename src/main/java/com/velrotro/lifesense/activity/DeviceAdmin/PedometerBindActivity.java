@@ -24,10 +24,6 @@ public class PedometerBindActivity extends BaseActivity {
 		setRightButton(View.GONE);
 		BluetoothDevice device = getIntent().getParcelableExtra("bluetoothdevice");
 		TextView text = (TextView) findViewById(R.id.tv_pair_network);
-		if (device == null || myApplication.getIBle() == null) {
-			text.setText(R.string.err_pairing);
-			return;
-		}
 		text.setText(Utils.getBroadcastName(device.getName()));
 		myApplication.setBleMode(MyApplication.BleMode.PAIR);
 		if (!myApplication.getIBle().requestConnect(device.getAddress())) {

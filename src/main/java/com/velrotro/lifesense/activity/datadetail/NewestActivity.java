@@ -10,9 +10,11 @@ import android.widget.TextView;
 
 import com.velrotro.lifesense.activity.BaseActivity;
 import com.velrotro.lifesense.sdk.database.dao.LBloodPressureInfoDao;
+import com.velrotro.lifesense.sdk.database.dao.LHeightInfoDao;
 import com.velrotro.lifesense.sdk.database.dao.LMemberInfoDao;
 import com.velrotro.lifesense.sdk.database.dao.LWeightInfoDao;
 import com.velrotro.lifesense.sdk.database.vo.LBloodPressureInfo;
+import com.velrotro.lifesense.sdk.database.vo.LHeightInfo;
 import com.velrotro.lifesense.sdk.database.vo.LMemberInfo;
 import com.velrotro.lifesense.sdk.database.vo.LUnionInfo;
 import com.velrotro.lifesense.sdk.database.vo.LWeightInfo;
@@ -69,8 +71,11 @@ public class NewestActivity extends BaseActivity {
 
 	private void load() {
 		rows.clear();
-		for (LUnionInfo row : LWeightInfoDao.getInstance().getAllBWDatas100(sharePreUtil.getFamilyId(), unknown)) {
-			if (row.getWeightInfo() != null || row.getBloodPressureInfo() != null) {
+		// Unknown data is weight and height, as the badge counts it (countUnknowNumber).
+		List<LUnionInfo> all = unknown ? LWeightInfoDao.getInstance().getAllBWSDatas100(sharePreUtil.getFamilyId(), true)
+				: LWeightInfoDao.getInstance().getAllBWDatas100(sharePreUtil.getFamilyId(), false);
+		for (LUnionInfo row : all) {
+			if (row.getWeightInfo() != null || row.getBloodPressureInfo() != null || row.getHeightInfo() != null) {
 				rows.add(row);
 			}
 		}
@@ -81,6 +86,10 @@ public class NewestActivity extends BaseActivity {
 		if (row.getWeightInfo() != null) {
 			LWeightInfo w = row.getWeightInfo();
 			return w.getCreateDate() + "    " + FormatUtil.decimalsFromat(1, w.getWeight()) + " kg";
+		}
+		if (row.getHeightInfo() != null) {
+			LHeightInfo h = row.getHeightInfo();
+			return h.getCreateDate() + "    " + FormatUtil.decimalsFromat(1, h.getHeight()) + " cm";
 		}
 		LBloodPressureInfo b = row.getBloodPressureInfo();
 		return b.getCreateDate() + "    " + (int) b.getSystolicPressure() + "/" + (int) b.getDiastolicPressure() + " mmHg";
@@ -99,13 +108,21 @@ public class NewestActivity extends BaseActivity {
 						dialog.dismiss();
 						String memberId = members.get(which).getMemberId();
 						String now = String.valueOf(System.currentTimeMillis());
+						// The row holds only what the list shows: the stored record is assigned whole.
 						if (row.getWeightInfo() != null) {
-							LWeightInfo w = row.getWeightInfo();
+							LWeightInfo w = LWeightInfoDao.getInstance().findLWeightInfoByUUID(row.getWeightInfo().getWeightId());
 							w.setMemberId(memberId);
 							w.setPendingSync(1);
 							w.setUpdateTime(now);
 							LWeightInfoDao.getInstance().update(w);
 							requester.saveWeightData(w);
+						} else if (row.getHeightInfo() != null) {
+							LHeightInfo h = LHeightInfoDao.getInstance().findById(row.getHeightInfo().getHeightId());
+							h.setMemberId(memberId);
+							h.setPendingSync(1);
+							h.setUpdateTime(now);
+							LHeightInfoDao.getInstance().update(h);
+							requester.saveHeightData(h);
 						} else {
 							LBloodPressureInfo b = row.getBloodPressureInfo();
 							b.setMemberId(memberId);

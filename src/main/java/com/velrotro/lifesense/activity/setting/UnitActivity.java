@@ -14,7 +14,6 @@ import com.velrotro.lifesense.control.MyApplication;
 import com.velrotro.lifesense.sdk.database.dao.LFamilyInfoDao;
 import com.velrotro.lifesense.sdk.database.vo.LFamilyInfo;
 import com.velrotro.lifesense.sdk.network.event.UpdateUiEvent;
-import com.velrotro.lifesense.sdk.network.event.ErrorResponseEvent;
 import com.velrotro.lifesense.sdk.network.model.ResponseObject;
 import com.velrotro.lifesense.sdk.util.DialogUtil;
 import com.velrotro.lifesense.sdk.util.NLog;
@@ -201,16 +200,10 @@ public class UnitActivity extends BaseActivity
     public void onBackPressed()
     {
         // Leaving by any path other than back sends no update, so those local edits stay marked
-        // pending. The screen closes on the server's reply, so that it still hears it.
+        // pending.
         requester.updateAccount(lFamilyInfo);
         NLog.w("UNITACTIVITY", lFamilyInfo.getBpUnit()+"--"+lFamilyInfo.getWeightUnit()+"--"+lFamilyInfo.getHeightUnit());
-    }
-
-    @Subscribe
-    public void onErrorResponse(ErrorResponseEvent error) {
-        if (error.getType() == 3) {
-            finish();
-        }
+        super.onBackPressed();
     }
     
    @Subscribe
@@ -219,7 +212,6 @@ public class UnitActivity extends BaseActivity
 		// Only type 3 responses are handled. All others are ignored.
 		case 3:
 			doAfterUpdateAccount(responseObject.getResponseCode());
-			finish();
 			break;
 
 		default:

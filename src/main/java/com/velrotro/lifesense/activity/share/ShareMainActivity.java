@@ -77,8 +77,9 @@ public class ShareMainActivity extends BaseActivity implements View.OnClickListe
 				// before the loading dialog is drawn.
 				runOnUiThread(new Runnable() {
 					public void run() {
-						// The cards' types go with the picture, for the CSV that Email attaches.
-						shareFactory.showPop(getShareListBitmaps(), shareTypes.toArray(new ShareType[shareTypes.size()]));
+						// Passing null share types offers the popup without a preselected type
+						// list.
+						shareFactory.showPop(getShareListBitmaps(), null);
 						DialogUtil.dismissDialog();
 					}
 				});

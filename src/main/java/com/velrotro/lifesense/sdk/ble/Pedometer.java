@@ -117,7 +117,7 @@ public class Pedometer extends Device {
 			State oldstate = getState();
 			// Each acknowledged write to the common characteristic advances one step: UTC_WRITTEN,
 			// USER_MSG_WRITTEN, USER_ALARMCLOCK, USER_CURRENT_STATE_WRITTEN, then
-			// WEEK_TARGET_WRITTEN. A write to another characteristic, or in any other state,
+			// WEEK_TARGET_WRITTEN, or END_WRITTEN in pairing. A write to another characteristic, or in any other state,
 			// leaves the state unchanged.
 			if(oldstate == State.UTC_WRITTEN && CHARACTER_COMMON_WRITE.equals(uuid)){
 				setState(State.USER_MSG_WRITTEN);

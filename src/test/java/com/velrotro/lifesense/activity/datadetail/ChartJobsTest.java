@@ -114,6 +114,7 @@ public class ChartJobsTest {
 		Object chartManager = org.robolectric.util.ReflectionHelpers.getField(chart, "chartManager");
 		org.achartengine.renderer.XYMultipleSeriesRenderer renderer = org.robolectric.util.ReflectionHelpers.getField(chartManager, "mRenderer");
 		assertEquals("the goal line", main.getString(R.string.targetWeight_lineText) + ":70.0kg", renderer.getYTextLabels().get(70.0));
+		assertTrue("the goal under the readings is in the Y range", renderer.getYAxisMin() < 70);
 		Charts.tapPoint(chart, Charts.series(chart, 0).getItemCount() - 1);
 		assertEquals("80.0", text(chart, R.id.weight_detail_number_tv));
 		assertEquals("27.7", text(chart, R.id.weight_detail_body_tv));
@@ -232,6 +233,11 @@ public class ChartJobsTest {
 		assertEquals(com.velrotro.lifesense.activity.news.NewsListActivity.class, Screens.next(weight).getClass());
 		Screens.tap(weight, R.id.btn_goal);
 		assertEquals(com.velrotro.lifesense.activity.setting.WeightGoalActivity.class, Screens.next(weight).getClass());
+		Screens.tap(weight, R.id.bt_left);
+		android.content.Intent back = org.robolectric.Shadows.shadowOf(weight).getNextStartedActivity();
+		assertEquals(MainPageActivity.class.getName(), back.getComponent().getClassName());
+		assertEquals("Back brings back the main page shown, not a blank new one", android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK,
+				main.getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode);
 		BloodPressureActivity blood = Screens.open(main, BloodPressureActivity.class);
 		blood.btnInfo(null);
 		assertEquals(com.velrotro.lifesense.activity.news.NewsListActivity.class, Screens.next(blood).getClass());

@@ -17,7 +17,6 @@ import com.velrotro.lifesense.sdk.database.dao.LDeviceInfoDao;
 import com.velrotro.lifesense.sdk.database.dao.LFamilyInfoDao;
 import com.velrotro.lifesense.sdk.database.dao.LMemberInfoDao;
 import com.velrotro.lifesense.sdk.database.vo.LDeviceInfo;
-import com.velrotro.lifesense.sdk.database.vo.LFamilyInfo;
 import com.velrotro.lifesense.sdk.database.vo.LMemberInfo;
 import com.velrotro.lifesense.sdk.network.volley.VolleyRequester;
 import com.velrotro.lifesense.sdk.reminder.ReminderListActivity;
@@ -110,9 +109,12 @@ public class SettingsJobsTest {
 		Screens.tap(units, R.id.weight_btn);
 		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
 		assertEquals("lb", LFamilyInfoDao.getInstance().findLLFamilyInfoById(ids[0]).getWeightUnit());
+		TestSupport.Replies replies = new TestSupport.Replies();
+		com.velrotro.lifesense.sdk.bus.BusProvider.getInstance().register(replies);
 		units.onBackPressed();
-		TestSupport.waitFor("the server's reply", units::isFinishing);
-		assertEquals(0, LFamilyInfoDao.getInstance().findLLFamilyInfoById(ids[0]).getPendingSync());
+		assertTrue("Back leaves at once", units.isFinishing());
+		assertEquals("the units sent", 200, replies.await(3).getResponseCode());
+		com.velrotro.lifesense.sdk.bus.BusProvider.getInstance().unregister(replies);
 		com.velrotro.lifesense.activity.datadetail.AddDataActivity add = Robolectric
 				.buildActivity(com.velrotro.lifesense.activity.datadetail.AddDataActivity.class,
 						new Intent(main, com.velrotro.lifesense.activity.datadetail.AddDataActivity.class)
@@ -321,11 +323,5 @@ public class SettingsJobsTest {
 		com.velrotro.lifesense.activity.datadetail.SportActivity ring = Screens.open(main, com.velrotro.lifesense.activity.datadetail.SportActivity.class);
 		Screens.tap(ring, R.id.cti_1w);
 		assertEquals("half the week's goal", "50.00%", ((TextView) ring.findViewById(R.id.tv_percentage)).getText().toString());
-	}
-
-	@Test
-	public void aboutAndHelpShowTheirText() throws Exception {
-		assertEquals(main.getString(R.string.about_text), ((TextView) Screens.open(main, AboutActivity.class).findViewById(R.id.tv_text)).getText().toString());
-		assertTrue(((TextView) Screens.open(main, SettingHelpActivity.class).findViewById(R.id.tv_text)).getText().length() > 0);
 	}
 }

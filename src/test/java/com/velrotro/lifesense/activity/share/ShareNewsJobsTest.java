@@ -67,7 +67,7 @@ public class ShareNewsJobsTest {
 		for (int i = 0; i < cards.getChildCount(); i++) {
 			Screens.tap(cards.getChildAt(i));
 		}
-		Screens.tap(share, R.id.bt_right);
+		Screens.tap(share, R.id.btn_share_selected);
 		return share;
 	}
 
@@ -107,6 +107,8 @@ public class ShareNewsJobsTest {
 		android.app.Dialog signIn = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		android.view.ViewGroup page = (android.view.ViewGroup) ((android.view.ViewGroup) signIn.findViewById(android.R.id.content)).getChildAt(0);
 		assertTrue("the sign-in page", signIn.isShowing() && page.getChildAt(0) instanceof android.webkit.WebView);
+		TestSupport.waitFor("the stand-in's sign-in page", () -> String.valueOf(shadowOf((android.webkit.WebView) page.getChildAt(0)).getLastLoadedUrl())
+				.startsWith(System.getProperty("vitasigns.server") + "/oauth/authenticate?oauth_token="));
 	}
 
 	@Test

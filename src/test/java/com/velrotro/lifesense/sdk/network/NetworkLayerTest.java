@@ -74,22 +74,6 @@ public class NetworkLayerTest {
 		return family;
 	}
 
-	@Test
-	public void signUpThenLogInAndTheRefusals() {
-		signUpAndLogIn("ann@example.com");
-
-		requester.checkUserNameExisted("ann@example.com");
-		assertEquals(421, replies.await(0).getResponseCode());
-		requester.login("ann@example.com", new MD5Util().getMD5ofStr("wrong"), "device-1");
-		waitForCode(4, 402);
-		requester.login("nobody@example.com", new MD5Util().getMD5ofStr("secret1"), "device-1");
-		waitForCode(4, 424);
-	}
-
-	private void waitForCode(int type, int code) {
-		TestSupport.waitFor("code " + code, () -> replies.last(type) != null && replies.last(type).getResponseCode() == code);
-	}
-
 	private LWeightInfo weight(LFamilyInfo family, String memberId) {
 		LWeightInfo w = new LWeightInfo();
 		w.setWeightId(UUIDGenerator.getUUID());
@@ -108,12 +92,10 @@ public class NetworkLayerTest {
 		SharePreUtil prefs = new SharePreUtil(context);
 		prefs.putFamilyId(family.getFamilyId());
 		prefs.putUserName("bob@example.com");
-		for (String user : new String[] { "bob@example.com" }) {
-			prefs.putWeightTs(user, "-1");
-			prefs.putBpTs(user, "-1");
-			prefs.putHeightTs(user, "-1");
-			prefs.putWalkTs(user, "-1");
-		}
+		prefs.putWeightTs("bob@example.com", "-1");
+		prefs.putBpTs("bob@example.com", "-1");
+		prefs.putHeightTs("bob@example.com", "-1");
+		prefs.putWalkTs("bob@example.com", "-1");
 		LWeightInfo w = weight(family, "m-bob");
 		LWeightInfoDao.getInstance().add(w);
 

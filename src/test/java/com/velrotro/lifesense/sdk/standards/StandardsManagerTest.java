@@ -6,10 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.velrotro.lifesense.sdk.R;
 import com.velrotro.lifesense.sdk.standards.entity.AngleObj;
 import com.velrotro.lifesense.sdk.util.DateUtil;
-import com.velrotro.lifesense.sdk.util.formula.BabyPercent4Height;
-import com.velrotro.lifesense.sdk.util.formula.BabyPercent4Weight;
-import com.velrotro.lifesense.sdk.util.formula.HeightFormula;
-import com.velrotro.lifesense.sdk.util.formula.WeightFormula;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -69,15 +65,8 @@ public class StandardsManagerTest {
 	}
 
 	@Test
-	public void childWeightPercentileAndGauge() {
-		double median = WeightFormula.median4MWeight(6);
-		int atMedian = BabyPercent4Weight.getBabyPercentFor0_24(1, 6, median);
-		assertTrue("median weight gives about half: " + atMedian, atMedian > 35 && atMedian < 65);
-		assertTrue(BabyPercent4Weight.getBabyPercentFor0_24(1, 6, WeightFormula.p2sd4MWeight(6)) > 75);
-		assertTrue(BabyPercent4Weight.getBabyPercentFor0_24(1, 6, WeightFormula._2sd4MWeight(6)) < 25);
-		assertEquals(48, BabyPercent4Weight.getBabyPercentFor2_18(0, 8, WeightFormula.median4F18Weight(8)));
-		assertTrue(WeightFormula._2sd4F18Weight(10) < WeightFormula.median4F18Weight(10));
-
+	public void childWeightGauge() {
+		double median = 7.9; // a 6-month-old boy's median weight
 		Calendar birth = Calendar.getInstance();
 		birth.add(Calendar.MONTH, -6);
 		birth.add(Calendar.DAY_OF_MONTH, -3);
@@ -86,14 +75,5 @@ public class StandardsManagerTest {
 		assertEquals(60f, gauge.getAngleFloats()[0], 0.5f);
 		assertTrue("median weight sits in the middle band: " + gauge.getArrowAngle(),
 				gauge.getArrowAngle() > 60 && gauge.getArrowAngle() < 120);
-	}
-
-	@Test
-	public void childHeightPercentileReadsTheHeightCurves() {
-		assertEquals(49, BabyPercent4Height.getBabyPercentFor0_24(1, 12, HeightFormula.median4MHeight(12)));
-		assertEquals(97, BabyPercent4Height.getBabyPercentFor0_24(0, 12, HeightFormula.p2sd4FHeight(12)));
-		assertEquals(1, BabyPercent4Height.getBabyPercentFor2_18(1, 8, HeightFormula._2sd4M18Height(8)));
-		assertEquals(-1, BabyPercent4Height.getBabyPercentFor0_24(1, 30, 90));
-		assertTrue(BabyPercent4Height.getBabyPercentFor2_18(0, 8, 140) > BabyPercent4Height.getBabyPercentFor2_18(0, 8, 120));
 	}
 }

@@ -147,12 +147,8 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 				db.execSQL("ALTER TABLE LSportInfo ADD COLUMN batteryLevel integer(5)");
 				db.execSQL("ALTER TABLE LMemberInfo ADD COLUMN bodyStyle integer(5)"); 
 				db.execSQL("ALTER TABLE LMemberInfo ADD COLUMN activityLevel integer(5)");
-			// Below 13 the file holds only ReminderDBHelper's table (version 1), so the whole
-			// schema is created; above 16 there is nothing to migrate.
+			// An oldVersion below 13 or above 16 matches no step, so nothing is migrated.
 			default:
-				if (oldVersion < 13) {
-					onCreate(db);
-				}
 				return;
 		}
 	}

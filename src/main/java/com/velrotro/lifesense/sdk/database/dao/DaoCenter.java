@@ -68,10 +68,10 @@ public class DaoCenter {
 		}
 
 		/** where is a raw SQL condition; null when the query fails. */
-		public List<Object> queryOneData(String table, Class<?> voClass, String where) {
+		public List<Object> queryOneData(String table, Class<?> voClass, String where, String... args) {
 			Cursor cursor = null;
 			try {
-				cursor = db.query(table, null, where, null, null, null, null);
+				cursor = db.query(table, null, where, args.length == 0 ? null : args, null, null, null);
 				List<Object> list = new ArrayList<Object>();
 				while (cursor.moveToNext()) {
 					list.add(fromCursor(cursor, voClass));

@@ -1,7 +1,6 @@
 package com.velrotro.lifesense.sdk.database.dao;
 
 import android.database.Cursor;
-import android.database.DatabaseUtils;
 
 import com.velrotro.lifesense.sdk.database.vo.LBloodPressureInfo;
 import com.velrotro.lifesense.sdk.util.DateUtil;
@@ -40,13 +39,9 @@ public class LBloodPressureInfoDao {
 		return lBloodPressureInfoDao;
 	}
 
-	private static String quote(String value) {
-		return DatabaseUtils.sqlEscapeString(String.valueOf(value));
-	}
-
-	private List<LBloodPressureInfo> find(String condition) {
+	private List<LBloodPressureInfo> find(String condition, String... args) {
 		List<LBloodPressureInfo> list = new ArrayList<LBloodPressureInfo>();
-		List<Object> objects = DaoCenter.getInstance().getDao().queryOneData(tableName, LBloodPressureInfo.class, condition);
+		List<Object> objects = DaoCenter.getInstance().getDao().queryOneData(tableName, LBloodPressureInfo.class, condition, args);
 		if (objects != null) {
 			for (Object object : objects) {
 				list.add((LBloodPressureInfo) object);
@@ -66,7 +61,7 @@ public class LBloodPressureInfoDao {
 
 	public synchronized boolean deleteByMember(String memberId) {
 		boolean result = false;
-		for (LBloodPressureInfo info : find("memberId=" + quote(memberId) + " and deleted=0")) {
+		for (LBloodPressureInfo info : find("memberId=? and deleted=0", memberId)) {
 			info.setDeleted(1);
 			info.setPendingSync(1);
 			info.setUpdateTime(String.valueOf(System.currentTimeMillis()));
@@ -84,19 +79,19 @@ public class LBloodPressureInfoDao {
 	/** Every reading of the member, soft-deleted ones too. */
 	public List<Object> findByListMemberId(String memberId) {
 		return DaoCenter.getInstance().getDao().queryOneData(tableName, LBloodPressureInfo.class,
-				"memberId=" + quote(memberId) + " order by createDate");
+				"memberId=? order by createDate", memberId);
 	}
 
 	public List<LBloodPressureInfo> findPendingSysBloods(String familyId) {
-		return find("familyId=" + quote(familyId) + " and pendingSync=1");
+		return find("familyId=? and pendingSync=1", familyId);
 	}
 
 	public List<LBloodPressureInfo> getLatestOneBP(String memberId) {
-		return find("memberId=" + quote(memberId) + " and deleted=0 order by createDate desc limit 1");
+		return find("memberId=? and deleted=0 order by createDate desc limit 1", memberId);
 	}
 
 	public List<LBloodPressureInfo> getLatest5Bp(String memberId) {
-		return find("memberId=" + quote(memberId) + " and deleted=0 order by createDate desc limit 5");
+		return find("memberId=? and deleted=0 order by createDate desc limit 5", memberId);
 	}
 
 	/** createDate of the device's newest reading in the family, or "". */

@@ -1,7 +1,5 @@
 package com.velrotro.lifesense.sdk.database.dao;
 
-import android.database.DatabaseUtils;
-
 import com.velrotro.lifesense.sdk.database.vo.LBmiInfo;
 
 import java.util.ArrayList;
@@ -21,9 +19,9 @@ public class LBmiInfoDao {
 		return lBmiInfoDao;
 	}
 
-	private List<LBmiInfo> find(String condition) {
+	private List<LBmiInfo> find(String condition, String... args) {
 		List<LBmiInfo> list = new ArrayList<LBmiInfo>();
-		List<Object> objects = DaoCenter.getInstance().getDao().queryOneData(tableName, LBmiInfo.class, condition);
+		List<Object> objects = DaoCenter.getInstance().getDao().queryOneData(tableName, LBmiInfo.class, condition, args);
 		if (objects != null) {
 			for (Object object : objects) {
 				list.add((LBmiInfo) object);
@@ -41,17 +39,15 @@ public class LBmiInfoDao {
 	}
 
 	public List<LBmiInfo> findPendingSysBmis(String familyId) {
-		return find("familyId=" + DatabaseUtils.sqlEscapeString(String.valueOf(familyId)) + " and pendingSync=1");
+		return find("familyId=? and pendingSync=1", familyId);
 	}
 
 	/** The member's BMIs that are not deleted, oldest first. */
 	public List<LBmiInfo> findByMemberId(String memberId) {
-		return find("memberId=" + DatabaseUtils.sqlEscapeString(String.valueOf(memberId))
-				+ " and deleted=0 order by createDate");
+		return find("memberId=? and deleted=0 order by createDate", memberId);
 	}
 
 	public List<LBmiInfo> getLatest5Bmis(String memberId) {
-		return find("memberId=" + DatabaseUtils.sqlEscapeString(String.valueOf(memberId))
-				+ " and deleted=0 order by createDate desc limit 5");
+		return find("memberId=? and deleted=0 order by createDate desc limit 5", memberId);
 	}
 }

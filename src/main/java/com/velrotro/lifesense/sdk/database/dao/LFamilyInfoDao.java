@@ -1,7 +1,5 @@
 package com.velrotro.lifesense.sdk.database.dao;
 
-import android.database.DatabaseUtils;
-
 import com.velrotro.lifesense.sdk.database.vo.LFamilyInfo;
 
 import java.util.List;
@@ -20,12 +18,8 @@ public class LFamilyInfoDao {
 		return lFamilyInfoDao;
 	}
 
-	private static String quote(String value) {
-		return DatabaseUtils.sqlEscapeString(String.valueOf(value));
-	}
-
-	private LFamilyInfo findFirst(String condition) {
-		List<Object> objects = DaoCenter.getInstance().getDao().queryOneData(tableName, LFamilyInfo.class, condition);
+	private LFamilyInfo findFirst(String condition, String... args) {
+		List<Object> objects = DaoCenter.getInstance().getDao().queryOneData(tableName, LFamilyInfo.class, condition, args);
 		if (objects != null && objects.size() > 0) {
 			return (LFamilyInfo) objects.get(0);
 		}
@@ -42,16 +36,16 @@ public class LFamilyInfoDao {
 	}
 
 	public LFamilyInfo findLLFamilyInfoById(String familyId) {
-		return findFirst("familyId=" + quote(familyId));
+		return findFirst("familyId=?", familyId);
 	}
 
 	public LFamilyInfo findLLFamilyInfoByEmail(String username) {
-		return findFirst("username=" + quote(username));
+		return findFirst("username=?", username);
 	}
 
 	/** The family only while it waits for upload (pendingSync = 1), else null. */
 	public LFamilyInfo findPendingSysLFamilyInfoById(String familyId) {
-		return findFirst("familyId=" + quote(familyId) + " and pendingSync=1");
+		return findFirst("familyId=? and pendingSync=1", familyId);
 	}
 
 	/** {weightUnit, bpUnit, heightUnit}, or null when the family is not stored. */

@@ -1,7 +1,6 @@
 package com.velrotro.lifesense.sdk.database.dao;
 
 import android.database.Cursor;
-import android.database.DatabaseUtils;
 
 import com.velrotro.lifesense.sdk.database.vo.LHealthAdvices;
 
@@ -28,7 +27,7 @@ public class LHealthAdviceDao {
 
 	public LHealthAdvices findHealthAdviceById(String id) {
 		List<Object> objects = DaoCenter.getInstance().getDao().queryOneData(tableName, LHealthAdvices.class,
-				"id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id)));
+				"id=?", id);
 		if (objects != null && objects.size() > 0) {
 			return (LHealthAdvices) objects.get(0);
 		}
@@ -52,8 +51,7 @@ public class LHealthAdviceDao {
 	public List<LHealthAdvices> findByMemberId(String memberId) {
 		List<LHealthAdvices> list = new ArrayList<LHealthAdvices>();
 		List<Object> objects = DaoCenter.getInstance().getDao().queryOneData(tableName, LHealthAdvices.class,
-				"memberId=" + DatabaseUtils.sqlEscapeString(String.valueOf(memberId))
-						+ " and deleted=0 order by showLevel desc, updateTime desc");
+				"memberId=? and deleted=0 order by showLevel desc, updateTime desc", memberId);
 		if (objects != null) {
 			for (Object object : objects) {
 				list.add((LHealthAdvices) object);

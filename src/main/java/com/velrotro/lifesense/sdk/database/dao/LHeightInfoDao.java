@@ -1,7 +1,6 @@
 package com.velrotro.lifesense.sdk.database.dao;
 
 import android.database.Cursor;
-import android.database.DatabaseUtils;
 
 import com.velrotro.lifesense.sdk.database.vo.LHeightInfo;
 
@@ -33,13 +32,9 @@ public class LHeightInfoDao {
 		return lHeightInfoDao;
 	}
 
-	private static String quote(String value) {
-		return DatabaseUtils.sqlEscapeString(String.valueOf(value));
-	}
-
-	private List<LHeightInfo> find(String condition) {
+	private List<LHeightInfo> find(String condition, String... args) {
 		List<LHeightInfo> list = new ArrayList<LHeightInfo>();
-		List<Object> objects = DaoCenter.getInstance().getDao().queryOneData(tableName, LHeightInfo.class, condition);
+		List<Object> objects = DaoCenter.getInstance().getDao().queryOneData(tableName, LHeightInfo.class, condition, args);
 		if (objects != null) {
 			for (Object object : objects) {
 				list.add((LHeightInfo) object);
@@ -57,22 +52,27 @@ public class LHeightInfoDao {
 				.updateOneData(tableName, "heightId", info.getHeightId(), info) >= 1;
 	}
 
+	public LHeightInfo findById(String heightId) {
+		List<LHeightInfo> list = find("heightId=?", heightId);
+		return list.size() > 0 ? list.get(0) : null;
+	}
+
 	public List<LHeightInfo> findPendingSysHeights(String familyId) {
-		return find("familyId=" + quote(familyId) + " and pendingSync=1");
+		return find("familyId=? and pendingSync=1", familyId);
 	}
 
 	/** The member's heights that are not deleted, newest first. */
 	public List<LHeightInfo> findByMemberId(String memberId) {
-		return find("memberId=" + quote(memberId) + " and deleted=0 order by createDate desc");
+		return find("memberId=? and deleted=0 order by createDate desc", memberId);
 	}
 
 	public List<LHeightInfo> getLatest5Heights(String memberId) {
-		return find("memberId=" + quote(memberId) + " and deleted=0 order by createDate desc limit 5");
+		return find("memberId=? and deleted=0 order by createDate desc limit 5", memberId);
 	}
 
 	/** The member's newest height, or null when there is none. */
 	public LHeightInfo getLastHeightInfo(String memberId) {
-		List<LHeightInfo> list = find("memberId=" + quote(memberId) + " and deleted=0 order by createDate desc limit 1");
+		List<LHeightInfo> list = find("memberId=? and deleted=0 order by createDate desc limit 1", memberId);
 		return list.size() > 0 ? list.get(0) : null;
 	}
 

@@ -1,7 +1,6 @@
 package com.velrotro.lifesense.sdk.database.dao;
 
 import android.database.Cursor;
-import android.database.DatabaseUtils;
 
 import com.velrotro.lifesense.sdk.database.vo.LMemberInfo;
 import com.velrotro.lifesense.sdk.database.vo.LSportInfo;
@@ -31,13 +30,9 @@ public class LSportInfoDao {
 		return lSportInfoDao;
 	}
 
-	private static String quote(String value) {
-		return DatabaseUtils.sqlEscapeString(String.valueOf(value));
-	}
-
-	private List<LSportInfo> find(String condition) {
+	private List<LSportInfo> find(String condition, String... args) {
 		List<LSportInfo> list = new ArrayList<LSportInfo>();
-		List<Object> objects = DaoCenter.getInstance().getDao().queryOneData(tableName, LSportInfo.class, condition);
+		List<Object> objects = DaoCenter.getInstance().getDao().queryOneData(tableName, LSportInfo.class, condition, args);
 		if (objects != null) {
 			for (Object object : objects) {
 				list.add((LSportInfo) object);
@@ -56,7 +51,7 @@ public class LSportInfoDao {
 
 	public synchronized boolean deleteByMemberId(String memberId) {
 		boolean result = false;
-		for (LSportInfo info : find("memberId=" + quote(memberId) + " and deleted=0")) {
+		for (LSportInfo info : find("memberId=? and deleted=0", memberId)) {
 			info.setDeleted(1);
 			info.setPendingSync(1);
 			info.setUpdateTime(String.valueOf(System.currentTimeMillis()));
@@ -66,7 +61,7 @@ public class LSportInfoDao {
 	}
 
 	public List<LSportInfo> findPendingSYsLSportInfoByFamilyId(String familyId) {
-		return find("familyId=" + quote(familyId) + " and pendingSync=1");
+		return find("familyId=? and pendingSync=1", familyId);
 	}
 
 	/** createDate of the device's newest record in the family, or "". */
@@ -151,7 +146,7 @@ public class LSportInfoDao {
 	 */
 	public List<LUnionInfo> getSportList(String memberId, List<Map<String, Object>> booleanList) {
 		List<LUnionInfo> list = new ArrayList<LUnionInfo>();
-		List<LSportInfo> infos = find("memberId=" + quote(memberId) + " and deleted=0 order by createDate");
+		List<LSportInfo> infos = find("memberId=? and deleted=0 order by createDate", memberId);
 		String lastDate = "";
 		for (LSportInfo info : infos) {
 			String day = info.getCreateDate().substring(0, 10);

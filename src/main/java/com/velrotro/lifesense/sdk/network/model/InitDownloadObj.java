@@ -92,6 +92,10 @@ public class InitDownloadObj {
 				LBmiInfoDao.getInstance().add(bmi);
 			}
 		}
+		saveAdvices();
+	}
+
+	protected void saveAdvices() {
 		for (LHealthAdvices advice : lHealthAdvices) {
 			if (LHealthAdviceDao.getInstance().findHealthAdviceById(advice.getId()) == null) {
 				LHealthAdviceDao.getInstance().add(advice);

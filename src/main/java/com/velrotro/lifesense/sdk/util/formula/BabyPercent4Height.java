@@ -32,20 +32,19 @@ public class BabyPercent4Height {
 
 	/**
 	 * @param gender 1 boy, anything else girl
-	 * @param year 2~18岁; other years are read at the nearer end
+	 * @param year 2~18岁
 	 * @param height cm
 	 */
 	public static int getBabyPercentFor2_18(int gender, int year, double height) {
-		int y = Math.max(2, Math.min(18, year));
 		double[] curve = gender == 1
-				? new double[] { HeightFormula._3sd4M18Height(y), HeightFormula._2sd4M18Height(y),
-						HeightFormula._1sd4M18Height(y), HeightFormula.median4M18Height(y),
-						HeightFormula.p1sd4M18Height(y), HeightFormula.p2sd4M18Height(y),
-						HeightFormula.p3sd4M18Height(y) }
-				: new double[] { HeightFormula._3sd4F18Height(y), HeightFormula._2sd4F18Height(y),
-						HeightFormula._1sd4F18Height(y), HeightFormula.median4F18Height(y),
-						HeightFormula.p1sd4F18Height(y), HeightFormula.p2sd4F18Height(y),
-						HeightFormula.p3sd4F18Height(y) };
+				? new double[] { HeightFormula._3sd4M18Height(year), HeightFormula._2sd4M18Height(year),
+						HeightFormula._1sd4M18Height(year), HeightFormula.median4M18Height(year),
+						HeightFormula.p1sd4M18Height(year), HeightFormula.p2sd4M18Height(year),
+						HeightFormula.p3sd4M18Height(year) }
+				: new double[] { HeightFormula._3sd4F18Height(year), HeightFormula._2sd4F18Height(year),
+						HeightFormula._1sd4F18Height(year), HeightFormula.median4F18Height(year),
+						HeightFormula.p1sd4F18Height(year), HeightFormula.p2sd4F18Height(year),
+						HeightFormula.p3sd4F18Height(year) };
 		return percent(curve, height);
 	}
 

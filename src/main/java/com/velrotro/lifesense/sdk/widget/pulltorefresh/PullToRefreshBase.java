@@ -18,7 +18,7 @@ import android.widget.TextView;
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	public enum Mode {
-		DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH
+		DISABLED, PULL_FROM_START, PULL_FROM_END
 	}
 
 	public interface OnRefreshListener<V extends View> {
