@@ -53,7 +53,20 @@ public class StandInServer {
 		news = data.getAsJsonArray("healthNews");
 		adviceTexts = data.getAsJsonArray("healthAdvices");
 		for (JsonElement device : data.getAsJsonArray("devices")) {
-			devices.put(device.getAsJsonObject().get("sn").getAsString(), device.getAsJsonObject());
+			JsonObject d = device.getAsJsonObject();
+			// Its user slots, numbered from 1 as the app numbers a Bluetooth device's.
+			JsonArray slots = new JsonArray();
+			for (int slot = 1; slot <= d.get("maxUserQuantity").getAsInt(); slot++) {
+				JsonObject user = new JsonObject();
+				user.addProperty("id", s(d, "id") + "-" + slot);
+				user.addProperty("deviceId", s(d, "id"));
+				user.addProperty("userNo", slot);
+				user.addProperty("memberId", "");
+				user.addProperty("deleted", 0);
+				slots.add(user);
+			}
+			d.add("deviceUsers", slots);
+			devices.put(s(d, "sn"), d);
 		}
 		for (String kind : KINDS) {
 			records.put(kind, new LinkedHashMap<String, JsonObject>());

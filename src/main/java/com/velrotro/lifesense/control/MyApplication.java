@@ -44,6 +44,7 @@ import com.velrotro.lifesense.sdk.util.ProductInfo;
 import com.velrotro.lifesense.sdk.util.SharePreUtil;
 import com.velrotro.lifesense.sdk.util.UUIDGenerator;
 import com.velrotro.lifesense.sdk.util.UnitConverUtil;
+import com.velrotro.lifesense.sdk.util.formula.BloodFormula;
 import com.velrotro.lifesense.utils.DeviceFilter;
 import com.xtremeprog.sdk.ble.BleService;
 import com.xtremeprog.sdk.ble.IBle;
@@ -81,6 +82,9 @@ public class MyApplication extends Application implements Device.DeviceListener 
 	private IBle ble;
 	private BleMode bleMode = BleMode.INACTIVE;
 	private Device bleDevice;
+	/** In READ mode, the one device being read, from its connect request on; the others found wait. */
+	private String connecting;
+	private final java.util.LinkedHashSet<String> waiting = new java.util.LinkedHashSet<String>();
 	private final Map<String, BluetoothDevice> found = new HashMap<String, BluetoothDevice>();
 
 	private final BroadcastReceiver bleReceiver = new BroadcastReceiver() {
@@ -182,6 +186,7 @@ public class MyApplication extends Application implements Device.DeviceListener 
 	public void setBleMode(BleMode mode) {
 		this.bleMode = mode;
 		if (mode == BleMode.INACTIVE) {
+			waiting.clear();
 			stopBleScan();
 		}
 	}
@@ -217,13 +222,17 @@ public class MyApplication extends Application implements Device.DeviceListener 
 			BluetoothDevice device = intent.getParcelableExtra("DEVICE");
 			found.put(address, device);
 			BusProvider.getInstance().post(new BleFoundEvent(device));
-			if (bleMode == BleMode.READ && bleDevice == null) {
+			if (bleMode == BleMode.READ && bleDevice == null && connecting == null) {
+				connecting = address;
 				ble.requestConnect(address);
+			} else if (bleMode == BleMode.READ && !address.equals(connecting)) {
+				waiting.add(address);
 			}
 			return;
 		}
 		if ((BLE_ACTION + "service_discovered").equals(action)
-				&& (bleDevice == null || !bleDevice.getAddress().equals(address))) {
+				&& (bleDevice == null || !bleDevice.getAddress().equals(address))
+				&& (bleMode != BleMode.READ || address.equals(connecting))) {
 			BluetoothDevice found = this.found.get(address);
 			String name = found == null ? "" : found.getName();
 			bleDevice = DeviceFactory.createDevice(name, address, new SharePreUtil(this).getFamilyId(), ble);
@@ -252,6 +261,17 @@ public class MyApplication extends Application implements Device.DeviceListener 
 			bleDevice.processBroadcast(intent);
 			if ((BLE_ACTION + "gatt_disconnected").equals(action) && bleDevice.getAddress().equals(address)) {
 				bleDevice = null;
+			}
+		}
+		if ((BLE_ACTION + "gatt_disconnected").equals(action) && address.equals(connecting)) {
+			// The next device that was found while this one was read.
+			connecting = null;
+			if (bleMode == BleMode.READ && !waiting.isEmpty()) {
+				connecting = waiting.iterator().next();
+				waiting.remove(connecting);
+				if (!ble.requestConnect(connecting)) {
+					connecting = null;
+				}
 			}
 		}
 	}
@@ -391,11 +411,22 @@ public class MyApplication extends Application implements Device.DeviceListener 
 			LWeightInfo weight = new LWeightInfo();
 			weight.setWeightId(UUIDGenerator.getUUID());
 			weight.setFamilyId(familyId);
-			weight.setMemberId(memberOf(device, device.getMaxUserQuantity() == 1 ? 0 : 1));
+			// A weight frame names no user: a scale with several users leaves it to the unknown-data list.
+			weight.setMemberId(device.getMaxUserQuantity() == 1 ? memberOf(device, 0) : "");
 			weight.setWeight(kg);
 			weight.setWeight_pound(UnitConverUtil.kg2lb(kg));
 			weight.setResistance_1(w.impedance1);
 			weight.setResistance_2(w.impedance2);
+			LMemberInfo member = LMemberInfoDao.getInstance().findLMemInfoById(weight.getMemberId());
+			if (member != null && w.impedance2 > 0 && member.getHeight() > 0) {
+				// Body fat from the impedance, as AddDataActivity works it out, to one decimal.
+				double bmi = kg / Math.pow(member.getHeight(), 2);
+				double kimp = BloodFormula.impsdKimp(w.impedance2);
+				double pbf = member.getSex() == 1 ? BloodFormula.kimpsdBfpToMale(kimp, bmi, member.getAge())
+						: BloodFormula.kimpsdBfpToFemale(kimp, bmi, member.getAge());
+				weight.setBmi(bmi);
+				weight.setPbf(Math.round(pbf * 10) / 10.0);
+			}
 			weight.setCreateDate(measured(w.second));
 			weight.setDeviceId(device.getDeviceId());
 			weight.setDeviceSn(device.getSn());

@@ -22,7 +22,7 @@ import oblavo.vitasigns.android.R;
 /**
  * Picks the family member for one user slot of a device (extra "deviceUserId"). The choice is
  * stored and the device sent to the server; for a pedometer ("isActivity") the member's step goal
- * is set next.
+ * is set next, else the screen goes back where "from" says: 0 the new device's slots, 1 the device.
  */
 public class DeviceBindUserActivity extends BaseActivity {
 	private LDeviceUserInfo userInfo;
@@ -73,6 +73,10 @@ public class DeviceBindUserActivity extends BaseActivity {
 			intent.putExtra("deviceId", userInfo.getDeviceId());
 			intent.putExtra("memberId", member.getMemberId());
 			startActivity(intent);
+		} else if (getIntent().hasExtra("from")) {
+			Intent back = new Intent(this, getIntent().getIntExtra("from", 0) == 0 ? NewDeviceBindActivity.class
+					: BindUserActivity.class);
+			startActivity(back.putExtra("deviceId", userInfo.getDeviceId()));
 		}
 		finish();
 	}

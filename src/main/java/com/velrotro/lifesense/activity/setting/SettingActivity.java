@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.squareup.otto.Subscribe;
 import com.umeng.analytics.MobclickAgent;
 import com.velrotro.lifesense.activity.DeviceAdmin.BindUserActivity;
-import com.velrotro.lifesense.activity.DeviceAdmin.PairBlueDeviceActivity;
+import com.velrotro.lifesense.activity.DeviceAdmin.SelectDeviceActivity;
 import com.velrotro.lifesense.activity.LoginActivity;
 import com.velrotro.lifesense.activity.MainPageActivity;
 import com.velrotro.lifesense.adapter.DeviceAdapter;
@@ -275,7 +275,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, R
                 // intent is declared here and reused by the later cases, since they share the
                 // switch scope.
                 Intent intent = new Intent();
-                intent.setClass(SettingActivity.this, PairBlueDeviceActivity.class);
+                intent.setClass(SettingActivity.this, SelectDeviceActivity.class);
                 startActivity(intent);
                 break;
             case R.id.manage_account_layout:
@@ -386,7 +386,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, R
                                         DialogUtil.dismissDialog();
                                         Intent intent = new Intent();
                                         intent.setClass(SettingActivity.this,
-                                                PairBlueDeviceActivity.class);
+                                                SelectDeviceActivity.class);
                                         startActivity(intent);
                                     }
                                 });

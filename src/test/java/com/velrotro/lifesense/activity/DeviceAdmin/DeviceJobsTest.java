@@ -105,51 +105,105 @@ public class DeviceJobsTest {
 		return shadowOf(pair).getNextStartedActivity();
 	}
 
-	@Test
-	public void aUserSlotIsAssignedAndAWeightIsStoredForThatMember() throws Exception {
-		SimulatedPeripheral scale = scale("AA:BB:CC:DD:EE:02");
-		NewDeviceBindActivity bind = org.robolectric.Robolectric.buildActivity(NewDeviceBindActivity.class, pair(scale)).setup().get();
-		android.widget.GridView slots = (android.widget.GridView) bind.findViewById(R.id.gv_device_user);
-		slots.performItemClick(null, 0, 0);
+	/** Pairs the device and gives its first user slot to the member, as the new-device screens do. */
+	private NewDeviceBindActivity pairedFor(SimulatedPeripheral device) throws Exception {
+		NewDeviceBindActivity bind = org.robolectric.Robolectric.buildActivity(NewDeviceBindActivity.class, pair(device)).setup().get();
+		((android.widget.GridView) bind.findViewById(R.id.gv_device_user)).performItemClick(null, 0, 0);
 		DeviceBindUserActivity members = Screens.next(bind);
 		TestSupport.Replies replies = new TestSupport.Replies();
 		com.velrotro.lifesense.sdk.bus.BusProvider.getInstance().register(replies);
-		ListView list = (ListView) members.findViewById(R.id.lv_members);
-		list.performItemClick(null, 0, 0);
+		((ListView) members.findViewById(R.id.lv_members)).performItemClick(null, 0, 0);
 		assertEquals("sent", 200, replies.await(13).getResponseCode());
 		com.velrotro.lifesense.sdk.bus.BusProvider.getInstance().unregister(replies);
-		assertTrue(members.isFinishing());
+		device.disconnect();
+		return Screens.next(members);
+	}
+
+	/** As a device does, it sends its measurement once the app has set its clock (UTC written). */
+	private static void measures(SimulatedPeripheral device, java.util.UUID characteristic, byte[] frame) {
+		device.notify(Device.CHARACTER_PWD_OR_RANDOM_NUMBER, new byte[] { (byte) 0xA0, 1, 2, 3, 4 });
+		device.onWrite((p, uuid, value) -> {
+			if (value.length > 0 && value[0] == 0x21) {
+				p.notify(Device.CHARACTER_PWD_OR_RANDOM_NUMBER, new byte[] { (byte) 0xA1, 9, 8, 7, 6 });
+			} else if (value.length > 0 && value[0] == 0x02) {
+				p.notify(characteristic, frame);
+			}
+		});
+	}
+
+	/** A weight frame: 64.5 kg now, with the impedance when it is above 0. */
+	private static byte[] weightFrame(int impedance) throws Exception {
+		long seconds = (System.currentTimeMillis() - new java.text.SimpleDateFormat("yyyy-MM-dd").parse("2010-01-01").getTime()) / 1000;
+		return new byte[] { (byte) (impedance > 0 ? 4 : 0), (byte) 0x85, 0x02, 0x00, (byte) 0xFF, (byte) seconds, (byte) (seconds >> 8),
+				(byte) (seconds >> 16), (byte) (seconds >> 24), (byte) impedance, (byte) (impedance >> 8), 0, 0 };
+	}
+
+	@Test
+	public void aNewDevicesSlotsAreAssignedInTurnAndAMultiUserWeightIsLeftUnknown() throws Exception {
+		SimulatedPeripheral scale = scale("AA:BB:CC:DD:EE:02");
+		NewDeviceBindActivity bind = pairedFor(scale);
+		android.widget.GridView slots = (android.widget.GridView) bind.findViewById(R.id.gv_device_user);
+		assertEquals("back on the new device's four slots", 4, slots.getAdapter().getCount());
+		com.velrotro.lifesense.sdk.database.vo.LMemberInfo kim = new com.velrotro.lifesense.sdk.database.vo.LMemberInfo();
+		kim.setMemberId(com.velrotro.lifesense.sdk.util.UUIDGenerator.getUUID());
+		kim.setFamilyId(ids[0]);
+		kim.setName("Kim");
+		kim.setBirthday("1990-01-01");
+		com.velrotro.lifesense.sdk.database.dao.LMemberInfoDao.getInstance().add(kim);
+		slots.performItemClick(null, 1, 1);
+		DeviceBindUserActivity members = Screens.next(bind);
+		((ListView) members.findViewById(R.id.lv_members)).performItemClick(null, 0, 0);
+		bind = Screens.next(members);
 		Screens.tap(bind, R.id.btn_ok);
 		assertEquals(DeviceActivity.class, Screens.next(bind).getClass());
 
-		scale.disconnect();
+		measures(scale, Device.CHARACTER_WEIGHT_SCALE, weightFrame(0));
 		org.robolectric.Robolectric.buildActivity(MainPageActivity.class).setup();
-		scale.notify(Device.CHARACTER_PWD_OR_RANDOM_NUMBER, new byte[] { (byte) 0xA0, 1, 2, 3, 4 });
-		long seconds = (System.currentTimeMillis() - new java.text.SimpleDateFormat("yyyy-MM-dd").parse("2010-01-01").getTime()) / 1000;
-		scale.notify(Device.CHARACTER_WEIGHT_SCALE, new byte[] { 0, (byte) 0x85, 0x02, 0x00, (byte) 0xFF,
-				(byte) seconds, (byte) (seconds >> 8), (byte) (seconds >> 16), (byte) (seconds >> 24) });
+		TestSupport.waitFor("the weight, for the unknown-data list",
+				() -> com.velrotro.lifesense.sdk.database.dao.LWeightInfoDao.getInstance().countUnknowNumber(ids[0]) == 1);
+	}
+
+	@Test
+	public void aScaleAndAMeterAwakeTogetherAreReadInTurnForTheirMembers() throws Exception {
+		SimulatedPeripheral scale = scale("AA:BB:CC:DD:EE:03")
+				.characteristic(Device.SERVICE_DEVICE_INFORMATION, Device.CHARACTER_FIRMWARE_REVISON, "A1.1".getBytes());
+		pairedFor(scale);
+		BleService.clearPeripherals();
+		SimulatedPeripheral meter = peripheral("AA:BB:CC:DD:EE:04", "810A0 0123456", Device.SERVICE_HEMATOMANOMETER,
+				Device.CHARACTER_HEMATOMANOMETER)
+				.characteristic(Device.SERVICE_DEVICE_INFORMATION, Device.CHARACTER_SERIAL_NUMBER, "0A0B0C0D0E10".getBytes());
+		NewDeviceBindActivity bind = pairedFor(meter);
+		BleService.clearPeripherals();
+		BleService.addPeripheral(scale);
+		BleService.addPeripheral(meter);
+		measures(scale, Device.CHARACTER_WEIGHT_SCALE, weightFrame(500));
+		measures(meter, Device.CHARACTER_HEMATOMANOMETER, new byte[] { 0x08, (byte) 131, 0, 86, 0, 99, 0, 0, 0, 0, 0, 70, 0, 0 });
+		bind.onBackPressed();
+		MainPageActivity awake = Screens.next(bind);
 		TestSupport.waitFor("the weight", () -> {
 			List<com.velrotro.lifesense.sdk.database.vo.LWeightInfo> w = com.velrotro.lifesense.sdk.database.dao.LWeightInfoDao.getInstance().getLatest5Weight(ids[1]);
 			return !w.isEmpty() && Math.abs(w.get(0).getWeight() - 64.5) < 0.01;
 		});
-	}
-
-	@Test
-	public void aBloodPressureReadingIsStoredForTheMemberOfItsUserSlot() throws Exception {
-		SimulatedPeripheral meter = peripheral("AA:BB:CC:DD:EE:04", "810A0 0123456", Device.SERVICE_HEMATOMANOMETER,
-				Device.CHARACTER_HEMATOMANOMETER);
-		NewDeviceBindActivity bind = org.robolectric.Robolectric.buildActivity(NewDeviceBindActivity.class, pair(meter)).setup().get();
-		((android.widget.GridView) bind.findViewById(R.id.gv_device_user)).performItemClick(null, 0, 0);
-		DeviceBindUserActivity members = Screens.next(bind);
-		((ListView) members.findViewById(R.id.lv_members)).performItemClick(null, 0, 0);
-		meter.disconnect();
-		org.robolectric.Robolectric.buildActivity(MainPageActivity.class).setup();
-		meter.notify(Device.CHARACTER_PWD_OR_RANDOM_NUMBER, new byte[] { (byte) 0xA0, 1, 2, 3, 4 });
-		meter.notify(Device.CHARACTER_HEMATOMANOMETER, new byte[] { 0x08, (byte) 131, 0, 86, 0, 99, 0, 0, 0, 0, 0, 70, 0, 0 });
+		scale.disconnect();
 		TestSupport.waitFor("the reading", () -> {
 			List<com.velrotro.lifesense.sdk.database.vo.LBloodPressureInfo> bp = com.velrotro.lifesense.sdk.database.dao.LBloodPressureInfoDao.getInstance().getLatest5Bp(ids[1]);
 			return !bp.isEmpty() && bp.get(0).getSystolicPressure() == 131;
 		});
+		TestSupport.waitFor("the body fat worked out from the impedance, on its card",
+				() -> texts(awake.findViewById(R.id.vp_attr)).contains("Body fat|26.1|%"));
+	}
+
+	private static String texts(android.view.View view) {
+		if (view instanceof android.widget.TextView) {
+			return ((android.widget.TextView) view).getText() + "|";
+		}
+		StringBuilder all = new StringBuilder();
+		if (view instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+				all.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return all.toString();
 	}
 
 	@Test
@@ -189,29 +243,63 @@ public class DeviceJobsTest {
 		assertEquals("END is the last write", 0x22, writes.get(writes.size() - 1)[0]);
 	}
 
-	@Test
-	public void aNetworkDeviceIsLookedUpByItsSerialNumber() throws Exception {
-		InputSnActivity input = org.robolectric.Robolectric.buildActivity(InputSnActivity.class).setup().get();
-		Screens.type(input, R.id.et_sn, "XX000000000");
-		Screens.tap(input, R.id.btn_confirm);
-		TestSupport.waitFor("no such device", () -> main.getString(R.string.sn_no_device).equals(Screens.dialogText()));
-		Screens.type(input, R.id.et_sn, "GS2000 00001");
-		Screens.tap(input, R.id.btn_confirm);
-		TestSupport.waitFor("stored", () -> shadowOf(input).peekNextStartedActivity() != null);
-		assertEquals(NewDeviceBindActivity.class.getName(), shadowOf(input).getNextStartedActivity().getComponent().getClassName());
-		LDeviceInfo stored = LDeviceInfoDao.getInstance().findLDeviceInfoBySnAndFamily("GS200000001", ids[0]);
-		assertEquals(4, stored.getMaxUserQuantity());
+	/** Settings, Add device, Wi-Fi: the QR scan screen, its camera showing. */
+	private ScanCodeActivity scanScreen() throws Exception {
+		Screens.tap(main, R.id.bt_right);
+		com.velrotro.lifesense.activity.setting.SettingActivity settings = Screens.next(main);
+		Screens.tap(settings, R.id.btn_add_device);
+		SelectDeviceActivity select = Screens.next(settings);
+		Screens.tap(select, R.id.wifi_device);
+		ScanCodeActivity scan = Screens.next(select);
+		android.view.SurfaceView preview = (android.view.SurfaceView) scan.findViewById(R.id.preview_view);
+		for (android.view.SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceCreated(preview.getHolder());
+		}
+		return scan;
+	}
+
+	/** A camera frame (YUV, 240 x 240) showing the QR code of text. */
+	private static byte[] qrFrame(String text) throws Exception {
+		com.google.zxing.common.BitMatrix code = new com.google.zxing.qrcode.QRCodeWriter().encode(text,
+				com.google.zxing.BarcodeFormat.QR_CODE, 240, 240);
+		byte[] yuv = new byte[240 * 240 * 3 / 2];
+		java.util.Arrays.fill(yuv, (byte) 128);
+		for (int y = 0; y < 240; y++) {
+			for (int x = 0; x < 240; x++) {
+				yuv[y * 240 + x] = code.get(x, y) ? 0 : (byte) 255;
+			}
+		}
+		return yuv;
+	}
+
+	/** The new-device screen that a serial led to, with its user slots. */
+	private NewDeviceBindActivity shownDevice(android.app.Activity from, String sn, int slots) throws Exception {
+		NewDeviceBindActivity bind = Screens.awaitNext(from);
+		assertEquals("SN:" + sn.substring(0, 4) + "-" + sn.substring(4, 8) + "-" + sn.substring(8, 12) + "-",
+				((android.widget.TextView) bind.findViewById(R.id.tv_device_sn)).getText().toString());
+		assertEquals(slots, ((android.widget.GridView) bind.findViewById(R.id.gv_device_user)).getAdapter().getCount());
+		return bind;
 	}
 
 	@Test
-	public void aNetworkDeviceIsAddedByItsQrCode() throws Exception {
-		ScanCodeActivity scan = org.robolectric.Robolectric.buildActivity(ScanCodeActivity.class).setup().get();
-		scan.onBackPressed();
-		scan.onBackPressed();
-		scan.handleDecode(new com.google.zxing.Result("WB100000001", null, null, com.google.zxing.BarcodeFormat.QR_CODE), null);
-		TestSupport.waitFor("stored", () -> shadowOf(scan).peekNextStartedActivity() != null);
-		assertEquals(NewDeviceBindActivity.class.getName(), shadowOf(scan).getNextStartedActivity().getComponent().getClassName());
-		assertEquals(2, LDeviceInfoDao.getInstance().findLDeviceInfoBySnAndFamily("WB100000001", ids[0]).getMaxUserQuantity());
+	public void aNetworkDeviceIsAddedFromSettingsByItsQrCodeOrItsTypedSerial() throws Exception {
+		ScanCodeActivity scan = scanScreen();
+		android.hardware.Camera camera = org.robolectric.util.ReflectionHelpers.getField(scan, "camera");
+		android.hardware.Camera.Parameters size = camera.getParameters();
+		size.setPreviewSize(240, 240);
+		camera.setParameters(size);
+		shadowOf(camera).invokePreviewCallback(qrFrame("WB1000000001"));
+		shownDevice(scan, "WB1000000001", 2);
+
+		scan = scanScreen();
+		Screens.tap(scan, R.id.device_input);
+		InputSnActivity input = Screens.next(scan);
+		Screens.type(input, R.id.et_sn, "XX0000000000");
+		Screens.tap(input, R.id.btn_confirm);
+		TestSupport.waitFor("no such device", () -> main.getString(R.string.sn_no_device).equals(Screens.dialogText()));
+		Screens.type(input, R.id.et_sn, "GS2000 000001");
+		Screens.tap(input, R.id.btn_confirm);
+		shownDevice(input, "GS2000000001", 4);
 	}
 
 	@Test

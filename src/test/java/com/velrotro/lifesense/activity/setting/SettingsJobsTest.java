@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.velrotro.lifesense.activity.MainPageActivity;
 import com.velrotro.lifesense.activity.DeviceAdmin.BindUserActivity;
-import com.velrotro.lifesense.activity.DeviceAdmin.PairBlueDeviceActivity;
+import com.velrotro.lifesense.activity.DeviceAdmin.SelectDeviceActivity;
 import com.velrotro.lifesense.sdk.bus.BusProvider;
 import com.velrotro.lifesense.sdk.database.dao.LDeviceInfoDao;
 import com.velrotro.lifesense.sdk.database.dao.LFamilyInfoDao;
@@ -95,7 +95,7 @@ public class SettingsJobsTest {
 		assertEquals(scale.getDeviceId(), bind.getStringExtra("deviceId"));
 		int[][] rows = { { R.id.btn_add_device }, { R.id.manage_account_layout }, { R.id.about_layout }, { R.id.logout_layout },
 				{ R.id.help_layout }, { R.id.reminder_layout } };
-		Class<?>[] opens = { PairBlueDeviceActivity.class, UnitActivity.class, AmountActivity.class, AboutActivity.class,
+		Class<?>[] opens = { SelectDeviceActivity.class, UnitActivity.class, AmountActivity.class, AboutActivity.class,
 				SettingHelpActivity.class, ReminderListActivity.class };
 		for (int i = 0; i < rows.length; i++) {
 			Screens.tap(settings, rows[i][0]);

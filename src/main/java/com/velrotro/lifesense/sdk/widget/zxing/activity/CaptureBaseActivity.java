@@ -22,9 +22,10 @@ import oblavo.vitasigns.android.R;
 /**
  * A screen that reads a QR or bar code through the camera: preview frames are decoded with zxing
  * while enableDecode is on, and a code found goes to handleDecode, which turns decoding off until
- * the handler is sent R.id.restart_preview. The camera opens when the preview surface is created.
+ * the handler is sent R.id.restart_preview. The camera opens when the preview surface is created,
+ * through this class's own callback, whatever a subclass does with its surface callbacks.
  */
-public class CaptureBaseActivity extends FragmentActivity implements SurfaceHolder.Callback {
+public class CaptureBaseActivity extends FragmentActivity {
 	protected boolean enableDecode = true;
 	private ViewfinderView viewfinderView;
 	private Camera camera;
@@ -49,7 +50,7 @@ public class CaptureBaseActivity extends FragmentActivity implements SurfaceHold
 	@Override
 	protected void onResume() {
 		super.onResume();
-		((SurfaceView) findViewById(R.id.preview_view)).getHolder().addCallback(this);
+		((SurfaceView) findViewById(R.id.preview_view)).getHolder().addCallback(preview);
 	}
 
 	@Override
@@ -96,8 +97,22 @@ public class CaptureBaseActivity extends FragmentActivity implements SurfaceHold
 		viewfinderView.drawViewfinder();
 	}
 
-	@Override
-	public void surfaceCreated(SurfaceHolder holder) {
+	private final SurfaceHolder.Callback preview = new SurfaceHolder.Callback() {
+		@Override
+		public void surfaceCreated(SurfaceHolder holder) {
+			openCamera(holder);
+		}
+
+		@Override
+		public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+		}
+
+		@Override
+		public void surfaceDestroyed(SurfaceHolder holder) {
+		}
+	};
+
+	private void openCamera(SurfaceHolder holder) {
 		try {
 			camera = Camera.open();
 			camera.setPreviewDisplay(holder);
@@ -112,13 +127,5 @@ public class CaptureBaseActivity extends FragmentActivity implements SurfaceHold
 		} catch (Exception e) {
 			camera = null;
 		}
-	}
-
-	@Override
-	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-	}
-
-	@Override
-	public void surfaceDestroyed(SurfaceHolder holder) {
 	}
 }
