@@ -34,7 +34,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -164,8 +163,8 @@ public class HomeScreenJobsTest {
 		Screens.tap(main, R.id.btn_edit);
 		MainEditActivity edit = Screens.next(main);
 		ListView list = (ListView) edit.findViewById(R.id.drag_list_view);
-		ReflectionHelpers.callInstanceMethod(list, "drop", ReflectionHelpers.ClassParameter.from(int.class, 0),
-				ReflectionHelpers.ClassParameter.from(int.class, 1));
+		// A finger's drag ends in the list's moveItem; its animations don't end under Robolectric.
+		((com.mobeta.android.dslv.DragSortListView) list).moveItem(0, 1);
 		edit.onBackPressed();
 		TestSupport.waitFor("save?", () -> !Screens.dialogText().isEmpty());
 		TestSupport.Replies replies = new TestSupport.Replies();

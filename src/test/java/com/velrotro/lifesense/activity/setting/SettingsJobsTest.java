@@ -246,7 +246,7 @@ public class SettingsJobsTest {
 		Screens.tap(add, R.id.btn_confirm);
 		Screens.tap(add, R.id.btn_confirm);
 		Screens.tap(add, R.id.rl_height);
-		Screens.pick(1, 80);
+		Screens.pick(1, 15);
 		Screens.tap(add, R.id.rl_weight);
 		Screens.pick(75, 0);
 		Screens.tap(add, R.id.btn_confirm);
@@ -262,7 +262,15 @@ public class SettingsJobsTest {
 				eli = m;
 			}
 		}
-		assertEquals(1.80, eli.getHeight(), 0.001);
+		assertEquals(1.15, eli.getHeight(), 0.001);
+		BusProvider.getInstance().register(replies);
+		VolleyRequester.getInstance(main).updateData(main, "0");
+		double sent = 0;
+		for (LMemberInfo m : ((com.velrotro.lifesense.sdk.network.model.UpdateDowloadObj) replies.await(28).getObj()).getlMemberInfos()) {
+			sent = "Eli".equals(m.getName()) ? m.getHeight() : sent;
+		}
+		assertEquals("the server holds 115 cm", 1.15, sent, 0.001);
+		BusProvider.getInstance().unregister(replies);
 	}
 
 	@Test

@@ -94,7 +94,7 @@ public class ShareNewsJobsTest {
 	}
 
 	@Test
-	public void aChartSharesItsScreenshotAndTwitterAsksToSignIn() throws Exception {
+	public void aChartSharesItsScreenshotAndTwitterAndFacebookAskToSignIn() throws Exception {
 		WeightActivity chart = Robolectric.buildActivity(WeightActivity.class).setup().get();
 		chart.clickToShare(null);
 		Screens.tap(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_email));
@@ -109,6 +109,12 @@ public class ShareNewsJobsTest {
 		assertTrue("the sign-in page", signIn.isShowing() && page.getChildAt(0) instanceof android.webkit.WebView);
 		TestSupport.waitFor("the stand-in's sign-in page", () -> String.valueOf(shadowOf((android.webkit.WebView) page.getChildAt(0)).getLastLoadedUrl())
 				.startsWith(System.getProperty("vitasigns.server") + "/oauth/authenticate?oauth_token="));
+
+		chart.clickToShare(null);
+		Screens.tap(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_facebook));
+		android.app.Activity facebook = Screens.next(chart);
+		assertEquals("no one is signed in: the Facebook SDK's own sign-in starts", "com.facebook.LoginActivity",
+				shadowOf(facebook).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
