@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -95,6 +96,24 @@ public class ReminderJobsTest {
 		when.setTimeInMillis(alarm.getTriggerAtMs());
 		assertEquals(at[0], when.get(Calendar.HOUR_OF_DAY));
 		assertEquals(at[1], when.get(Calendar.MINUTE));
+	}
+
+	@Test
+	public void aWeeklyReminderPickedForWednesdayIsStoredForWednesday() throws Exception {
+		ReminderListActivity list = Robolectric.buildActivity(ReminderListActivity.class).setup().get();
+		Screens.tap(list, R.id.rmdr_btn_add_reminder_weight);
+		ReminderEditActivity editor = Robolectric.buildActivity(ReminderEditActivity.class,
+				shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+		Screens.tap(editor, R.id.rmdr_edit_linear_every);
+		Screens.pick(0, 1);
+		Screens.tap(editor, R.id.rmdr_edit_linear_on);
+		Screens.pick(0, 2);
+		assertEquals("Wednesday", ((TextView) editor.findViewById(R.id.rmdr_edit_tv_on)).getText().toString());
+		Screens.tap(editor, R.id.bt_right);
+		Cursor stored = new ReminderDBHelper(app).query(null, null, null);
+		stored.moveToFirst();
+		assertEquals("41 + Monday's 0 + 2", 43, stored.getInt(stored.getColumnIndex(ReminderDBHelper.COL_REPEAT)));
+		stored.close();
 	}
 
 	@Test

@@ -15,7 +15,7 @@ import java.text.DateFormatSymbols;
 /**
  * Picks a member's attribute as a whole part and a second part, each on a wheel: weight (whole
  * and tenths), height (m and cm, or ft and in), waist, blood pressure (systolic and diastolic,
- * in kPa as tenths), pulse, body fat; or, for a reminder, its repeat, weekday (Sunday 0) or day of
+ * in kPa as tenths), pulse, body fat; or, for a reminder, its repeat, weekday (Monday 0) or day of
  * the month on the right wheel alone. OK hands both values and their labels to the listener.
  */
 public class AttrPickerDialog extends AlertDialog implements DialogInterface.OnClickListener {
