@@ -8,14 +8,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class XYSeries {
-	private final String title;
 	private final List<double[]> points = new ArrayList<double[]>();
 	private double minX = Double.MAX_VALUE, maxX = -Double.MAX_VALUE, minY = Double.MAX_VALUE, maxY = -Double.MAX_VALUE;
 
 	public XYSeries(String title) {
-		this.title = title;
 	}
-
 
 	public synchronized void add(double x, double y) {
 		points.add(new double[] { x, y });

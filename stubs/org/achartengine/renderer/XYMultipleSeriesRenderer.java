@@ -31,7 +31,6 @@ public class XYMultipleSeriesRenderer {
 	private int xLabelsColor;
 	private int backgroundColor;
 	private int marginsColor;
-	private int axesColor;
 	private boolean applyBackgroundColor;
 	private boolean showGrid;
 	private boolean showGridY;
@@ -48,15 +47,8 @@ public class XYMultipleSeriesRenderer {
 	private int xLabels;
 	private int yLabels;
 	private int legendHeight;
-	private int selectableBuffer;
-	private float labelsTextSize;
 	private float pointSize;
 	private float zoomRate;
-	private boolean showLinearGradient;
-	private double linearGradientStartY;
-	private double linearGradientEndY;
-	private int linearGradientStartColor;
-	private int linearGradientEndColor;
 
 	/** Labels written at a Y value across the chart (a goal line). */
 	public void addYTextLabel(double y, String text) {
@@ -127,7 +119,6 @@ public class XYMultipleSeriesRenderer {
 		this.margins = margins;
 	}
 
-
 	public void setYLabelsColor(int scale, int color) {
 		this.yLabelsColor = color;
 	}
@@ -194,9 +185,7 @@ public class XYMultipleSeriesRenderer {
 		this.marginsColor = marginsColor;
 	}
 
-
 	public void setAxesColor(int axesColor) {
-		this.axesColor = axesColor;
 	}
 
 	public boolean isApplyBackgroundColor() {
@@ -263,7 +252,6 @@ public class XYMultipleSeriesRenderer {
 		this.zoomButtonsVisible = zoomButtonsVisible;
 	}
 
-
 	public void setXLabels(int xLabels) {
 		this.xLabels = xLabels;
 	}
@@ -280,14 +268,10 @@ public class XYMultipleSeriesRenderer {
 		this.legendHeight = legendHeight;
 	}
 
-
 	public void setSelectableBuffer(int selectableBuffer) {
-		this.selectableBuffer = selectableBuffer;
 	}
 
-
 	public void setLabelsTextSize(float labelsTextSize) {
-		this.labelsTextSize = labelsTextSize;
 	}
 
 	public float getPointSize() {
@@ -302,28 +286,18 @@ public class XYMultipleSeriesRenderer {
 		this.zoomRate = zoomRate;
 	}
 
-
 	public void setShowLinearGradient(boolean showLinearGradient) {
-		this.showLinearGradient = showLinearGradient;
 	}
-
 
 	public void setLinearGradientStartY(double linearGradientStartY) {
-		this.linearGradientStartY = linearGradientStartY;
 	}
-
 
 	public void setLinearGradientEndY(double linearGradientEndY) {
-		this.linearGradientEndY = linearGradientEndY;
 	}
-
 
 	public void setLinearGradientStartColor(int linearGradientStartColor) {
-		this.linearGradientStartColor = linearGradientStartColor;
 	}
 
-
 	public void setLinearGradientEndColor(int linearGradientEndColor) {
-		this.linearGradientEndColor = linearGradientEndColor;
 	}
 }

@@ -13,7 +13,6 @@ public class XYSeriesRenderer {
 	private float lineWidth = 1;
 	private boolean cubicLine;
 	private boolean dotLine;
-	private boolean fillPoints;
 	private PointStyle pointStyle;
 
 	public int getColor() {
@@ -44,9 +43,7 @@ public class XYSeriesRenderer {
 		this.cubicLine = cubicLine;
 	}
 
-
 	public void setFillPoints(boolean fillPoints) {
-		this.fillPoints = fillPoints;
 	}
 
 	public void setPointStyle(PointStyle pointStyle) {

@@ -83,6 +83,19 @@ public class HomeScreenJobsTest {
 		return dashboard().findViewWithTag(tag);
 	}
 
+	private static com.velrotro.lifesense.sdk.widget.halfcricleview.HalfCircleView gauge(View view) {
+		if (view instanceof com.velrotro.lifesense.sdk.widget.halfcricleview.HalfCircleView) {
+			return (com.velrotro.lifesense.sdk.widget.halfcricleview.HalfCircleView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			com.velrotro.lifesense.sdk.widget.halfcricleview.HalfCircleView found = gauge(((ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
 	private static String texts(View view) {
 		if (view instanceof TextView) {
 			return ((TextView) view).getText() + "|";
@@ -121,6 +134,15 @@ public class HomeScreenJobsTest {
 	@Test
 	public void sideMenuListsTheFamilyAndSwitchesTheDashboardToTheChosenMember() throws Exception {
 		LMemberInfo child = addChild();
+		child.setSex(1);
+		LMemberInfoDao.getInstance().update(child);
+		com.velrotro.lifesense.sdk.database.vo.LHeightInfo height = new com.velrotro.lifesense.sdk.database.vo.LHeightInfo();
+		height.setHeightId(UUIDGenerator.getUUID());
+		height.setFamilyId(ids[0]);
+		height.setMemberId(child.getMemberId());
+		height.setCreateDate("2025-03-04 08:00:00");
+		height.setHeight(104);
+		com.velrotro.lifesense.sdk.database.dao.LHeightInfoDao.getInstance().add(height);
 		Screens.tap(main, R.id.bt_left);
 		ListView list = (ListView) main.findViewById(R.id.lv_family);
 		TestSupport.waitFor("two members", () -> list.getAdapter().getCount() == 2);
@@ -130,6 +152,9 @@ public class HomeScreenJobsTest {
 		assertEquals(child.getMemberId(), prefs.getMemberId(ids[0]));
 		assertTrue(cards().toString(), cards().containsAll(java.util.Arrays.asList("CW", "CH", "B")) && !cards().contains("W"));
 		assertEquals("Pip", ((TextView) dashboard().findViewById(R.id.user_name)).getText().toString());
+		com.velrotro.lifesense.sdk.widget.halfcricleview.HalfCircleView gauge = gauge(card("CH"));
+		float needle = org.robolectric.util.ReflectionHelpers.getField(gauge.getneedel().getAnimation(), "mFromDegrees");
+		assertTrue("a 4-year-old boy's 104 cm sits inside the gauge: " + needle, needle > 0 && needle < 180);
 		Screens.tap(main, R.id.bt_left);
 		Screens.tap(main, R.id.btn_add_member);
 		assertEquals(AddMemberActivity.class, Screens.next(main).getClass());
