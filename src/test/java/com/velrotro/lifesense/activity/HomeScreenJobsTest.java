@@ -96,19 +96,6 @@ public class HomeScreenJobsTest {
 		return null;
 	}
 
-	private static String texts(View view) {
-		if (view instanceof TextView) {
-			return ((TextView) view).getText() + "|";
-		}
-		StringBuilder all = new StringBuilder();
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				all.append(texts(((ViewGroup) view).getChildAt(i)));
-			}
-		}
-		return all.toString();
-	}
-
 	private LMemberInfo addChild() {
 		LMemberInfo child = new LMemberInfo();
 		child.setMemberId(UUIDGenerator.getUUID());
@@ -126,7 +113,7 @@ public class HomeScreenJobsTest {
 	public void dashboardShowsTheMemberAndOneCardPerItemAndOpensTheirCharts() throws Exception {
 		assertEquals("Dana", ((TextView) dashboard().findViewById(R.id.user_name)).getText().toString());
 		assertEquals("[W, B]", cards().toString());
-		assertTrue(texts(dashboard().findViewById(R.id.vp_attr)), texts(dashboard().findViewById(R.id.vp_attr)).contains("64"));
+		assertTrue(Screens.texts(dashboard().findViewById(R.id.vp_attr)), Screens.texts(dashboard().findViewById(R.id.vp_attr)).contains("64"));
 		Screens.tap(card("B"));
 		assertEquals(BloodPressureActivity.class, Screens.next(main).getClass());
 	}
@@ -178,7 +165,7 @@ public class HomeScreenJobsTest {
 		pull.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		pull.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 800, 0));
 		TestSupport.waitFor("the newer weight", () -> LWeightInfoDao.getInstance().findLWeightInfoByUUID(newer.getWeightId()) != null
-				&& texts(dashboard().findViewById(R.id.vp_attr)).contains("61.5"));
+				&& Screens.texts(dashboard().findViewById(R.id.vp_attr)).contains("61.5"));
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -102,6 +103,20 @@ public final class Screens {
 		int[] at = new int[2];
 		view.getLocationInWindow(at);
 		touch(view.getRootView(), at[0] + view.getWidth() * x, at[0] + view.getWidth() * x, at[1] + view.getHeight() * y);
+	}
+
+	/** The texts a view shows, each followed by "|", in layout order. */
+	public static String texts(View view) {
+		if (view instanceof TextView) {
+			return ((TextView) view).getText() + "|";
+		}
+		StringBuilder all = new StringBuilder();
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				all.append(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return all.toString();
 	}
 
 	/** Swipes a finger across the middle of the view, from 60% of its width to its left edge. */

@@ -190,20 +190,7 @@ public class DeviceJobsTest {
 			return !bp.isEmpty() && bp.get(0).getSystolicPressure() == 131;
 		});
 		TestSupport.waitFor("the body fat worked out from the impedance, on its card",
-				() -> texts(awake.findViewById(R.id.vp_attr)).contains("Body fat|26.1|%"));
-	}
-
-	private static String texts(android.view.View view) {
-		if (view instanceof android.widget.TextView) {
-			return ((android.widget.TextView) view).getText() + "|";
-		}
-		StringBuilder all = new StringBuilder();
-		if (view instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-				all.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
-			}
-		}
-		return all.toString();
+				() -> Screens.texts(awake.findViewById(R.id.vp_attr)).contains("Body fat|26.1|%"));
 	}
 
 	@Test
