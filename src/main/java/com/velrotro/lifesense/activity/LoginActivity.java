@@ -189,6 +189,7 @@ public class LoginActivity extends BaseActivity {
 	public void onClick(View v) {
 		super.onClick(v);
 		switch (v.getId()) {
+		case R.id.tv_forget_psw:
 		case R.id.iv_forgetpsw:
 			Intent intent = new Intent();
 			intent.putExtra("email", etUserName.getText().toString());

@@ -53,13 +53,17 @@ public class DeviceAdapter extends BaseAdapter {
 		LinearLayout cell = new LinearLayout(context);
 		cell.setOrientation(LinearLayout.VERTICAL);
 		cell.setGravity(Gravity.CENTER);
-		cell.setLayoutParams(new AbsListView.LayoutParams(width / 3, (int) (width / 3.4)));
+		int height = (int) (width / 3.4);
+		cell.setLayoutParams(new AbsListView.LayoutParams(width / 3, height));
 		LDeviceInfo device = devices.get(position);
 		ImageView image = new ImageView(context);
 		ProductInfo info = DeviceFilter.getProductInfo(device.getPicture());
 		image.setImageResource(info != null ? info.getDrawable() : R.drawable.box_img2);
-		cell.addView(image);
+		// The picture takes half the cell, so that a long name has room for two lines under it.
+		cell.addView(image, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, height / 2));
 		TextView name = new TextView(context);
+		name.setGravity(Gravity.CENTER);
+		name.setTextSize(12);
 		name.setText(device.getName().length() > 0 ? device.getName() : device.getModelNum());
 		cell.addView(name);
 		return cell;

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.velrotro.lifesense.activity.setting.ForgetPswActivity;
 import com.velrotro.lifesense.activity.setting.SettingActivity;
@@ -14,6 +16,7 @@ import com.velrotro.lifesense.sdk.database.dao.LFamilyInfoDao;
 import com.velrotro.lifesense.sdk.database.dao.LMemberInfoDao;
 import com.velrotro.lifesense.sdk.database.dao.LWeightInfoDao;
 import com.velrotro.lifesense.sdk.database.vo.LFamilyInfo;
+import com.velrotro.lifesense.sdk.database.vo.LMemberInfo;
 import com.velrotro.lifesense.sdk.network.volley.VolleyRequester;
 import com.velrotro.lifesense.sdk.util.SharePreUtil;
 import com.velrotro.lifesense.support.Accounts;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import oblavo.vitasigns.android.R;
 
@@ -81,7 +85,7 @@ public class AccountJobsTest {
 		LFamilyInfo family = LFamilyInfoDao.getInstance().findLLFamilyInfoByEmail("erin@example.com");
 		assertEquals(prefs.getFamilyId(), family.getFamilyId());
 		assertEquals("kg", family.getWeightUnit());
-		com.velrotro.lifesense.sdk.database.vo.LMemberInfo erin = LMemberInfoDao.getInstance().findLMemInfoById(prefs.getMemberId(family.getFamilyId()));
+		LMemberInfo erin = LMemberInfoDao.getInstance().findLMemInfoById(prefs.getMemberId(family.getFamilyId()));
 		assertEquals("Erin", erin.getName());
 		assertEquals("the units asked in", "lb ft", erin.getWeightUnit() + " " + erin.getHeightUnit());
 		assertEquals("80 cm is 31.5 inches", "80.0 31.5", erin.getWaist() + " " + erin.getWaist_inch());
@@ -122,8 +126,8 @@ public class AccountJobsTest {
 
 		LoginActivity again = (LoginActivity) AppStart.launch();
 		assertEquals("remembered", "hal@example.com",
-				((android.widget.EditText) again.findViewById(R.id.et_username)).getText().toString());
-		assertEquals("secret1", ((android.widget.EditText) again.findViewById(SDK_ET_PSW)).getText().toString());
+				((EditText) again.findViewById(R.id.et_username)).getText().toString());
+		assertEquals("secret1", ((EditText) again.findViewById(SDK_ET_PSW)).getText().toString());
 	}
 
 	@Test
@@ -142,14 +146,14 @@ public class AccountJobsTest {
 
 	private static String forgot(String email) throws Exception {
 		LoginActivity login = (LoginActivity) AppStart.launch();
-		Screens.tap(login, R.id.iv_forgetpsw);
+		Screens.tap(login, R.id.tv_forget_psw);
 		ForgetPswActivity forget = Screens.next(login);
 		Screens.type(forget, R.id.forget_email, email);
 		Screens.tap(forget, R.id.send_email_rl);
 		final String[] shown = new String[1];
 		TestSupport.waitFor("answer", () -> {
-			AlertDialog d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-			android.widget.TextView t = d == null ? null : (android.widget.TextView) d.findViewById(com.velrotro.lifesense.sdk.R.id.textView1);
+			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+			TextView t = d == null ? null : (TextView) d.findViewById(com.velrotro.lifesense.sdk.R.id.textView1);
 			shown[0] = t == null ? "" : t.getText().toString();
 			return d != null && d.isShowing() && shown[0].length() > 0;
 		});

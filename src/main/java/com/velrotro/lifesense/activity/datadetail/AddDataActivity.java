@@ -1116,6 +1116,7 @@ public class AddDataActivity extends DataDetailActivity {
 			tvSysDia.setText(R.string.add_data_input_height);
 			bpmRL.setVisibility(View.GONE);
 			ibHeart.setImageResource(R.drawable.lifesense_add_data_table_height);
+			((TextView) findViewById(R.id.tv_heart_tab)).setText(R.string.data_height);
 		}else{
 			tvBlueBp.setText(R.string.add_data_sys_dia);
 			tvSysDia.setText(R.string.add_data_input_bp);
