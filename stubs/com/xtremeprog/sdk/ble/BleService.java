@@ -3,10 +3,11 @@
  * device is not rebuilt): getBle gives the IBle the app calls, and its answers come back as the
  * SDK's broadcasts, com.xtremeprog.sdk.ble.<action> with the extras ADDRESS, UUID, VALUE and
  * DEVICE, sent to the app's own package. Behind it stand SimulatedPeripherals that a run or a test
- * adds; no radio is used.
+ * adds; no radio is used, though whether Bluetooth is on is the phone's own adapter's answer.
  */
 package com.xtremeprog.sdk.ble;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -91,7 +92,8 @@ public class BleService {
 	private class SimulatedBle implements IBle {
 		@Override
 		public boolean adapterEnabled() {
-			return true;
+			BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+			return adapter != null && adapter.isEnabled();
 		}
 
 		@Override

@@ -325,6 +325,10 @@ public class LoginActivity extends BaseActivity {
 						uid = family.getUid();
 						Log.d(TAG, "uid " +uid);
 					}
+					// The password the server accepted, which a later re-login sends.
+					LFamilyInfo loggedIn = familyInfoDao.findLLFamilyInfoById(familyId);
+					loggedIn.setPassword(psw);
+					familyInfoDao.update(loggedIn);
 					rememberLoginInfo();
 					break;
 				}

@@ -614,6 +614,7 @@ public class SignUpActivity extends AddActivity {
 		}
 		rlHeight.setOnClickListener(this);
 		rlWeight.setOnClickListener(this);
+		findViewById(R.id.rl_waistline).setOnClickListener(this);
 
 		btnPrevious.setOnClickListener(backListener);
 		btnNext.setOnClickListener(nextListener);
@@ -703,9 +704,9 @@ public class SignUpActivity extends AddActivity {
 			}
 
 			if (curHeightUnit.equals("m")) {
-				tvWaistline.setText(" cm");
+				tvWaistline.setText(newMemberInfo.getWaist() + " cm");
 			} else {
-				tvWaistline.setText(" inch");
+				tvWaistline.setText(newMemberInfo.getWaist_inch() + " inch");
 			}
 			Util.setColorStringInTextView(tvWaistline, Color.BLACK, Util.Units);
 		}

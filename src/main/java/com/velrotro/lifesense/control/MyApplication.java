@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.Log;
 
 import com.velrotro.lifesense.sdk.ble.Device;
 import com.velrotro.lifesense.sdk.ble.DeviceFactory;
@@ -27,12 +28,14 @@ import com.velrotro.lifesense.sdk.database.dao.LBloodPressureInfoDao;
 import com.velrotro.lifesense.sdk.database.dao.LDeviceInfoDao;
 import com.velrotro.lifesense.sdk.database.dao.LDeviceUserInfoDao;
 import com.velrotro.lifesense.sdk.database.dao.LHeightInfoDao;
+import com.velrotro.lifesense.sdk.database.dao.LMemberInfoDao;
 import com.velrotro.lifesense.sdk.database.dao.LSportInfoDao;
 import com.velrotro.lifesense.sdk.database.dao.LWeightInfoDao;
 import com.velrotro.lifesense.sdk.database.vo.LBloodPressureInfo;
 import com.velrotro.lifesense.sdk.database.vo.LDeviceInfo;
 import com.velrotro.lifesense.sdk.database.vo.LDeviceUserInfo;
 import com.velrotro.lifesense.sdk.database.vo.LHeightInfo;
+import com.velrotro.lifesense.sdk.database.vo.LMemberInfo;
 import com.velrotro.lifesense.sdk.database.vo.LSportInfo;
 import com.velrotro.lifesense.sdk.database.vo.LWeightInfo;
 import com.velrotro.lifesense.sdk.network.event.UpdateUiEvent;
@@ -50,13 +53,11 @@ import com.xtremeprog.sdk.ble.BleService;
 import com.xtremeprog.sdk.ble.IBle;
 
 import java.nio.ByteBuffer;
-import java.util.ArrayList;
-import android.util.Log;
-import com.velrotro.lifesense.sdk.database.dao.LMemberInfoDao;
-import com.velrotro.lifesense.sdk.database.vo.LMemberInfo;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -84,7 +85,7 @@ public class MyApplication extends Application implements Device.DeviceListener 
 	private Device bleDevice;
 	/** In READ mode, the one device being read, from its connect request on; the others found wait. */
 	private String connecting;
-	private final java.util.LinkedHashSet<String> waiting = new java.util.LinkedHashSet<String>();
+	private final LinkedHashSet<String> waiting = new LinkedHashSet<String>();
 	private final Map<String, BluetoothDevice> found = new HashMap<String, BluetoothDevice>();
 
 	private final BroadcastReceiver bleReceiver = new BroadcastReceiver() {
@@ -286,8 +287,8 @@ public class MyApplication extends Application implements Device.DeviceListener 
 		} catch (Exception e) {
 			Log.w("MyApplication", "no birthday for the pedometer");
 		}
-		pedometer.setMemberId(member == null ? "" : member.getMemberId());
-		pedometer.setUserMessage(pedometer.new UserMessage(member == null ? 1 : member.getSex(), birthday));
+		pedometer.setMemberId(member.getMemberId());
+		pedometer.setUserMessage(pedometer.new UserMessage(member.getSex(), birthday));
 		pedometer.setUserCurrentState(pedometer.new UserCurrentState());
 		pedometer.setWeekTarget(pedometer.new WeekTarget());
 	}
@@ -318,7 +319,7 @@ public class MyApplication extends Application implements Device.DeviceListener 
 		info.setHardwareVersion(device.getHardwareVersion());
 		info.setSoftwareVersion(device.getSoftwareVersion());
 		info.setPassword(ByteBuffer.wrap(device.getPwd()).getInt());
-		info.setMaxUserQuantity(Math.max(device.getMaxUser(), 1));
+		info.setMaxUserQuantity(device.getMaxUser());
 		info.setConnectionMethod(4);
 		info.setPendingSync(1);
 		info.setUpateTime(String.valueOf(System.currentTimeMillis()));
@@ -394,6 +395,18 @@ public class MyApplication extends Application implements Device.DeviceListener 
 		return DateUtil.formatDateType(new Date(new Date(110, 0, 1).getTime() + second * 1000L));
 	}
 
+	/** BMI and body fat from the weight and its impedance, as AddDataActivity works them out, to one decimal. */
+	public static void bodyFat(LWeightInfo weight, LMemberInfo member) {
+		if (weight.getResistance_2() > 0 && member.getHeight() > 0) {
+			double bmi = weight.getWeight() / Math.pow(member.getHeight(), 2);
+			double kimp = BloodFormula.impsdKimp(weight.getResistance_2());
+			double pbf = member.getSex() == 1 ? BloodFormula.kimpsdBfpToMale(kimp, bmi, member.getAge())
+					: BloodFormula.kimpsdBfpToFemale(kimp, bmi, member.getAge());
+			weight.setBmi(bmi);
+			weight.setPbf(Math.round(pbf * 10) / 10.0);
+		}
+	}
+
 	/** Stores a measurement for the member on the device's user slot, and sends it to the server. */
 	@Override
 	public void onRead(String address, Object data) {
@@ -418,14 +431,8 @@ public class MyApplication extends Application implements Device.DeviceListener 
 			weight.setResistance_1(w.impedance1);
 			weight.setResistance_2(w.impedance2);
 			LMemberInfo member = LMemberInfoDao.getInstance().findLMemInfoById(weight.getMemberId());
-			if (member != null && w.impedance2 > 0 && member.getHeight() > 0) {
-				// Body fat from the impedance, as AddDataActivity works it out, to one decimal.
-				double bmi = kg / Math.pow(member.getHeight(), 2);
-				double kimp = BloodFormula.impsdKimp(w.impedance2);
-				double pbf = member.getSex() == 1 ? BloodFormula.kimpsdBfpToMale(kimp, bmi, member.getAge())
-						: BloodFormula.kimpsdBfpToFemale(kimp, bmi, member.getAge());
-				weight.setBmi(bmi);
-				weight.setPbf(Math.round(pbf * 10) / 10.0);
+			if (member != null) {
+				bodyFat(weight, member);
 			}
 			weight.setCreateDate(measured(w.second));
 			weight.setDeviceId(device.getDeviceId());

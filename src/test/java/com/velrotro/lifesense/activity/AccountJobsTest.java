@@ -72,6 +72,11 @@ public class AccountJobsTest {
 		Screens.tapDialog(AlertDialog.BUTTON_POSITIVE);
 		Screens.tap(signUp, R.id.rl_weight);
 		Screens.tapDialog(AlertDialog.BUTTON_POSITIVE);
+		TextView waist = (TextView) signUp.findViewById(R.id.tv_waistline);
+		assertEquals("the waist it holds, 80 cm", "31.5 inch", waist.getText().toString());
+		Screens.tap(signUp, R.id.rl_waistline);
+		Screens.pick(33, 5);
+		assertEquals("33.5 inch", waist.getText().toString());
 		Screens.tap(signUp, R.id.btn_confirm);
 		assertNotNull("step 5", signUp.findViewById(R.id.iv_camera));
 		Screens.tap(signUp, R.id.btn_confirm);
@@ -88,7 +93,7 @@ public class AccountJobsTest {
 		LMemberInfo erin = LMemberInfoDao.getInstance().findLMemInfoById(prefs.getMemberId(family.getFamilyId()));
 		assertEquals("Erin", erin.getName());
 		assertEquals("the units asked in", "lb ft", erin.getWeightUnit() + " " + erin.getHeightUnit());
-		assertEquals("80 cm is 31.5 inches", "80.0 31.5", erin.getWaist() + " " + erin.getWaist_inch());
+		assertEquals(33.5, erin.getWaist_inch(), 0);
 	}
 
 	@Test

@@ -12,31 +12,49 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mobeta.android.dslv.DragSortListView;
 import com.velrotro.lifesense.activity.datadetail.BloodPressureActivity;
 import com.velrotro.lifesense.activity.datadetail.HealthAdvicesListActivity;
 import com.velrotro.lifesense.activity.datadetail.NewestActivity;
 import com.velrotro.lifesense.activity.setting.AddMemberActivity;
 import com.velrotro.lifesense.sdk.bus.BusProvider;
+import com.velrotro.lifesense.sdk.database.dao.LFamilyInfoDao;
+import com.velrotro.lifesense.sdk.database.dao.LHeightInfoDao;
 import com.velrotro.lifesense.sdk.database.dao.LMemberInfoDao;
 import com.velrotro.lifesense.sdk.database.dao.LWeightInfoDao;
+import com.velrotro.lifesense.sdk.database.vo.LFamilyInfo;
+import com.velrotro.lifesense.sdk.database.vo.LHeightInfo;
 import com.velrotro.lifesense.sdk.database.vo.LMemberInfo;
 import com.velrotro.lifesense.sdk.database.vo.LWeightInfo;
 import com.velrotro.lifesense.sdk.network.event.UpdateUiEvent;
+import com.velrotro.lifesense.sdk.network.model.ResponseObject;
 import com.velrotro.lifesense.sdk.network.volley.VolleyRequester;
+import com.velrotro.lifesense.sdk.util.MD5Util;
+import com.velrotro.lifesense.sdk.util.NetworkUtil;
 import com.velrotro.lifesense.sdk.util.SharePreUtil;
 import com.velrotro.lifesense.sdk.util.UUIDGenerator;
+import com.velrotro.lifesense.sdk.widget.halfcricleview.HalfCircleView;
 import com.velrotro.lifesense.support.Accounts;
 import com.velrotro.lifesense.support.Screens;
 import com.velrotro.lifesense.support.TestSupport;
 
+import org.junit.Assert;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import oblavo.vitasigns.android.R;
 
@@ -83,12 +101,12 @@ public class HomeScreenJobsTest {
 		return dashboard().findViewWithTag(tag);
 	}
 
-	private static com.velrotro.lifesense.sdk.widget.halfcricleview.HalfCircleView gauge(View view) {
-		if (view instanceof com.velrotro.lifesense.sdk.widget.halfcricleview.HalfCircleView) {
-			return (com.velrotro.lifesense.sdk.widget.halfcricleview.HalfCircleView) view;
+	private static HalfCircleView gauge(View view) {
+		if (view instanceof HalfCircleView) {
+			return (HalfCircleView) view;
 		}
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			com.velrotro.lifesense.sdk.widget.halfcricleview.HalfCircleView found = gauge(((ViewGroup) view).getChildAt(i));
+			HalfCircleView found = gauge(((ViewGroup) view).getChildAt(i));
 			if (found != null) {
 				return found;
 			}
@@ -123,13 +141,13 @@ public class HomeScreenJobsTest {
 		LMemberInfo child = addChild();
 		child.setSex(1);
 		LMemberInfoDao.getInstance().update(child);
-		com.velrotro.lifesense.sdk.database.vo.LHeightInfo height = new com.velrotro.lifesense.sdk.database.vo.LHeightInfo();
+		LHeightInfo height = new LHeightInfo();
 		height.setHeightId(UUIDGenerator.getUUID());
 		height.setFamilyId(ids[0]);
 		height.setMemberId(child.getMemberId());
 		height.setCreateDate("2025-03-04 08:00:00");
 		height.setHeight(104);
-		com.velrotro.lifesense.sdk.database.dao.LHeightInfoDao.getInstance().add(height);
+		LHeightInfoDao.getInstance().add(height);
 		Screens.tap(main, R.id.bt_left);
 		ListView list = (ListView) main.findViewById(R.id.lv_family);
 		TestSupport.waitFor("two members", () -> list.getAdapter().getCount() == 2);
@@ -137,10 +155,10 @@ public class HomeScreenJobsTest {
 		list.performItemClick(null, at, at);
 		TestSupport.waitFor("the child's cards", () -> cards().contains("CW"));
 		assertEquals(child.getMemberId(), prefs.getMemberId(ids[0]));
-		assertTrue(cards().toString(), cards().containsAll(java.util.Arrays.asList("CW", "CH", "B")) && !cards().contains("W"));
+		assertTrue(cards().toString(), cards().containsAll(Arrays.asList("CW", "CH", "B")) && !cards().contains("W"));
 		assertEquals("Pip", ((TextView) dashboard().findViewById(R.id.user_name)).getText().toString());
-		com.velrotro.lifesense.sdk.widget.halfcricleview.HalfCircleView gauge = gauge(card("CH"));
-		float needle = org.robolectric.util.ReflectionHelpers.getField(gauge.getneedel().getAnimation(), "mFromDegrees");
+		HalfCircleView gauge = gauge(card("CH"));
+		float needle = ReflectionHelpers.getField(gauge.getneedel().getAnimation(), "mFromDegrees");
 		assertTrue("a 4-year-old boy's 104 cm sits inside the gauge: " + needle, needle > 0 && needle < 180);
 		Screens.tap(main, R.id.bt_left);
 		Screens.tap(main, R.id.btn_add_member);
@@ -176,7 +194,7 @@ public class HomeScreenJobsTest {
 		MainEditActivity edit = Screens.next(main);
 		ListView list = (ListView) edit.findViewById(R.id.drag_list_view);
 		// A finger's drag ends in the list's moveItem; its animations don't end under Robolectric.
-		((com.mobeta.android.dslv.DragSortListView) list).moveItem(0, 1);
+		((DragSortListView) list).moveItem(0, 1);
 		edit.onBackPressed();
 		TestSupport.waitFor("save?", () -> !Screens.dialogText().isEmpty());
 		TestSupport.Replies replies = new TestSupport.Replies();
@@ -210,7 +228,7 @@ public class HomeScreenJobsTest {
 		pull.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 800, 0));
 		TestSupport.waitFor("the child's new advice", () -> advice.isShown()
 				&& "Weigh yourself each morning before breakfast.".equals(advice.getText().toString()));
-		org.robolectric.shadows.ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
 		assertEquals("A short walk after each meal helps.", advice.getText().toString());
 		Screens.tap(advice);
 		assertEquals(HealthAdvicesListActivity.class, Screens.next(main).getClass());
@@ -223,15 +241,20 @@ public class HomeScreenJobsTest {
 		unknown.setFamilyId(ids[0]);
 		unknown.setMemberId("");
 		unknown.setCreateDate("2024-03-02 08:00:00");
-		unknown.setWeight(70);
-		unknown.setPbf(22.5);
+		unknown.setWeight(81.4);
+		unknown.setResistance_2(500);
 		LWeightInfoDao.getInstance().add(unknown);
-		com.velrotro.lifesense.sdk.database.vo.LHeightInfo height = new com.velrotro.lifesense.sdk.database.vo.LHeightInfo();
+		LMemberInfo ruth = LMemberInfoDao.getInstance().findLMemInfoById(ids[1]);
+		ruth.setSex(0);
+		ruth.setHeight(1.62);
+		ruth.setBirthday(new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 38L * 365 * 86400000 - 30L * 86400000)));
+		LMemberInfoDao.getInstance().update(ruth);
+		LHeightInfo height = new LHeightInfo();
 		height.setHeightId(UUIDGenerator.getUUID());
 		height.setFamilyId(ids[0]);
 		height.setCreateDate("2024-03-01 08:00:00");
 		height.setHeight(170);
-		com.velrotro.lifesense.sdk.database.dao.LHeightInfoDao.getInstance().add(height);
+		LHeightInfoDao.getInstance().add(height);
 		BusProvider.getInstance().post(new UpdateUiEvent(3, ""));
 		TextView badge = (TextView) dashboard().findViewById(com.velrotro.lifesense.sdk.R.id.unknow_data);
 		TestSupport.waitFor("the badge", () -> "2".equals(badge.getText().toString()));
@@ -241,39 +264,48 @@ public class HomeScreenJobsTest {
 		assertEquals("the weight and the height the badge counts", 2, rows.getAdapter().getCount());
 		for (int left = 1; left >= 0; left--) {
 			rows.performItemClick(null, 0, 0);
-			AlertDialog choose = (AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+			AlertDialog choose = (AlertDialog) ShadowDialog.getLatestDialog();
 			choose.getListView().performItemClick(null, 0, 0);
 			assertEquals(left, rows.getAdapter().getCount());
 		}
 		LWeightInfo assigned = LWeightInfoDao.getInstance().findLWeightInfoByUUID(unknown.getWeightId());
 		assertEquals(ids[1], assigned.getMemberId());
-		assertEquals("the body fat stays", 22.5, assigned.getPbf(), 0);
+		assertEquals("BMI for the member it is assigned to", 31.0, assigned.getBmi(), 0.05);
+		assertEquals("body fat from the impedance kept with the record", 38.0, assigned.getPbf(), 0.5);
 		Screens.back(newest, main);
 		TestSupport.waitFor("no badge", () -> badge.getText().length() == 0);
 	}
 
 	@Test
 	public void aPasswordChangedElsewhereSendsTheUserToLogInAgain() throws Exception {
-		BusProvider.getInstance().post(new com.velrotro.lifesense.sdk.network.model.ResponseObject(4, 424));
-		org.junit.Assert.assertNull("a re-login refused for an unknown name tells of no password change",
-				org.robolectric.Shadows.shadowOf(main).peekNextStartedActivity());
+		BusProvider.getInstance().post(new ResponseObject(4, 424));
+		Assert.assertNull("a re-login refused for an unknown name tells of no password change",
+				Shadows.shadowOf(main).peekNextStartedActivity());
 		TestSupport.Replies replies = new TestSupport.Replies();
 		BusProvider.getInstance().register(replies);
 		VolleyRequester requester = VolleyRequester.getInstance(main);
-		com.velrotro.lifesense.sdk.database.vo.LFamilyInfo family = com.velrotro.lifesense.sdk.database.dao.LFamilyInfoDao.getInstance().findLLFamilyInfoById(ids[0]);
-		family.setPassword(new com.velrotro.lifesense.sdk.util.MD5Util().getMD5ofStr("changed1"));
+		LFamilyInfo family = LFamilyInfoDao.getInstance().findLLFamilyInfoById(ids[0]);
+		family.setPassword(new MD5Util().getMD5ofStr("changed1"));
 		requester.updateAccount(family);
 		replies.await(3);
 		requester.logout();
 		replies.await(9);
 		BusProvider.getInstance().unregister(replies);
 		requester.updateData(main, "0");
-		TestSupport.waitFor("asked to log in again", () -> org.robolectric.Shadows.shadowOf(main).peekNextStartedActivity() != null);
+		TestSupport.waitFor("asked to log in again", () -> Shadows.shadowOf(main).peekNextStartedActivity() != null);
 		ModifyPswDialogActivity dialog = Screens.next(main);
 		Screens.tap(dialog, R.id.single_dialog_btn);
 		Activity login = Screens.next(dialog);
 		assertEquals(LoginActivity.class, login.getClass());
 		assertEquals("", ((TextView) login.findViewById(com.velrotro.lifesense.sdk.R.id.et_psw)).getText().toString());
+		Screens.type(login, com.velrotro.lifesense.sdk.R.id.et_psw, "changed1");
+		Screens.tap(login, R.id.btn_login);
+		Screens.awaitNext(login);
+		replies = new TestSupport.Replies();
+		BusProvider.getInstance().register(replies);
+		NetworkUtil.getInstance(main).reLogin();
+		assertEquals("a later re-login sends the accepted password", 200, replies.await(4).getResponseCode());
+		BusProvider.getInstance().unregister(replies);
 	}
 
 	@Test

@@ -8,8 +8,9 @@ import android.view.ViewGroup;
 import org.achartengine.GraphicalView;
 import org.achartengine.model.XYMultipleSeriesDataset;
 import org.achartengine.model.XYSeries;
-import org.robolectric.util.ReflectionHelpers;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
+import org.robolectric.util.ReflectionHelpers;
 
 import oblavo.vitasigns.android.R;
 
@@ -37,8 +38,28 @@ public final class Charts {
 	/** The X range shown: from, to. */
 	public static double[] window(Activity screen) {
 		Object manager = ReflectionHelpers.getField(screen, "chartManager");
-		org.achartengine.renderer.XYMultipleSeriesRenderer r = ReflectionHelpers.getField(manager, "mRenderer");
+		XYMultipleSeriesRenderer r = ReflectionHelpers.getField(manager, "mRenderer");
 		return new double[] { r.getXAxisMin(), r.getXAxisMax() };
+	}
+
+	/** The Y range shown: from, to. */
+	public static double[] yWindow(Activity screen) {
+		Object manager = ReflectionHelpers.getField(screen, "chartManager");
+		XYMultipleSeriesRenderer r = ReflectionHelpers.getField(manager, "mRenderer");
+		return new double[] { r.getYAxisMin(), r.getYAxisMax() };
+	}
+
+	/** The value of series index where it crosses the middle of the range shown; NaN where it does not. */
+	public static double crossing(Activity screen, int index) {
+		double[] w = window(screen);
+		double x = (w[0] + w[1]) / 2;
+		XYSeries s = series(screen, index);
+		for (int i = 1; i < s.getItemCount(); i++) {
+			if (s.getX(i - 1) <= x && x <= s.getX(i)) {
+				return s.getY(i - 1) + (s.getY(i) - s.getY(i - 1)) * (x - s.getX(i - 1)) / (s.getX(i) - s.getX(i - 1));
+			}
+		}
+		return Double.NaN;
 	}
 
 	/** Whether series index has a point in the range shown. */

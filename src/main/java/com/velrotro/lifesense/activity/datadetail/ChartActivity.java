@@ -396,7 +396,11 @@ public class ChartActivity extends DataDetailActivity {
 		mChartView.repaint();
 	}
 
-	/** Fits the Y axis to the points in the X range shown and the lines labelled on it (the goal). */
+	/**
+	 * Fits the Y axis to the points in the X range shown, each line where it crosses the range's
+	 * edges (the reference curves have a point only every six months) and the lines labelled on it
+	 * (the goal).
+	 */
 	protected void startAutoZoomY() {
 		double min = Double.MAX_VALUE, max = -Double.MAX_VALUE;
 		for (Double line : chartManager.mRenderer.getYTextLabels().keySet()) {
@@ -410,6 +414,14 @@ public class ChartActivity extends DataDetailActivity {
 				if (Double.isNaN(from) || (s.getX(j) >= from && s.getX(j) <= to)) {
 					min = Math.min(min, s.getY(j));
 					max = Math.max(max, s.getY(j));
+				}
+				for (double edge : new double[] { from, to }) {
+					if (j > 0 && s.getX(j - 1) < edge && edge < s.getX(j)) {
+						double y = s.getY(j - 1) + (s.getY(j) - s.getY(j - 1)) * (edge - s.getX(j - 1))
+								/ (s.getX(j) - s.getX(j - 1));
+						min = Math.min(min, y);
+						max = Math.max(max, y);
+					}
 				}
 			}
 		}

@@ -74,7 +74,8 @@ public class ChildBmiActivity extends ChartActivity {
 			selectData_child_6y();
 		}
 		addReferenceLine();
-		updateChartView();
+		// The curves came in after the range was fitted, so the Y range is fitted again to hold them.
+		startAutoZoomY();
 	}
 
 	public void clickToShare(View v) {

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velrotro.lifesense.activity.BaseActivity;
+import com.velrotro.lifesense.control.MyApplication;
 import com.velrotro.lifesense.sdk.database.dao.LBloodPressureInfoDao;
 import com.velrotro.lifesense.sdk.database.dao.LHeightInfoDao;
 import com.velrotro.lifesense.sdk.database.dao.LMemberInfoDao;
@@ -18,6 +19,7 @@ import com.velrotro.lifesense.sdk.database.vo.LHeightInfo;
 import com.velrotro.lifesense.sdk.database.vo.LMemberInfo;
 import com.velrotro.lifesense.sdk.database.vo.LUnionInfo;
 import com.velrotro.lifesense.sdk.database.vo.LWeightInfo;
+import com.velrotro.lifesense.sdk.util.BmiUtil;
 import com.velrotro.lifesense.sdk.util.DialogUtil;
 import com.velrotro.lifesense.sdk.util.FormatUtil;
 
@@ -112,9 +114,11 @@ public class NewestActivity extends BaseActivity {
 						if (row.getWeightInfo() != null) {
 							LWeightInfo w = LWeightInfoDao.getInstance().findLWeightInfoByUUID(row.getWeightInfo().getWeightId());
 							w.setMemberId(memberId);
+							MyApplication.bodyFat(w, members.get(which));
 							w.setPendingSync(1);
 							w.setUpdateTime(now);
 							LWeightInfoDao.getInstance().update(w);
+							BmiUtil.getInstance().insertBmiWhenAddWeight(w);
 							requester.saveWeightData(w);
 						} else if (row.getHeightInfo() != null) {
 							LHeightInfo h = LHeightInfoDao.getInstance().findById(row.getHeightInfo().getHeightId());

@@ -141,7 +141,7 @@ public class ModifyAccountActivity extends BaseActivity {
                        dialogUtil.showDialogSingleBtn(this, R.string.Invalid_email_address, R.string.btn_ok);
                 }else {
                     //以下完成正常的流程. 验证密码
-                    String userName1 = sharePreUtil.getUserName().toLowerCase();//所有的用户名都使用小写进行操作
+                    String userName1 = curFamilyInfo.getUsername().toLowerCase();//所有的用户名都使用小写进行操作
                     String psw = new MD5Util().getMD5ofStr(etPsw.getText().toString());
                     requester.login(userName1, psw, sharePreUtil.getMobildId(userName1));
                 }

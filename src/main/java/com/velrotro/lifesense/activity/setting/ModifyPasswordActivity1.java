@@ -108,8 +108,8 @@ public class ModifyPasswordActivity1 extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.btn_save:
 			boolean c = checkData();
-			dialogUtil.showLoadingDialog(this);
 			if (c) {
+				dialogUtil.showLoadingDialog(this);
 				requestCheckOldPsw();
 			}
 
@@ -120,7 +120,7 @@ public class ModifyPasswordActivity1 extends BaseActivity {
 
 	private void requestCheckOldPsw() {
 		String md5Psw = new MD5Util().getMD5ofStr(etPsw.getText().toString());
-		String userName = sharePreUtil.getUserName().toLowerCase();//所有的用户名都使用小写进行操作
+		String userName = curFamilyInfo.getUsername().toLowerCase();//所有的用户名都使用小写进行操作
 		requester.login(userName, md5Psw, sharePreUtil.getMobildId(userName));
 		checkPswFlag = true;
 	}
@@ -296,6 +296,9 @@ public class ModifyPasswordActivity1 extends BaseActivity {
 				DialogUtil.dismissDialog();
 				familyInfoDao.update(curFamilyInfo);
 				sharePreUtil.putPsw(new MD5Util().getMD5ofStr(etNewPsw.getText().toString().trim()));
+				if (sharePreUtil.getRemenber()) {
+					sharePreUtil.putRawPWD(etNewPsw.getText().toString().trim());
+				}
 				NetworkUtil.getInstance(myApplication).reLogin();
 				Button btn = dialogUtil.showDialogSingleBtn(ModifyPasswordActivity1.this, R.string.psw_mod_success, R.string.OK);
 				btn.setOnClickListener(new OnClickListener() {

@@ -287,6 +287,8 @@ public class UserSettingActivity extends BaseActivity implements OnTouchListener
             chooseWhich = 1;
             userGenderTv.setText(getResources().getString(R.string.signup_female));
         }
+        chooseBodyWhich = lMemberInfo.getBodyStyle();
+        userBodyTv.setText(getResources().getString(chooseBodyWhich == 1 ? R.string.signup_body_althlete : R.string.signup_body_normal));
         picAddress = lMemberInfo.getFacePicture();
         HeadIconUtil.loadHeadImage(this, ivphoto, lMemberInfo);
     }
@@ -483,6 +485,7 @@ public class UserSettingActivity extends BaseActivity implements OnTouchListener
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
+                intent.putExtra("memberId", curMemberId);
                 intent.setClass(UserSettingActivity.this, SportGoalActivity.class);
                 startActivity(intent);
             }
@@ -616,6 +619,8 @@ public class UserSettingActivity extends BaseActivity implements OnTouchListener
                             chooseBodyWhich = 1;
                             userBodyTv.setText(getResources().getString(R.string.signup_body_althlete));
                         }
+                        lMemberInfo.setBodyStyle(chooseBodyWhich);
+                        lMemberInfoDao.update(lMemberInfo);
                         dialog.dismiss();
                     }
                 }, chooseBodyWhich);

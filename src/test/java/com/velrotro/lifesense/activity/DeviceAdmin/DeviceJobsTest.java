@@ -4,14 +4,35 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.velrotro.lifesense.activity.MainPageActivity;
+import com.velrotro.lifesense.activity.setting.SettingActivity;
+import com.velrotro.lifesense.control.MyApplication;
 import com.velrotro.lifesense.sdk.ble.Device;
+import com.velrotro.lifesense.sdk.bus.BusProvider;
+import com.velrotro.lifesense.sdk.database.dao.LBloodPressureInfoDao;
 import com.velrotro.lifesense.sdk.database.dao.LDeviceInfoDao;
+import com.velrotro.lifesense.sdk.database.dao.LMemberInfoDao;
+import com.velrotro.lifesense.sdk.database.dao.LWeightInfoDao;
+import com.velrotro.lifesense.sdk.database.vo.LBloodPressureInfo;
 import com.velrotro.lifesense.sdk.database.vo.LDeviceInfo;
+import com.velrotro.lifesense.sdk.database.vo.LMemberInfo;
+import com.velrotro.lifesense.sdk.database.vo.LWeightInfo;
+import com.velrotro.lifesense.sdk.util.UUIDGenerator;
 import com.velrotro.lifesense.support.Accounts;
 import com.velrotro.lifesense.support.Screens;
 import com.velrotro.lifesense.support.TestSupport;
@@ -22,9 +43,15 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.List;
+import java.util.UUID;
 
 import oblavo.vitasigns.android.R;
 
@@ -54,7 +81,7 @@ public class DeviceJobsTest {
 		return peripheral(address, "102B 0123456", Device.SERVICE_WEIGHT_SCALE, Device.CHARACTER_WEIGHT_SCALE);
 	}
 
-	private static SimulatedPeripheral peripheral(String address, String name, java.util.UUID service, java.util.UUID measurement) {
+	private static SimulatedPeripheral peripheral(String address, String name, UUID service, UUID measurement) {
 		BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
 		shadowOf(device).setName(name);
 		final SimulatedPeripheral scale = new SimulatedPeripheral(device)
@@ -75,7 +102,7 @@ public class DeviceJobsTest {
 	}
 
 	private PairBlueDeviceActivity pairScreen() throws Exception {
-		return org.robolectric.Robolectric.buildActivity(PairBlueDeviceActivity.class).setup().get();
+		return Robolectric.buildActivity(PairBlueDeviceActivity.class).setup().get();
 	}
 
 	@Test
@@ -95,7 +122,7 @@ public class DeviceJobsTest {
 	}
 
 	/** Pairs the scale from the pairing screen and returns the screen it opened. */
-	private android.content.Intent pair(SimulatedPeripheral scale) throws Exception {
+	private Intent pair(SimulatedPeripheral scale) throws Exception {
 		BleService.addPeripheral(scale);
 		PairBlueDeviceActivity pair = pairScreen();
 		ListView found = (ListView) pair.findViewById(R.id.lv_blue_dev);
@@ -107,20 +134,20 @@ public class DeviceJobsTest {
 
 	/** Pairs the device and gives its first user slot to the member, as the new-device screens do. */
 	private NewDeviceBindActivity pairedFor(SimulatedPeripheral device) throws Exception {
-		NewDeviceBindActivity bind = org.robolectric.Robolectric.buildActivity(NewDeviceBindActivity.class, pair(device)).setup().get();
-		((android.widget.GridView) bind.findViewById(R.id.gv_device_user)).performItemClick(null, 0, 0);
+		NewDeviceBindActivity bind = Robolectric.buildActivity(NewDeviceBindActivity.class, pair(device)).setup().get();
+		((GridView) bind.findViewById(R.id.gv_device_user)).performItemClick(null, 0, 0);
 		DeviceBindUserActivity members = Screens.next(bind);
 		TestSupport.Replies replies = new TestSupport.Replies();
-		com.velrotro.lifesense.sdk.bus.BusProvider.getInstance().register(replies);
+		BusProvider.getInstance().register(replies);
 		((ListView) members.findViewById(R.id.lv_members)).performItemClick(null, 0, 0);
 		assertEquals("sent", 200, replies.await(13).getResponseCode());
-		com.velrotro.lifesense.sdk.bus.BusProvider.getInstance().unregister(replies);
+		BusProvider.getInstance().unregister(replies);
 		device.disconnect();
 		return Screens.next(members);
 	}
 
 	/** As a device does, it sends its measurement once the app has set its clock (UTC written). */
-	private static void measures(SimulatedPeripheral device, java.util.UUID characteristic, byte[] frame) {
+	private static void measures(SimulatedPeripheral device, UUID characteristic, byte[] frame) {
 		device.notify(Device.CHARACTER_PWD_OR_RANDOM_NUMBER, new byte[] { (byte) 0xA0, 1, 2, 3, 4 });
 		device.onWrite((p, uuid, value) -> {
 			if (value.length > 0 && value[0] == 0x21) {
@@ -133,7 +160,7 @@ public class DeviceJobsTest {
 
 	/** A weight frame: 64.5 kg now, with the impedance when it is above 0. */
 	private static byte[] weightFrame(int impedance) throws Exception {
-		long seconds = (System.currentTimeMillis() - new java.text.SimpleDateFormat("yyyy-MM-dd").parse("2010-01-01").getTime()) / 1000;
+		long seconds = (System.currentTimeMillis() - new SimpleDateFormat("yyyy-MM-dd").parse("2010-01-01").getTime()) / 1000;
 		return new byte[] { (byte) (impedance > 0 ? 4 : 0), (byte) 0x85, 0x02, 0x00, (byte) 0xFF, (byte) seconds, (byte) (seconds >> 8),
 				(byte) (seconds >> 16), (byte) (seconds >> 24), (byte) impedance, (byte) (impedance >> 8), 0, 0 };
 	}
@@ -142,14 +169,14 @@ public class DeviceJobsTest {
 	public void aNewDevicesSlotsAreAssignedInTurnAndAMultiUserWeightIsLeftUnknown() throws Exception {
 		SimulatedPeripheral scale = scale("AA:BB:CC:DD:EE:02");
 		NewDeviceBindActivity bind = pairedFor(scale);
-		android.widget.GridView slots = (android.widget.GridView) bind.findViewById(R.id.gv_device_user);
+		GridView slots = (GridView) bind.findViewById(R.id.gv_device_user);
 		assertEquals("back on the new device's four slots", 4, slots.getAdapter().getCount());
-		com.velrotro.lifesense.sdk.database.vo.LMemberInfo kim = new com.velrotro.lifesense.sdk.database.vo.LMemberInfo();
-		kim.setMemberId(com.velrotro.lifesense.sdk.util.UUIDGenerator.getUUID());
+		LMemberInfo kim = new LMemberInfo();
+		kim.setMemberId(UUIDGenerator.getUUID());
 		kim.setFamilyId(ids[0]);
 		kim.setName("Kim");
 		kim.setBirthday("1990-01-01");
-		com.velrotro.lifesense.sdk.database.dao.LMemberInfoDao.getInstance().add(kim);
+		LMemberInfoDao.getInstance().add(kim);
 		slots.performItemClick(null, 1, 1);
 		DeviceBindUserActivity members = Screens.next(bind);
 		((ListView) members.findViewById(R.id.lv_members)).performItemClick(null, 0, 0);
@@ -158,9 +185,9 @@ public class DeviceJobsTest {
 		assertEquals(DeviceActivity.class, Screens.next(bind).getClass());
 
 		measures(scale, Device.CHARACTER_WEIGHT_SCALE, weightFrame(0));
-		org.robolectric.Robolectric.buildActivity(MainPageActivity.class).setup();
+		Robolectric.buildActivity(MainPageActivity.class).setup();
 		TestSupport.waitFor("the weight, for the unknown-data list",
-				() -> com.velrotro.lifesense.sdk.database.dao.LWeightInfoDao.getInstance().countUnknowNumber(ids[0]) == 1);
+				() -> LWeightInfoDao.getInstance().countUnknowNumber(ids[0]) == 1);
 	}
 
 	@Test
@@ -181,12 +208,12 @@ public class DeviceJobsTest {
 		bind.onBackPressed();
 		MainPageActivity awake = Screens.next(bind);
 		TestSupport.waitFor("the weight", () -> {
-			List<com.velrotro.lifesense.sdk.database.vo.LWeightInfo> w = com.velrotro.lifesense.sdk.database.dao.LWeightInfoDao.getInstance().getLatest5Weight(ids[1]);
+			List<LWeightInfo> w = LWeightInfoDao.getInstance().getLatest5Weight(ids[1]);
 			return !w.isEmpty() && Math.abs(w.get(0).getWeight() - 64.5) < 0.01;
 		});
 		scale.disconnect();
 		TestSupport.waitFor("the reading", () -> {
-			List<com.velrotro.lifesense.sdk.database.vo.LBloodPressureInfo> bp = com.velrotro.lifesense.sdk.database.dao.LBloodPressureInfoDao.getInstance().getLatest5Bp(ids[1]);
+			List<LBloodPressureInfo> bp = LBloodPressureInfoDao.getInstance().getLatest5Bp(ids[1]);
 			return !bp.isEmpty() && bp.get(0).getSystolicPressure() == 131;
 		});
 		TestSupport.waitFor("the body fat worked out from the impedance, on its card",
@@ -220,26 +247,43 @@ public class DeviceJobsTest {
 		SimulatedPeripheral pedometer = peripheral("AA:BB:CC:DD:EE:07", "405A0 0123456", Device.SERVICE_PEDOMETER,
 				Device.CHARACTER_PEDOMETER);
 		BleService.addPeripheral(pedometer);
-		android.content.Intent start = new android.content.Intent(main, PedometerBindActivity.class)
+		Intent start = new Intent(main, PedometerBindActivity.class)
 				.putExtra("bluetoothdevice", BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AA:BB:CC:DD:EE:07"));
-		PedometerBindActivity bind = org.robolectric.Robolectric.buildActivity(PedometerBindActivity.class, start).setup().get();
-		com.velrotro.lifesense.control.MyApplication app = (com.velrotro.lifesense.control.MyApplication) bind.getApplication();
+		PedometerBindActivity bind = Robolectric.buildActivity(PedometerBindActivity.class, start).setup().get();
+		MyApplication app = (MyApplication) bind.getApplication();
 		TestSupport.waitFor("paired", () -> app.getBleDevice() != null && app.getBleDevice().isPaired());
 		assertEquals(Device.Mode.INACTIVE, app.getBleDevice().getMode());
 		List<byte[]> writes = pedometer.getWrites();
 		assertEquals("END is the last write", 0x22, writes.get(writes.size() - 1)[0]);
 	}
 
+	/** Settings, Add device: the choice of a Bluetooth or a Wi-Fi device. */
+	private SelectDeviceActivity addDevice() throws Exception {
+		Screens.tap(main, R.id.bt_right);
+		SettingActivity settings = Screens.next(main);
+		Screens.tap(settings, R.id.btn_add_device);
+		return Screens.next(settings);
+	}
+
+	@Test
+	public void addingABluetoothDeviceAsksToTurnBluetoothOnWhenItIsOff() throws Exception {
+		ShadowBluetoothAdapter adapter = shadowOf(BluetoothAdapter.getDefaultAdapter());
+		adapter.setEnabled(false);
+		SelectDeviceActivity select = addDevice();
+		Screens.tap(select, R.id.bt_device);
+		assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(select).getNextStartedActivityForResult().intent.getAction());
+		adapter.setEnabled(true);
+		Screens.tap(select, R.id.bt_device);
+		assertEquals(PairBlueDeviceActivity.class.getName(), shadowOf(select).getNextStartedActivity().getComponent().getClassName());
+	}
+
 	/** Settings, Add device, Wi-Fi: the QR scan screen, its camera showing. */
 	private ScanCodeActivity scanScreen() throws Exception {
-		Screens.tap(main, R.id.bt_right);
-		com.velrotro.lifesense.activity.setting.SettingActivity settings = Screens.next(main);
-		Screens.tap(settings, R.id.btn_add_device);
-		SelectDeviceActivity select = Screens.next(settings);
+		SelectDeviceActivity select = addDevice();
 		Screens.tap(select, R.id.wifi_device);
 		ScanCodeActivity scan = Screens.next(select);
-		android.view.SurfaceView preview = (android.view.SurfaceView) scan.findViewById(R.id.preview_view);
-		for (android.view.SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+		SurfaceView preview = (SurfaceView) scan.findViewById(R.id.preview_view);
+		for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
 			callback.surfaceCreated(preview.getHolder());
 		}
 		return scan;
@@ -247,10 +291,10 @@ public class DeviceJobsTest {
 
 	/** A camera frame (YUV, 240 x 240) showing the QR code of text. */
 	private static byte[] qrFrame(String text) throws Exception {
-		com.google.zxing.common.BitMatrix code = new com.google.zxing.qrcode.QRCodeWriter().encode(text,
-				com.google.zxing.BarcodeFormat.QR_CODE, 240, 240);
+		BitMatrix code = new QRCodeWriter().encode(text,
+				BarcodeFormat.QR_CODE, 240, 240);
 		byte[] yuv = new byte[240 * 240 * 3 / 2];
-		java.util.Arrays.fill(yuv, (byte) 128);
+		Arrays.fill(yuv, (byte) 128);
 		for (int y = 0; y < 240; y++) {
 			for (int x = 0; x < 240; x++) {
 				yuv[y * 240 + x] = code.get(x, y) ? 0 : (byte) 255;
@@ -260,44 +304,44 @@ public class DeviceJobsTest {
 	}
 
 	/** The new-device screen that a serial led to, with its user slots. */
-	private NewDeviceBindActivity shownDevice(android.app.Activity from, String sn, int slots) throws Exception {
+	private NewDeviceBindActivity shownDevice(Activity from, String sn, int slots) throws Exception {
 		NewDeviceBindActivity bind = Screens.awaitNext(from);
-		assertEquals("SN:" + sn.substring(0, 4) + "-" + sn.substring(4, 8) + "-" + sn.substring(8, 12) + "-",
-				((android.widget.TextView) bind.findViewById(R.id.tv_device_sn)).getText().toString());
-		assertEquals(slots, ((android.widget.GridView) bind.findViewById(R.id.gv_device_user)).getAdapter().getCount());
+		assertEquals("SN:" + sn.substring(0, 4) + "-" + sn.substring(4, 8) + "-" + sn.substring(8, 12) + "-" + sn.substring(12),
+				((TextView) bind.findViewById(R.id.tv_device_sn)).getText().toString());
+		assertEquals(slots, ((GridView) bind.findViewById(R.id.gv_device_user)).getAdapter().getCount());
 		return bind;
 	}
 
 	@Test
 	public void aNetworkDeviceIsAddedFromSettingsByItsQrCodeOrItsTypedSerial() throws Exception {
 		ScanCodeActivity scan = scanScreen();
-		android.hardware.Camera camera = org.robolectric.util.ReflectionHelpers.getField(scan, "camera");
-		android.hardware.Camera.Parameters size = camera.getParameters();
+		Camera camera = ReflectionHelpers.getField(scan, "camera");
+		Camera.Parameters size = camera.getParameters();
 		size.setPreviewSize(240, 240);
 		camera.setParameters(size);
-		shadowOf(camera).invokePreviewCallback(qrFrame("WB1000000001"));
-		shownDevice(scan, "WB1000000001", 2);
+		shadowOf(camera).invokePreviewCallback(qrFrame("WB10000000000001"));
+		shownDevice(scan, "WB10000000000001", 2);
 
 		scan = scanScreen();
 		Screens.tap(scan, R.id.device_input);
 		InputSnActivity input = Screens.next(scan);
-		Screens.type(input, R.id.et_sn, "XX0000000000");
+		Screens.type(input, R.id.et_sn, "XX00000000000000");
 		Screens.tap(input, R.id.btn_confirm);
 		TestSupport.waitFor("no such device", () -> main.getString(R.string.sn_no_device).equals(Screens.dialogText()));
-		Screens.type(input, R.id.et_sn, "GS2000 000001");
+		Screens.type(input, R.id.et_sn, "GS2000 0000000001");
 		Screens.tap(input, R.id.btn_confirm);
-		shownDevice(input, "GS2000000001", 4);
+		shownDevice(input, "GS20000000000001", 4);
 	}
 
 	@Test
 	public void aDeviceIsDeletedHereAndOnTheServer() throws Exception {
 		pair(scale("AA:BB:CC:DD:EE:03"));
 		LDeviceInfo device = LDeviceInfoDao.getInstance().findLDeviceInfoByfamilyId(ids[0]).get(0);
-		BindUserActivity detail = org.robolectric.Robolectric.buildActivity(BindUserActivity.class,
-				new android.content.Intent(main, BindUserActivity.class).putExtra("deviceId", device.getDeviceId())).setup().get();
+		BindUserActivity detail = Robolectric.buildActivity(BindUserActivity.class,
+				new Intent(main, BindUserActivity.class).putExtra("deviceId", device.getDeviceId())).setup().get();
 		Screens.tap(detail, R.id.btn_delete_device);
 		assertEquals(main.getString(R.string.sure_to_delete_device), Screens.dialogText());
-		Screens.tapDialog(android.app.AlertDialog.BUTTON_POSITIVE);
+		Screens.tapDialog(AlertDialog.BUTTON_POSITIVE);
 		TestSupport.waitFor("deleted", detail::isFinishing);
 		assertEquals(null, LDeviceInfoDao.getInstance().findLDeviceInfoByfamilyId(ids[0]));
 	}

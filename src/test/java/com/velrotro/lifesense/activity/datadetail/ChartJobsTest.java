@@ -4,31 +4,47 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.widget.TextView;
 
 import com.velrotro.lifesense.activity.MainPageActivity;
+import com.velrotro.lifesense.activity.news.NewsListActivity;
+import com.velrotro.lifesense.activity.setting.SportGoalActivity;
+import com.velrotro.lifesense.activity.setting.WeightGoalActivity;
 import com.velrotro.lifesense.sdk.database.dao.LBloodPressureInfoDao;
+import com.velrotro.lifesense.sdk.database.dao.LFamilyInfoDao;
 import com.velrotro.lifesense.sdk.database.dao.LHeightInfoDao;
 import com.velrotro.lifesense.sdk.database.dao.LMemberInfoDao;
 import com.velrotro.lifesense.sdk.database.dao.LSportInfoDao;
 import com.velrotro.lifesense.sdk.database.dao.LWeightInfoDao;
 import com.velrotro.lifesense.sdk.database.vo.LBloodPressureInfo;
+import com.velrotro.lifesense.sdk.database.vo.LFamilyInfo;
 import com.velrotro.lifesense.sdk.database.vo.LHeightInfo;
 import com.velrotro.lifesense.sdk.database.vo.LMemberInfo;
 import com.velrotro.lifesense.sdk.database.vo.LSportInfo;
 import com.velrotro.lifesense.sdk.database.vo.LWeightInfo;
+import com.velrotro.lifesense.sdk.util.BmiUtil;
 import com.velrotro.lifesense.sdk.util.SharePreUtil;
 import com.velrotro.lifesense.sdk.util.UUIDGenerator;
+import com.velrotro.lifesense.sdk.util.UnitConverUtil;
 import com.velrotro.lifesense.support.Accounts;
 import com.velrotro.lifesense.support.Charts;
 import com.velrotro.lifesense.support.Screens;
 import com.velrotro.lifesense.support.TestSupport;
 
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.TimeZone;
 
 import oblavo.vitasigns.android.R;
 
@@ -61,7 +77,7 @@ public class ChartJobsTest {
 
 	/** The time, days ago, as the records store it. */
 	private static String daysAgo(int days) {
-		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() - days * 86400000L));
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - days * 86400000L));
 	}
 
 	/** A member of the family born on birthday, made the current member. */
@@ -96,32 +112,34 @@ public class ChartJobsTest {
 		h.setMemberId(memberId);
 		h.setCreateDate(date);
 		h.setHeight(cm);
-		h.setHeight_ft(com.velrotro.lifesense.sdk.util.UnitConverUtil.m2ft(cm / 100));
+		h.setHeight_ft(UnitConverUtil.m2ft(cm / 100));
 		LHeightInfoDao.getInstance().add(h);
 	}
 
 	@Test
 	public void weightChartShowsAPointsWeightBmiAndLevel() throws Exception {
 		String adult = member("1990-01-01");
-		weight(adult, "2026-08-20 07:00:00", 75);
-		weight(adult, "2026-12-01 07:00:00", 80);
+		String earlier = daysAgo(120).substring(0, 10) + " 07:00:00";
+		String latest = daysAgo(15).substring(0, 10) + " 07:00:00";
+		weight(adult, earlier, 75);
+		weight(adult, latest, 80);
 		LMemberInfo dana = LMemberInfoDao.getInstance().findLMemInfoById(adult);
 		dana.setHeight(1.7);
 		dana.setWeightTarget(1);
 		dana.setWeightGoal(70);
 		LMemberInfoDao.getInstance().update(dana);
 		WeightActivity chart = Screens.open(main, WeightActivity.class);
-		Object chartManager = org.robolectric.util.ReflectionHelpers.getField(chart, "chartManager");
-		org.achartengine.renderer.XYMultipleSeriesRenderer renderer = org.robolectric.util.ReflectionHelpers.getField(chartManager, "mRenderer");
+		Object chartManager = ReflectionHelpers.getField(chart, "chartManager");
+		XYMultipleSeriesRenderer renderer = ReflectionHelpers.getField(chartManager, "mRenderer");
 		assertEquals("the goal line", main.getString(R.string.targetWeight_lineText) + ":70.0kg", renderer.getYTextLabels().get(70.0));
 		assertTrue("the goal under the readings is in the Y range", renderer.getYAxisMin() < 70);
 		Charts.tapPoint(chart, Charts.series(chart, 0).getItemCount() - 1);
 		assertEquals("80.0", text(chart, R.id.weight_detail_number_tv));
 		assertEquals("27.7", text(chart, R.id.weight_detail_body_tv));
 		assertEquals(main.getString(R.string.weightCategory_overweight), text(chart, R.id.weight_detail_level_tv));
-		assertEquals("2026-12-01 07:00", text(chart, R.id.chart_txt_date));
+		assertEquals(latest.substring(0, 16), text(chart, R.id.chart_txt_date));
 		Screens.tap(chart, R.id.cti_all);
-		assertTrue("August's average is in the All window", Charts.series(chart, 0).getX(0) >= Charts.window(chart)[0]);
+		assertTrue("the earlier month's average is in the All window", Charts.series(chart, 0).getX(0) >= Charts.window(chart)[0]);
 	}
 
 	@Test
@@ -135,20 +153,29 @@ public class ChartJobsTest {
 		bp.setHeartRate(70);
 		bp.setCreateDate("2024-02-02 08:00:00");
 		LBloodPressureInfoDao.getInstance().add(bp);
-		java.util.TimeZone zone = java.util.TimeZone.getDefault();
-		java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("America/Chicago"));
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("America/Chicago"));
 		BloodPressureActivity chart;
 		try {
 			chart = Screens.open(main, BloodPressureActivity.class);
 			Charts.tapPoint(chart, 0);
 		} finally {
-			java.util.TimeZone.setDefault(zone);
+			TimeZone.setDefault(zone);
 		}
 		assertEquals("150/95", text(chart, R.id.blood_detail_number_tv));
 		assertEquals("High, stage 1", text(chart, R.id.blood_detail_level_tv));
 		assertEquals("70", text(chart, R.id.blood_detail_hreat_tv));
 		Screens.tap(chart, R.id.cti_all);
 		assertTrue("All shows the reading", Charts.shows(chart, 0));
+	}
+
+	/** The median and the outer curves, where they cross the window, are inside its Y range. */
+	private static void curvesInYRange(Activity chart) {
+		double[] y = Charts.yWindow(chart);
+		for (int curve = 1; curve <= 3; curve++) {
+			double at = Charts.crossing(chart, curve);
+			assertTrue("curve " + curve + " at " + at + " in " + y[0] + ".." + y[1], at >= y[0] && at <= y[1]);
+		}
 	}
 
 	@Test
@@ -158,15 +185,17 @@ public class ChartJobsTest {
 		HeightActivity chart = Screens.open(main, HeightActivity.class);
 		assertTrue("the point is in the window", Charts.shows(chart, 0));
 		assertTrue("the median curve is in the window", Charts.shows(chart, 1));
+		curvesInYRange(chart);
 		Charts.tapPoint(chart, 0);
 		assertEquals("103.0", text(chart, R.id.weight_detail_number_tv));
 		assertEquals("宝贝比39%同龄人高", text(chart, R.id.baby_percent));
-		com.velrotro.lifesense.sdk.database.vo.LFamilyInfo family = com.velrotro.lifesense.sdk.database.dao.LFamilyInfoDao.getInstance().findLLFamilyInfoById(ids[0]);
+		LFamilyInfo family = LFamilyInfoDao.getInstance().findLLFamilyInfoById(ids[0]);
 		family.setHeightUnit("ft");
-		com.velrotro.lifesense.sdk.database.dao.LFamilyInfoDao.getInstance().update(family);
+		LFamilyInfoDao.getInstance().update(family);
 		chart = Screens.open(main, HeightActivity.class);
 		Charts.tapPoint(chart, 0);
 		assertEquals("in feet", "3.379", text(chart, R.id.weight_detail_number_tv));
+		assertEquals("the median curve in feet", 3.4, Charts.crossing(chart, 1), 0.2);
 	}
 
 	@Test
@@ -174,9 +203,10 @@ public class ChartJobsTest {
 		String child = member(daysAgo(9 * 365 + 16).substring(0, 10));
 		height(child, daysAgo(15), 103);
 		weight(child, daysAgo(15), 17);
-		com.velrotro.lifesense.sdk.util.BmiUtil.getInstance().insertBmiWhenAddWeight(LWeightInfoDao.getInstance().getLatest5Weight(child).get(0));
+		BmiUtil.getInstance().insertBmiWhenAddWeight(LWeightInfoDao.getInstance().getLatest5Weight(child).get(0));
 		ChildBmiActivity chart = Screens.open(main, ChildBmiActivity.class);
 		assertTrue("a 9-year-old's point is in the window", Charts.shows(chart, 0));
+		curvesInYRange(chart);
 		Charts.tapPoint(chart, 0);
 		assertEquals("16.00", text(chart, R.id.weight_detail_number_tv));
 	}
@@ -218,7 +248,7 @@ public class ChartJobsTest {
 		Screens.tap(chart, R.id.left_arrow);
 		assertEquals("the week before", "0", text(chart, R.id.sport_detail_number));
 		Screens.tap(chart, R.id.button2);
-		assertEquals(com.velrotro.lifesense.activity.setting.SportGoalActivity.class, Screens.next(chart).getClass());
+		assertEquals(SportGoalActivity.class, Screens.next(chart).getClass());
 	}
 
 	@Test
@@ -230,16 +260,16 @@ public class ChartJobsTest {
 		Screens.tap(weight, R.id.bt_right);
 		assertEquals(AddDataActivity.class, Screens.next(weight).getClass());
 		weight.btnInfo(null);
-		assertEquals(com.velrotro.lifesense.activity.news.NewsListActivity.class, Screens.next(weight).getClass());
+		assertEquals(NewsListActivity.class, Screens.next(weight).getClass());
 		Screens.tap(weight, R.id.btn_goal);
-		assertEquals(com.velrotro.lifesense.activity.setting.WeightGoalActivity.class, Screens.next(weight).getClass());
+		assertEquals(WeightGoalActivity.class, Screens.next(weight).getClass());
 		Screens.tap(weight, R.id.bt_left);
-		android.content.Intent back = org.robolectric.Shadows.shadowOf(weight).getNextStartedActivity();
+		Intent back = Shadows.shadowOf(weight).getNextStartedActivity();
 		assertEquals(MainPageActivity.class.getName(), back.getComponent().getClassName());
-		assertEquals("Back brings back the main page shown, not a blank new one", android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK,
+		assertEquals("Back brings back the main page shown, not a blank new one", ActivityInfo.LAUNCH_SINGLE_TASK,
 				main.getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode);
 		BloodPressureActivity blood = Screens.open(main, BloodPressureActivity.class);
 		blood.btnInfo(null);
-		assertEquals(com.velrotro.lifesense.activity.news.NewsListActivity.class, Screens.next(blood).getClass());
+		assertEquals(NewsListActivity.class, Screens.next(blood).getClass());
 	}
 }

@@ -1,29 +1,45 @@
 package com.velrotro.lifesense.activity.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import com.velrotro.lifesense.activity.MainPageActivity;
 import com.velrotro.lifesense.activity.DeviceAdmin.BindUserActivity;
 import com.velrotro.lifesense.activity.DeviceAdmin.SelectDeviceActivity;
+import com.velrotro.lifesense.activity.LoginActivity;
+import com.velrotro.lifesense.activity.MainPageActivity;
+import com.velrotro.lifesense.activity.datadetail.AddDataActivity;
+import com.velrotro.lifesense.activity.datadetail.SportActivity;
 import com.velrotro.lifesense.sdk.bus.BusProvider;
 import com.velrotro.lifesense.sdk.database.dao.LDeviceInfoDao;
 import com.velrotro.lifesense.sdk.database.dao.LFamilyInfoDao;
 import com.velrotro.lifesense.sdk.database.dao.LMemberInfoDao;
+import com.velrotro.lifesense.sdk.database.dao.LSportInfoDao;
 import com.velrotro.lifesense.sdk.database.vo.LDeviceInfo;
 import com.velrotro.lifesense.sdk.database.vo.LMemberInfo;
+import com.velrotro.lifesense.sdk.database.vo.LSportInfo;
+import com.velrotro.lifesense.sdk.network.model.UpdateDowloadObj;
 import com.velrotro.lifesense.sdk.network.volley.VolleyRequester;
 import com.velrotro.lifesense.sdk.reminder.ReminderListActivity;
+import com.velrotro.lifesense.sdk.util.DialogUtil;
 import com.velrotro.lifesense.sdk.util.MD5Util;
 import com.velrotro.lifesense.sdk.util.SharePreUtil;
 import com.velrotro.lifesense.sdk.util.UUIDGenerator;
 import com.velrotro.lifesense.support.Accounts;
+import com.velrotro.lifesense.support.AppStart;
 import com.velrotro.lifesense.support.Screens;
 import com.velrotro.lifesense.support.TestSupport;
 
@@ -33,7 +49,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import oblavo.vitasigns.android.R;
 
@@ -90,7 +112,7 @@ public class SettingsJobsTest {
 		GridView grid = (GridView) settings.findViewById(R.id.gv_devices);
 		assertEquals(1, grid.getAdapter().getCount());
 		grid.performItemClick(null, 0, 0);
-		Intent bind = org.robolectric.Shadows.shadowOf(settings).getNextStartedActivity();
+		Intent bind = Shadows.shadowOf(settings).getNextStartedActivity();
 		assertEquals(BindUserActivity.class.getName(), bind.getComponent().getClassName());
 		assertEquals(scale.getDeviceId(), bind.getStringExtra("deviceId"));
 		int[][] rows = { { R.id.btn_add_device }, { R.id.manage_account_layout }, { R.id.about_layout }, { R.id.logout_layout },
@@ -99,7 +121,7 @@ public class SettingsJobsTest {
 				SettingHelpActivity.class, ReminderListActivity.class };
 		for (int i = 0; i < rows.length; i++) {
 			Screens.tap(settings, rows[i][0]);
-			assertEquals(opens[i].getName(), org.robolectric.Shadows.shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+			assertEquals(opens[i].getName(), Shadows.shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 		}
 	}
 
@@ -110,14 +132,14 @@ public class SettingsJobsTest {
 		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
 		assertEquals("lb", LFamilyInfoDao.getInstance().findLLFamilyInfoById(ids[0]).getWeightUnit());
 		TestSupport.Replies replies = new TestSupport.Replies();
-		com.velrotro.lifesense.sdk.bus.BusProvider.getInstance().register(replies);
+		BusProvider.getInstance().register(replies);
 		units.onBackPressed();
 		assertTrue("Back leaves at once", units.isFinishing());
 		assertEquals("the units sent", 200, replies.await(3).getResponseCode());
-		com.velrotro.lifesense.sdk.bus.BusProvider.getInstance().unregister(replies);
-		com.velrotro.lifesense.activity.datadetail.AddDataActivity add = Robolectric
-				.buildActivity(com.velrotro.lifesense.activity.datadetail.AddDataActivity.class,
-						new Intent(main, com.velrotro.lifesense.activity.datadetail.AddDataActivity.class)
+		BusProvider.getInstance().unregister(replies);
+		AddDataActivity add = Robolectric
+				.buildActivity(AddDataActivity.class,
+						new Intent(main, AddDataActivity.class)
 								.putExtra("IsChild", false))
 				.setup().get();
 		Screens.tap(add, R.id.weight_rl);
@@ -137,6 +159,8 @@ public class SettingsJobsTest {
 		TestSupport.waitFor("changed", () -> main.getString(R.string.psw_mod_success).equals(Screens.dialogText()));
 		assertEquals(200, logInOnServer(user, "secret22"));
 		assertEquals(402, logInOnServer(user, "secret1"));
+		assertEquals("Remember me fills in the new password", "secret22",
+				((EditText) AppStart.launch().findViewById(ET_PSW)).getText().toString());
 	}
 
 	@Test
@@ -151,11 +175,21 @@ public class SettingsJobsTest {
 		Screens.type(change, ET_PSW, "wrong-one");
 		Screens.tap(change, R.id.btn_save);
 		TestSupport.waitFor("refused", () -> main.getString(R.string.input_correct_psw).equals(Screens.dialogText()));
+		Screens.type(change, ET_PSW, "secret1");
+		Screens.type(change, R.id.et_new_psw, "abc");
+		Screens.type(change, R.id.et_confirm_new_psw, "abc");
+		Screens.tap(change, R.id.btn_save);
+		assertEquals(main.getString(R.string.password_length_error), Screens.dialogText());
+		assertFalse("no loading over the message", DialogUtil.getIsShowing());
 		assertEquals(200, logInOnServer(user, "secret1"));
 	}
 
 	@Test
 	public void theAccountAddressIsChangedWhenFree() throws Exception {
+		LoginActivity login = Accounts.loginScreen(user, "secret1");
+		((CheckBox) login.findViewById(R.id.cb_remenber)).setChecked(false);
+		Screens.tap(login, R.id.btn_login);
+		main = Screens.awaitNext(login);
 		Accounts.onServer("taken" + count + "@example.com");
 		ModifyAccountActivity change = Screens.open(main, ModifyAccountActivity.class);
 		Screens.type(change, R.id.et_new_acctount, "taken" + count + "@example.com");
@@ -173,7 +207,7 @@ public class SettingsJobsTest {
 
 	private <T extends Activity> T fromTheMemberList(int id, boolean longPress) throws Exception {
 		Screens.tap(main, R.id.bt_left);
-		android.widget.ListView list = (android.widget.ListView) main.findViewById(R.id.lv_family);
+		ListView list = (ListView) main.findViewById(R.id.lv_family);
 		if (longPress) {
 			list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
 		} else {
@@ -186,7 +220,7 @@ public class SettingsJobsTest {
 	public void aMembersSettingsResetAFutureBirthdayAndKeepTheLastMember() throws Exception {
 		UserSettingActivity member = fromTheMemberList(0, true);
 		Screens.tap(member, R.id.user_date_bir_ly);
-		android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowAlertDialog.getLatestAlertDialog();
+		DatePickerDialog picker = (DatePickerDialog) ShadowAlertDialog.getLatestAlertDialog();
 		picker.updateDate(2090, 4, 1);
 		Screens.tapDialog(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("1980-01-01", LMemberInfoDao.getInstance().findLMemInfoById(ids[1]).getBirthday());
@@ -202,6 +236,7 @@ public class SettingsJobsTest {
 		eli.setName("Eli");
 		eli.setBirthday("1990-02-03");
 		eli.setHeight(1.8);
+		eli.setWeeklyWalkingGoal(21000);
 		LMemberInfoDao.getInstance().add(eli);
 		UserSettingActivity dana = fromTheMemberList(0, true);
 		Screens.type(dana, R.id.user_name, "Dana B");
@@ -214,6 +249,15 @@ public class SettingsJobsTest {
 
 		UserSettingActivity other = Robolectric.buildActivity(UserSettingActivity.class,
 				new Intent(main, UserSettingActivity.class).putExtra("memberId", eli.getMemberId())).setup().get();
+		Screens.tap(other, R.id.user_body_style_cb);
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+		assertEquals(1, LMemberInfoDao.getInstance().findLMemInfoById(eli.getMemberId()).getBodyStyle());
+		Screens.tap(other, R.id.user_activity_goal_ly);
+		SportGoalActivity steps = Screens.next(other);
+		assertEquals("Eli's own step goal", "21000", ((TextView) steps.findViewById(R.id.steps)).getText().toString());
+		other = Robolectric.buildActivity(UserSettingActivity.class,
+				new Intent(main, UserSettingActivity.class).putExtra("memberId", eli.getMemberId())).setup().get();
+		assertEquals(main.getString(R.string.signup_body_althlete), ((TextView) other.findViewById(R.id.tv_view_body)).getText().toString());
 		Screens.tap(other, R.id.delete_user);
 		Screens.tapDialog(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(1, LMemberInfoDao.getInstance().findLMemberInfosByFamilyId(ids[0]).size());
@@ -226,14 +270,14 @@ public class SettingsJobsTest {
 		Screens.tap(dana, R.id.user_pic_iv);
 		PickPhotoActivity pick = Screens.next(dana);
 		Screens.tap(pick, R.id.iv_gallary);
-		org.robolectric.shadows.ShadowActivity.IntentForResult gallery = org.robolectric.Shadows.shadowOf(pick).getNextStartedActivityForResult();
+		ShadowActivity.IntentForResult gallery = Shadows.shadowOf(pick).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
-		android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(200, 200, android.graphics.Bitmap.Config.ARGB_8888);
-		org.robolectric.Shadows.shadowOf(pick).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+		Bitmap photo = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+		Shadows.shadowOf(pick).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
 		Screens.tap(pick, R.id.bt_right);
 		String face = LMemberInfoDao.getInstance().findLMemInfoById(ids[1]).getFacePicture();
 		assertTrue(face, face != null && face.length() > 0 && !"Default_Image".equals(face));
-		assertEquals(UserSettingActivity.class.getName(), org.robolectric.Shadows.shadowOf(pick).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(UserSettingActivity.class.getName(), Shadows.shadowOf(pick).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -266,7 +310,7 @@ public class SettingsJobsTest {
 		BusProvider.getInstance().register(replies);
 		VolleyRequester.getInstance(main).updateData(main, "0");
 		double sent = 0;
-		for (LMemberInfo m : ((com.velrotro.lifesense.sdk.network.model.UpdateDowloadObj) replies.await(28).getObj()).getlMemberInfos()) {
+		for (LMemberInfo m : ((UpdateDowloadObj) replies.await(28).getObj()).getlMemberInfos()) {
 			sent = "Eli".equals(m.getName()) ? m.getHeight() : sent;
 		}
 		assertEquals("the server holds 115 cm", 1.15, sent, 0.001);
@@ -277,11 +321,11 @@ public class SettingsJobsTest {
 	public void aWeightGoalIsStoredForTheMember() throws Exception {
 		WeightGoalActivity goal = Robolectric.buildActivity(WeightGoalActivity.class,
 				new Intent(main, WeightGoalActivity.class).putExtra("curMemberId", ids[1])).setup().get();
-		double start = org.robolectric.util.ReflectionHelpers.<Double>getField(goal, "currentX");
+		double start = ReflectionHelpers.<Double>getField(goal, "currentX");
 		Screens.tap(goal, R.id.weight_goal_jia);
-		TestSupport.waitFor("a step up", () -> org.robolectric.util.ReflectionHelpers.<Double>getField(goal, "currentX") > start);
+		TestSupport.waitFor("a step up", () -> ReflectionHelpers.<Double>getField(goal, "currentX") > start);
 		Screens.tap(goal, R.id.bt_right);
-		double read = org.robolectric.util.ReflectionHelpers.<Double>getField(goal, "currentX");
+		double read = ReflectionHelpers.<Double>getField(goal, "currentX");
 		assertEquals(read, LMemberInfoDao.getInstance().findLMemInfoById(ids[1]).getWeightGoal(), 0.001);
 		assertTrue(goal.isFinishing());
 	}
@@ -291,10 +335,10 @@ public class SettingsJobsTest {
 		UserSettingActivity member = fromTheMemberList(0, true);
 		Screens.tap(member, R.id.user_health_graph_ly);
 		HealthGraphActivity graph = Screens.next(member);
-		android.widget.CheckBox share = (android.widget.CheckBox) graph.findViewById(R.id.cb_share_health_graph);
+		CheckBox share = (CheckBox) graph.findViewById(R.id.cb_share_health_graph);
 		share.setChecked(true);
-		TestSupport.waitFor("the sign-in page", () -> org.robolectric.Shadows.shadowOf(graph).peekNextStartedActivity() != null);
-		Intent signIn = org.robolectric.Shadows.shadowOf(graph).getNextStartedActivity();
+		TestSupport.waitFor("the sign-in page", () -> Shadows.shadowOf(graph).peekNextStartedActivity() != null);
+		Intent signIn = Shadows.shadowOf(graph).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, signIn.getAction());
 		assertTrue(signIn.getDataString(), signIn.getDataString().contains("memberId=" + ids[1]));
 		TestSupport.Replies replies = new TestSupport.Replies();
@@ -308,27 +352,27 @@ public class SettingsJobsTest {
 	public void aWeeklyStepGoalIsTurnedOnTheDialAndStored() throws Exception {
 		SportGoalActivity goal = Screens.open(main, SportGoalActivity.class);
 		int start = Integer.parseInt(((TextView) goal.findViewById(R.id.steps)).getText().toString());
-		android.view.View dial = goal.findViewById(R.id.layout);
+		View dial = goal.findViewById(R.id.layout);
 		float cx = goal.getWindowManager().getDefaultDisplay().getWidth() / 2f;
 		float cy = goal.getWindowManager().getDefaultDisplay().getHeight() / 2f;
-		dial.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, cx, cy, 0));
+		dial.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, cx, cy, 0));
 		double from = start / 1000 * 7.2 % 360;
 		for (double degrees = from + 1; degrees <= from + 37; degrees += 3) {
 			double a = Math.toRadians(degrees);
-			dial.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_MOVE,
+			dial.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE,
 					(float) (cx - 100 * Math.sin(a)), (float) (cy + 100 * Math.cos(a)), 0));
 		}
 		assertEquals(String.valueOf(start + 5000), ((TextView) goal.findViewById(R.id.steps)).getText().toString());
 		Screens.tap(goal, R.id.bt_right);
 		assertEquals(start + 5000, LMemberInfoDao.getInstance().findLMemInfoById(ids[1]).getWeeklyWalkingGoal());
-		com.velrotro.lifesense.sdk.database.vo.LSportInfo steps = new com.velrotro.lifesense.sdk.database.vo.LSportInfo();
+		LSportInfo steps = new LSportInfo();
 		steps.setSportId(UUIDGenerator.getUUID());
 		steps.setFamilyId(ids[0]);
 		steps.setMemberId(ids[1]);
 		steps.setSteps((start + 5000) / 2);
-		steps.setCreateDate(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
-		com.velrotro.lifesense.sdk.database.dao.LSportInfoDao.getInstance().add(steps);
-		com.velrotro.lifesense.activity.datadetail.SportActivity ring = Screens.open(main, com.velrotro.lifesense.activity.datadetail.SportActivity.class);
+		steps.setCreateDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		LSportInfoDao.getInstance().add(steps);
+		SportActivity ring = Screens.open(main, SportActivity.class);
 		Screens.tap(ring, R.id.cti_1w);
 		assertEquals("half the week's goal", "50.00%", ((TextView) ring.findViewById(R.id.tv_percentage)).getText().toString());
 	}

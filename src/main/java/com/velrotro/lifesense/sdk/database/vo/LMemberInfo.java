@@ -985,13 +985,13 @@ public class LMemberInfo {
 					p1sdValue = HeightFormula.p1sd4FHeight(monthOld);
 				}
 				if(!unit){//是否以英制单位格式的数据  
-					mediumValue = UnitConverUtil.m2ft(mediumValue);
-					_3sdValue = UnitConverUtil.m2ft(_3sdValue);
-					p3sdValue = UnitConverUtil.m2ft(p3sdValue);
-					_2sdValue = UnitConverUtil.m2ft(_2sdValue);
-					p2sdValue = UnitConverUtil.m2ft(p2sdValue);
-					_1sdValue = UnitConverUtil.m2ft(_1sdValue);
-					p1sdValue = UnitConverUtil.m2ft(p1sdValue);
+					mediumValue = UnitConverUtil.m2ft(mediumValue / 100);
+					_3sdValue = UnitConverUtil.m2ft(_3sdValue / 100);
+					p3sdValue = UnitConverUtil.m2ft(p3sdValue / 100);
+					_2sdValue = UnitConverUtil.m2ft(_2sdValue / 100);
+					p2sdValue = UnitConverUtil.m2ft(p2sdValue / 100);
+					_1sdValue = UnitConverUtil.m2ft(_1sdValue / 100);
+					p1sdValue = UnitConverUtil.m2ft(p1sdValue / 100);
 				}
 				mediumMap.put(calendar.getTime(), mediumValue);
 				_3sdMap.put(calendar.getTime(), _3sdValue);
@@ -1074,13 +1074,13 @@ public class LMemberInfo {
 					p1sdValue = HeightFormula.p1sd4F18Height(yearsOld);
 				}
 				if(!unit){//是否以英制单位格式的数据  
-					mediumValue = UnitConverUtil.m2ft(mediumValue);
-					_3sdValue = UnitConverUtil.m2ft(_3sdValue);
-					p3sdValue = UnitConverUtil.m2ft(p3sdValue);
-					_2sdValue = UnitConverUtil.m2ft(_2sdValue);
-					p2sdValue = UnitConverUtil.m2ft(p2sdValue);
-					_1sdValue = UnitConverUtil.m2ft(_1sdValue);
-					p1sdValue = UnitConverUtil.m2ft(p1sdValue);
+					mediumValue = UnitConverUtil.m2ft(mediumValue / 100);
+					_3sdValue = UnitConverUtil.m2ft(_3sdValue / 100);
+					p3sdValue = UnitConverUtil.m2ft(p3sdValue / 100);
+					_2sdValue = UnitConverUtil.m2ft(_2sdValue / 100);
+					p2sdValue = UnitConverUtil.m2ft(p2sdValue / 100);
+					_1sdValue = UnitConverUtil.m2ft(_1sdValue / 100);
+					p1sdValue = UnitConverUtil.m2ft(p1sdValue / 100);
 				}
 				SimpleDateFormat sdforDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				sdforDateFormat.format(calendar.getTime());
@@ -1130,7 +1130,7 @@ public class LMemberInfo {
 				preditHeight = HeredityFormula.preditHeight(fatherHeight, motherHeight, sex);
 				mediumValue = HeredityFormula.getHeredity(yearsOld, preditHeight, sex);
 				if(!unit){//是否以英制单位格式的数据  
-					mediumValue = UnitConverUtil.m2ft(mediumValue);
+					mediumValue = UnitConverUtil.m2ft(mediumValue / 100);
 				}
 				SimpleDateFormat sdforDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				String  tempString = sdforDateFormat.format(calendar.getTime());
