@@ -66,10 +66,10 @@ public class AddActivity extends BaseActivity {
 				|| (now.get(Calendar.MONTH) + 1 == monthInt && now.get(Calendar.DAY_OF_MONTH) < dayInt)) {
 			age--;
 		}
-		return Math.max(age, 0);
+		return age;
 	}
 
-	/** A waist out of range goes back to 31.5 inches (80 cm). */
+	/** A waist out of range sets the wheels that progreWaistline reads, mIntWaist and cmIntWaist, to 31 and .5: 31.5 inches. */
 	public void resetWaistline() {
 		mIntWaist = 31;
 		cmIntWaist = 5;

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.SystemClock;
@@ -11,11 +13,16 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
+
+import com.velrotro.lifesense.sdk.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
 
 /**
  * Driving the app's screens in tests: the screen an activity started next, typing, tapping, and
@@ -141,16 +148,16 @@ public final class Screens {
 		if (dir == null) {
 			return;
 		}
-		android.content.Context context = view.getContext();
-		while (!(context instanceof Activity) && context instanceof android.content.ContextWrapper) {
-			context = ((android.content.ContextWrapper) context).getBaseContext();
+		Context context = view.getContext();
+		while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+			context = ((ContextWrapper) context).getBaseContext();
 		}
 		if (!(context instanceof Activity)) {
 			return;
 		}
 		View root = view.getRootView();
 		boolean dialog = root != ((Activity) context).getWindow().getDecorView();
-		java.io.File file = new java.io.File(dir, context.getClass().getSimpleName() + (dialog ? "-dialog" : "") + ".png");
+		File file = new File(dir, context.getClass().getSimpleName() + (dialog ? "-dialog" : "") + ".png");
 		if (file.exists()) {
 			return;
 		}
@@ -167,15 +174,15 @@ public final class Screens {
 		if (dialog == null || !dialog.isShowing()) {
 			return "";
 		}
-		TextView text = (TextView) dialog.findViewById(com.velrotro.lifesense.sdk.R.id.textView1);
+		TextView text = (TextView) dialog.findViewById(R.id.textView1);
 		return text == null ? "" : text.getText().toString();
 	}
 
 	/** Sets the two wheels of the picker shown last and confirms it. */
 	public static void pick(int integer, int decimal) {
 		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-		((android.widget.NumberPicker) picker.findViewById(com.velrotro.lifesense.sdk.R.id.np_integer)).setValue(integer);
-		((android.widget.NumberPicker) picker.findViewById(com.velrotro.lifesense.sdk.R.id.np_decimal)).setValue(decimal);
+		((NumberPicker) picker.findViewById(R.id.np_integer)).setValue(integer);
+		((NumberPicker) picker.findViewById(R.id.np_decimal)).setValue(decimal);
 		tapDialog(AlertDialog.BUTTON_POSITIVE);
 	}
 

@@ -697,7 +697,7 @@ public class HeightActivity extends ChartActivity {
 		 if (!isCMUnit)
 		 {
 			 // In feet mode the point is in ft; the percentile tables take cm.
-			 tempHegiht = UnitConverUtil.ft2m(tempHegiht * 100);		  
+			 tempHegiht = UnitConverUtil.ft2m(tempHegiht) * 100;		  
 		 }
 		 int babyPercetn = 0;
 		// Below 24 months the 0–24 table is indexed by monthAge; from there on the 2–18 table is

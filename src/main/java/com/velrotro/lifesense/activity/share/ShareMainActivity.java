@@ -55,6 +55,17 @@ public class ShareMainActivity extends BaseActivity implements View.OnClickListe
 	private final int REQUEST_MAIL = 2;
 	private final int REQUEST_WEIBO = 1;
 	private ItemInfoUtil mItenInfoUtil;
+	/** The share type of each card's key on the main page. */
+	private static final HashMap<String, ShareType> SHARE_TYPES = new HashMap<String, ShareType>();
+	static {
+		SHARE_TYPES.put("W", ShareType.WEIGHT_TAG);
+		SHARE_TYPES.put("F", ShareType.FATMASS_TAG);
+		SHARE_TYPES.put("B", ShareType.BLOOD_TAG);
+		SHARE_TYPES.put("P", ShareType.PEDOMETER_TAG);
+		SHARE_TYPES.put("CW", ShareType.CHILDWEIGHT_TAG);
+		SHARE_TYPES.put("CH", ShareType.CHILDHEIGHT_TAG);
+		SHARE_TYPES.put("CB", ShareType.CHILDBMI_TAG);
+	}
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -139,15 +150,6 @@ public class ShareMainActivity extends BaseActivity implements View.OnClickListe
 					itemView.setViewSelected(!itemView.isSelected());
 				}
 			});
-		}
-	}
-
-	/** The share type of each card's key on the main page. */
-	private static final HashMap<String, ShareType> SHARE_TYPES = new HashMap<String, ShareType>();
-	static {
-		String[] keys = { "W", "F", "B", "P", "CW", "CH", "CB" };
-		for (int i = 0; i < keys.length; i++) {
-			SHARE_TYPES.put(keys[i], ShareType.values()[i]);
 		}
 	}
 

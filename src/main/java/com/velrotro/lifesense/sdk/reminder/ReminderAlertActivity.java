@@ -3,13 +3,13 @@ package com.velrotro.lifesense.sdk.reminder;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Notification;
-import android.os.Build;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.NotificationCompat;
@@ -209,10 +209,16 @@ public class ReminderAlertActivity extends Activity
         NotificationManager nm = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
         
         // From API 26 a notification shows only through a channel.
-        if (Build.VERSION.SDK_INT >= 26) {
-            nm.createNotificationChannel(new NotificationChannel("reminders", getString(R.string.reminder_string_title), NotificationManager.IMPORTANCE_HIGH));
-            nm.notify(id, new Notification.Builder(this, "reminders").setSmallIcon(R.drawable.reminder_drawable_notification_icon)
-                    .setContentTitle(title).setContentText(text).build());
+        if (Build.VERSION.SDK_INT >= 26)
+        {
+            String channel = "reminders";
+            nm.createNotificationChannel(new NotificationChannel(channel,
+                    getString(R.string.reminder_string_title), NotificationManager.IMPORTANCE_HIGH));
+            nm.notify(id, new Notification.Builder(this, channel)
+                    .setSmallIcon(R.drawable.reminder_drawable_notification_icon)
+                    .setContentTitle(title)
+                    .setContentText(text)
+                    .build());
             return;
         }
         // create noti

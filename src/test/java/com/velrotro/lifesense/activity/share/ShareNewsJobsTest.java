@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -62,7 +67,7 @@ public class ShareNewsJobsTest {
 	private ShareMainActivity shareTargets() throws Exception {
 		Screens.tap(main, R.id.btn_share);
 		ShareMainActivity share = Screens.awaitNext(main);
-		android.view.ViewGroup cards = (android.view.ViewGroup) share.findViewById(R.id.ly_content);
+		ViewGroup cards = (ViewGroup) share.findViewById(R.id.ly_content);
 		assertTrue("the cards as pictures", cards.getChildCount() > 0);
 		for (int i = 0; i < cards.getChildCount(); i++) {
 			Screens.tap(cards.getChildAt(i));
@@ -104,15 +109,15 @@ public class ShareNewsJobsTest {
 
 		chart.clickToShare(null);
 		Screens.tap(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_twitter));
-		android.app.Dialog signIn = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		android.view.ViewGroup page = (android.view.ViewGroup) ((android.view.ViewGroup) signIn.findViewById(android.R.id.content)).getChildAt(0);
-		assertTrue("the sign-in page", signIn.isShowing() && page.getChildAt(0) instanceof android.webkit.WebView);
-		TestSupport.waitFor("the stand-in's sign-in page", () -> String.valueOf(shadowOf((android.webkit.WebView) page.getChildAt(0)).getLastLoadedUrl())
+		Dialog signIn = ShadowDialog.getLatestDialog();
+		ViewGroup page = (ViewGroup) ((ViewGroup) signIn.findViewById(android.R.id.content)).getChildAt(0);
+		assertTrue("the sign-in page", signIn.isShowing() && page.getChildAt(0) instanceof WebView);
+		TestSupport.waitFor("the stand-in's sign-in page", () -> String.valueOf(shadowOf((WebView) page.getChildAt(0)).getLastLoadedUrl())
 				.startsWith(System.getProperty("vitasigns.server") + "/oauth/authenticate?oauth_token="));
 
 		chart.clickToShare(null);
 		Screens.tap(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_facebook));
-		android.app.Activity facebook = Screens.next(chart);
+		Activity facebook = Screens.next(chart);
 		assertEquals("no one is signed in: the Facebook SDK's own sign-in starts", "com.facebook.LoginActivity",
 				shadowOf(facebook).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -137,6 +142,6 @@ public class ShareNewsJobsTest {
 		rows.performItemClick(null, 0, 0);
 		NewsDetialActivity detail = Screens.next(list);
 		assertEquals("Weigh in the morning", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
-		assertEquals("http://127.0.0.1/news/0", shadowOf((android.webkit.WebView) detail.findViewById(R.id.wv_content)).getLastLoadedUrl());
+		assertEquals("http://127.0.0.1/news/0", shadowOf((WebView) detail.findViewById(R.id.wv_content)).getLastLoadedUrl());
 	}
 }

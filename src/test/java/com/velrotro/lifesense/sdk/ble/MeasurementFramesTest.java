@@ -16,11 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-/** Each device type reads its measurement frame. */
+/** The height gauge and the pedometer read their measurement frames (the scale and the meter are read in DeviceJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class MeasurementFramesTest {
 	private final List<Object> read = new ArrayList<Object>();
@@ -36,7 +37,7 @@ public class MeasurementFramesTest {
 		IBle ble = BleService.getInstance(RuntimeEnvironment.getApplication()).getBle();
 		ble.requestConnect(address);
 		Device device = DeviceFactory.createDevice("TEST 0000001", address, "0123456789abcdef", ble);
-		device.setDeviceListener((Device.DeviceListener) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+		device.setDeviceListener((Device.DeviceListener) Proxy.newProxyInstance(getClass().getClassLoader(),
 				new Class<?>[] { Device.DeviceListener.class }, (proxy, method, args) -> {
 					if (method.getName().equals("onRead")) {
 						read.add(args[1]);
@@ -50,19 +51,7 @@ public class MeasurementFramesTest {
 	}
 
 	@Test
-	public void eachDeviceTypeReadsItsFrame() {
-		WeightScale.WeightScaleData weight = (WeightScale.WeightScaleData) readFrame("AA:00:00:00:00:01", Device.SERVICE_WEIGHT_SCALE,
-				Device.CHARACTER_WEIGHT_SCALE, new byte[] { 0x20, (byte) 0x85, 0x02, 0x00, (byte) 0xFF, 0, 0, 0, 0 });
-		assertEquals(64.5, weight.weight, 0.001);
-		assertEquals(WeightScale.WeightUnit.LB, weight.unit);
-
-		Hematomanometer.HematomanometerData bp = (Hematomanometer.HematomanometerData) readFrame("AA:00:00:00:00:02",
-				Device.SERVICE_HEMATOMANOMETER, Device.CHARACTER_HEMATOMANOMETER,
-				new byte[] { 0x08, (byte) 128, 0, 84, 0, 99, 0, 0, 0, 0, 0, 66, 0, 2 });
-		assertEquals(128, bp.SBP, 0.001);
-		assertEquals(84, bp.DBP, 0.001);
-		assertEquals(66, bp.pulse, 0.001);
-
+	public void heightGaugeAndPedometerReadTheirFrames() {
 		HeightGauge.HeightGaugeData height = (HeightGauge.HeightGaugeData) readFrame("AA:00:00:00:00:03", Device.SERVICE_HEIGHT_GAUGE,
 				Device.CHARACTER_HEIGHT_GAUGE, new byte[] { 0x00, 123, 0, 0, (byte) 0xFE, 0, 0, 0, 0 });
 		assertEquals(1.23, height.height, 0.001);

@@ -13,6 +13,9 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -30,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.Calendar;
 
@@ -43,13 +48,13 @@ public class ReminderJobsTest {
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
 		// The machine's alarm sound, which the alert plays.
-		for (android.net.Uri sound : new android.net.Uri[] { android.provider.Settings.System.DEFAULT_ALARM_ALERT_URI,
-				android.net.Uri.parse("content://media/internal/audio/media/1") }) {
-			org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(app, sound),
-					new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+		for (Uri sound : new Uri[] { Settings.System.DEFAULT_ALARM_ALERT_URI,
+				Uri.parse("content://media/internal/audio/media/1") }) {
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, sound),
+					new ShadowMediaPlayer.MediaInfo(1000, 0));
 		}
-		android.media.RingtoneManager.setActualDefaultRingtoneUri(app, android.media.RingtoneManager.TYPE_ALARM,
-				android.net.Uri.parse("content://media/internal/audio/media/1"));
+		RingtoneManager.setActualDefaultRingtoneUri(app, RingtoneManager.TYPE_ALARM,
+				Uri.parse("content://media/internal/audio/media/1"));
 		alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 	}
 

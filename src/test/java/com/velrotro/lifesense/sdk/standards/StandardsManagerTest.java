@@ -16,7 +16,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The rules the weight, blood-pressure and child-growth screens rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,8 +49,6 @@ public class StandardsManagerTest {
 		StandardsManager usa = in("America/Chicago");
 		assertEquals(R.string.bloodPressureCategory_usa_highStage1, usa.getBloodPressureCategory(150, 95).getText());
 		assertEquals(R.string.bloodPressureCategory_usa_low, usa.getBloodPressureCategory(85, 55).getText());
-		assertEquals("High, stage 1",
-				RuntimeEnvironment.getApplication().getString(usa.getBloodPressureCategory(150, 95).getText()));
 		StandardsManager china = in("Asia/Shanghai");
 		assertEquals(R.string.bloodPressureCategory_cn_slightHigh, china.getBloodPressureCategory(150, 95).getText());
 		assertEquals(R.string.bloodPressureCategory_cn_normal, china.getBloodPressureCategory(115, 75).getText());

@@ -34,7 +34,7 @@ public class LHealthNewsDao {
 	public List<LHealthNews> findLHealthNewsByType(int newsType) {
 		List<LHealthNews> list = new ArrayList<LHealthNews>();
 		List<Object> objects = DaoCenter.getInstance().getDao().queryOneData(tableName, LHealthNews.class,
-				"newsType=" + newsType + " and deleted=0 order by updateTime desc");
+				"newsType=? and deleted=0 order by updateTime desc", String.valueOf(newsType));
 		if (objects != null) {
 			for (Object object : objects) {
 				list.add((LHealthNews) object);
