@@ -35,17 +35,20 @@ public final class Charts {
 		return dataset.getSeriesAt(index);
 	}
 
+	/** The renderer of the screen's chart, with its ranges and labelled lines. */
+	public static XYMultipleSeriesRenderer renderer(Activity screen) {
+		return ReflectionHelpers.getField(ReflectionHelpers.getField(screen, "chartManager"), "mRenderer");
+	}
+
 	/** The X range shown: from, to. */
 	public static double[] window(Activity screen) {
-		Object manager = ReflectionHelpers.getField(screen, "chartManager");
-		XYMultipleSeriesRenderer r = ReflectionHelpers.getField(manager, "mRenderer");
+		XYMultipleSeriesRenderer r = renderer(screen);
 		return new double[] { r.getXAxisMin(), r.getXAxisMax() };
 	}
 
 	/** The Y range shown: from, to. */
 	public static double[] yWindow(Activity screen) {
-		Object manager = ReflectionHelpers.getField(screen, "chartManager");
-		XYMultipleSeriesRenderer r = ReflectionHelpers.getField(manager, "mRenderer");
+		XYMultipleSeriesRenderer r = renderer(screen);
 		return new double[] { r.getYAxisMin(), r.getYAxisMax() };
 	}
 

@@ -40,7 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -129,8 +128,7 @@ public class ChartJobsTest {
 		dana.setWeightGoal(70);
 		LMemberInfoDao.getInstance().update(dana);
 		WeightActivity chart = Screens.open(main, WeightActivity.class);
-		Object chartManager = ReflectionHelpers.getField(chart, "chartManager");
-		XYMultipleSeriesRenderer renderer = ReflectionHelpers.getField(chartManager, "mRenderer");
+		XYMultipleSeriesRenderer renderer = Charts.renderer(chart);
 		assertEquals("the goal line", main.getString(R.string.targetWeight_lineText) + ":70.0kg", renderer.getYTextLabels().get(70.0));
 		assertTrue("the goal under the readings is in the Y range", renderer.getYAxisMin() < 70);
 		Charts.tapPoint(chart, Charts.series(chart, 0).getItemCount() - 1);
