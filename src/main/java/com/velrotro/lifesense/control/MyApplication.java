@@ -395,15 +395,20 @@ public class MyApplication extends Application implements Device.DeviceListener 
 		return DateUtil.formatDateType(new Date(new Date(110, 0, 1).getTime() + second * 1000L));
 	}
 
-	/** BMI and body fat from the weight and its impedance, as AddDataActivity works them out, to one decimal. */
+	/**
+	 * BMI from the weight and the member's height, and with an impedance body fat to one decimal,
+	 * as AddDataActivity works them out.
+	 */
 	public static void bodyFat(LWeightInfo weight, LMemberInfo member) {
-		if (weight.getResistance_2() > 0 && member.getHeight() > 0) {
+		if (member.getHeight() > 0) {
 			double bmi = weight.getWeight() / Math.pow(member.getHeight(), 2);
-			double kimp = BloodFormula.impsdKimp(weight.getResistance_2());
-			double pbf = member.getSex() == 1 ? BloodFormula.kimpsdBfpToMale(kimp, bmi, member.getAge())
-					: BloodFormula.kimpsdBfpToFemale(kimp, bmi, member.getAge());
 			weight.setBmi(bmi);
-			weight.setPbf(Math.round(pbf * 10) / 10.0);
+			if (weight.getResistance_2() > 0) {
+				double kimp = BloodFormula.impsdKimp(weight.getResistance_2());
+				double pbf = member.getSex() == 1 ? BloodFormula.kimpsdBfpToMale(kimp, bmi, member.getAge())
+						: BloodFormula.kimpsdBfpToFemale(kimp, bmi, member.getAge());
+				weight.setPbf(Math.round(pbf * 10) / 10.0);
+			}
 		}
 	}
 

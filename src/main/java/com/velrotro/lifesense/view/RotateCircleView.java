@@ -10,7 +10,7 @@ import android.view.View;
 
 /**
  * The step-goal dial: a ring whose handle sits at the angle the finger turned it to (0 at the
- * top, clockwise), the arc up to it filled.
+ * bottom, clockwise, as SportGoalActivity counts it), the arc up to it filled.
  */
 public class RotateCircleView extends View {
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -46,9 +46,9 @@ public class RotateCircleView extends View {
 		paint.setColor(Color.LTGRAY);
 		canvas.drawCircle(cx, cy, r, paint);
 		paint.setColor(Color.parseColor("#27AE60"));
-		canvas.drawArc(new RectF(cx - r, cy - r, cx + r, cy + r), -90, angle, false, paint);
+		canvas.drawArc(new RectF(cx - r, cy - r, cx + r, cy + r), 90, angle, false, paint);
 		paint.setStyle(Paint.Style.FILL);
-		double a = Math.toRadians(angle - 90);
+		double a = Math.toRadians(angle + 90);
 		canvas.drawCircle((float) (cx + r * Math.cos(a)), (float) (cy + r * Math.sin(a)), stroke, paint);
 	}
 }

@@ -7,8 +7,9 @@ import android.graphics.Paint;
 import android.view.View;
 
 /**
- * The weight ruler that scrolls under the goal marker: 100 pixels a unit (kg or lb), a tick each
- * unit and a number each ten, on bands coloured by weight category.
+ * The weight ruler that scrolls under the goal marker: 100 pixels a unit (kg or lb) from 0 at its
+ * left edge, as WeightGoalActivity reads it, a tick each unit and a number each ten, on bands
+ * coloured by weight category.
  */
 public class SlideRulerView extends View {
 	private static final int UNIT = 100;
@@ -48,14 +49,13 @@ public class SlideRulerView extends View {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		float offset = getResources().getDisplayMetrics().widthPixels / 2f;
 		float from = 0;
 		for (int i = 0; i <= sections.length; i++) {
 			boolean last = i == sections.length || sections[i] <= 0;
 			float to = last ? max : (float) sections[i];
 			paint.setColor(last ? lastColor : Color.rgb(Color.red(sectionColors[i]), Color.green(sectionColors[i]),
 					Color.blue(sectionColors[i])));
-			canvas.drawRect(offset + from * UNIT, 0, offset + to * UNIT, tickHeight / 3f, paint);
+			canvas.drawRect(from * UNIT, 0, to * UNIT, tickHeight / 3f, paint);
 			if (last) {
 				break;
 			}
@@ -64,7 +64,7 @@ public class SlideRulerView extends View {
 		paint.setColor(Color.DKGRAY);
 		paint.setTextSize(tickHeight / 2f);
 		for (int v = 0; v <= max; v++) {
-			float x = offset + v * UNIT;
+			float x = v * UNIT;
 			canvas.drawLine(x, tickHeight / 3f, x, v % 10 == 0 ? tickHeight * 1.5f : tickHeight, paint);
 			if (v % 10 == 0) {
 				canvas.drawText(String.valueOf(v), x, tickHeight * 2.5f, paint);

@@ -1,6 +1,7 @@
 package com.velrotro.lifesense.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -38,7 +39,6 @@ import com.velrotro.lifesense.support.Accounts;
 import com.velrotro.lifesense.support.Screens;
 import com.velrotro.lifesense.support.TestSupport;
 
-import org.junit.Assert;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -244,6 +244,13 @@ public class HomeScreenJobsTest {
 		unknown.setWeight(81.4);
 		unknown.setResistance_2(500);
 		LWeightInfoDao.getInstance().add(unknown);
+		LWeightInfo plain = new LWeightInfo();
+		plain.setWeightId(UUIDGenerator.getUUID());
+		plain.setFamilyId(ids[0]);
+		plain.setMemberId("");
+		plain.setCreateDate("2024-03-03 08:00:00");
+		plain.setWeight(81.4);
+		LWeightInfoDao.getInstance().add(plain);
 		LMemberInfo ruth = LMemberInfoDao.getInstance().findLMemInfoById(ids[1]);
 		ruth.setSex(0);
 		ruth.setHeight(1.62);
@@ -257,12 +264,12 @@ public class HomeScreenJobsTest {
 		LHeightInfoDao.getInstance().add(height);
 		BusProvider.getInstance().post(new UpdateUiEvent(3, ""));
 		TextView badge = (TextView) dashboard().findViewById(com.velrotro.lifesense.sdk.R.id.unknow_data);
-		TestSupport.waitFor("the badge", () -> "2".equals(badge.getText().toString()));
+		TestSupport.waitFor("the badge", () -> "3".equals(badge.getText().toString()));
 		Screens.tap(badge);
 		NewestActivity newest = Screens.next(main);
 		ListView rows = (ListView) newest.findViewById(R.id.lv_news);
-		assertEquals("the weight and the height the badge counts", 2, rows.getAdapter().getCount());
-		for (int left = 1; left >= 0; left--) {
+		assertEquals("the weights and the height the badge counts", 3, rows.getAdapter().getCount());
+		for (int left = 2; left >= 0; left--) {
 			rows.performItemClick(null, 0, 0);
 			AlertDialog choose = (AlertDialog) ShadowDialog.getLatestDialog();
 			choose.getListView().performItemClick(null, 0, 0);
@@ -272,6 +279,8 @@ public class HomeScreenJobsTest {
 		assertEquals(ids[1], assigned.getMemberId());
 		assertEquals("BMI for the member it is assigned to", 31.0, assigned.getBmi(), 0.05);
 		assertEquals("body fat from the impedance kept with the record", 38.0, assigned.getPbf(), 0.5);
+		assertEquals("BMI for a weight with no impedance", 31.0,
+				LWeightInfoDao.getInstance().findLWeightInfoByUUID(plain.getWeightId()).getBmi(), 0.05);
 		Screens.back(newest, main);
 		TestSupport.waitFor("no badge", () -> badge.getText().length() == 0);
 	}
@@ -279,7 +288,7 @@ public class HomeScreenJobsTest {
 	@Test
 	public void aPasswordChangedElsewhereSendsTheUserToLogInAgain() throws Exception {
 		BusProvider.getInstance().post(new ResponseObject(4, 424));
-		Assert.assertNull("a re-login refused for an unknown name tells of no password change",
+		assertNull("a re-login refused for an unknown name tells of no password change",
 				Shadows.shadowOf(main).peekNextStartedActivity());
 		TestSupport.Replies replies = new TestSupport.Replies();
 		BusProvider.getInstance().register(replies);

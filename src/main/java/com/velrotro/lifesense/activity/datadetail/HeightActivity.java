@@ -382,7 +382,7 @@ public class HeightActivity extends ChartActivity {
 	private int drawColor4Child(double xValue, double yValue){
 		Date date = new Date((long) xValue);
 		  height = yValue;
-		if(!isCMUnit) height = UnitConverUtil.ft2m(yValue);		
+		if(!isCMUnit) height = UnitConverUtil.ft2m(yValue) * 100;		
 		StandardsManager.getinstance();
 		AngleObj angleObj = StandardsManager.getChildHeightCircleEntity(memberInfo.getBirthday(), DateUtil.date2String(date), memberInfo.getSex(),height);
 		return angleObj.getColor();

@@ -381,8 +381,8 @@ public class StandardsManager extends Application {
 		resultObj.setAngleFloats(ChildHightCaculate.getinstance().getAngleRanges(birthDay, dataTime, gender, height));
 		int[] colors = ChildHightCaculate.getinstance().getColors();
 		resultObj.setColors(colors);
-		resultObj.setColor(ChildHightCaculate.getinstance().getColor());
 		resultObj.setArrowAngle((float) ChildHightCaculate.getinstance().getAngle(birthDay, dataTime, gender, height));
+		resultObj.setColor(ChildHightCaculate.getinstance().getColor());
 		return resultObj;
 	}
 
@@ -393,8 +393,8 @@ public class StandardsManager extends Application {
 		float[] angleFloat = ChildWeightCaculate.getinstance().getAngleRanges(birthDay, dataTime, gender, weight);
 		resultObj.setAngleFloats(angleFloat);
 		resultObj.setColors(ChildWeightCaculate.getinstance().getColors());
-		resultObj.setColor(ChildWeightCaculate.getinstance().getColor());
 		resultObj.setArrowAngle((float) ChildWeightCaculate.getinstance().getAngle(birthDay, dataTime, gender, weight));
+		resultObj.setColor(ChildWeightCaculate.getinstance().getColor());
 		return resultObj;
 	}
 

@@ -178,21 +178,25 @@ public class ChartJobsTest {
 
 	@Test
 	public void heightChartShowsAChildsPercentile() throws Exception {
-		String child = member(daysAgo(4 * 365 + 16).substring(0, 10));
+		String child = member(daysAgo(4 * 365 + 100).substring(0, 10));
 		height(child, daysAgo(15), 103);
 		HeightActivity chart = Screens.open(main, HeightActivity.class);
 		assertTrue("the point is in the window", Charts.shows(chart, 0));
-		assertTrue("the median curve is in the window", Charts.shows(chart, 1));
+		assertTrue("the 1-month window holds no curve point", !Charts.shows(chart, 1));
 		curvesInYRange(chart);
 		Charts.tapPoint(chart, 0);
 		assertEquals("103.0", text(chart, R.id.weight_detail_number_tv));
 		assertEquals("宝贝比39%同龄人高", text(chart, R.id.baby_percent));
+		int grade = ((TextView) chart.findViewById(R.id.weight_detail_number_tv)).getCurrentTextColor();
 		LFamilyInfo family = LFamilyInfoDao.getInstance().findLLFamilyInfoById(ids[0]);
 		family.setHeightUnit("ft");
 		LFamilyInfoDao.getInstance().update(family);
 		chart = Screens.open(main, HeightActivity.class);
 		Charts.tapPoint(chart, 0);
 		assertEquals("in feet", "3.379", text(chart, R.id.weight_detail_number_tv));
+		assertEquals("宝贝比39%同龄人高", text(chart, R.id.baby_percent));
+		assertEquals("the point graded as in cm", grade, Charts.renderer(chart).getDrawCenterpointColorListener()
+				.drawColor(Charts.series(chart, 0).getX(0), Charts.series(chart, 0).getY(0)));
 		assertEquals("the median curve in feet", 3.4, Charts.crossing(chart, 1), 0.2);
 	}
 

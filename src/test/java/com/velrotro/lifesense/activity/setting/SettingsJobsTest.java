@@ -9,8 +9,10 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -52,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
@@ -202,7 +205,13 @@ public class SettingsJobsTest {
 		TestSupport.waitFor("changed", () -> main.getString(R.string.modify_account_success).equals(Screens.dialogText()));
 		assertTrue(taken, !taken.equals(Screens.dialogText()));
 		assertEquals("new" + count + "@example.com", LFamilyInfoDao.getInstance().findLLFamilyInfoById(ids[0]).getUsername());
-		assertEquals(200, logInOnServer("new" + count + "@example.com", "secret1"));
+		ModifyPasswordActivity1 password = Screens.open(main, ModifyPasswordActivity1.class);
+		Screens.type(password, ET_PSW, "secret1");
+		Screens.type(password, R.id.et_new_psw, "secret22");
+		Screens.type(password, R.id.et_confirm_new_psw, "secret22");
+		Screens.tap(password, R.id.btn_save);
+		TestSupport.waitFor("changed", () -> main.getString(R.string.psw_mod_success).equals(Screens.dialogText()));
+		assertEquals(200, logInOnServer("new" + count + "@example.com", "secret22"));
 	}
 
 	private <T extends Activity> T fromTheMemberList(int id, boolean longPress) throws Exception {
@@ -324,8 +333,15 @@ public class SettingsJobsTest {
 		double start = ReflectionHelpers.<Double>getField(goal, "currentX");
 		Screens.tap(goal, R.id.weight_goal_jia);
 		TestSupport.waitFor("a step up", () -> ReflectionHelpers.<Double>getField(goal, "currentX") > start);
-		Screens.tap(goal, R.id.bt_right);
 		double read = ReflectionHelpers.<Double>getField(goal, "currentX");
+		View scroll = goal.findViewById(R.id.horizontalScroll), marker = goal.findViewById(R.id.weight_goal_tv);
+		assertTrue("the marker above the ruler", marker.getBottom() <= scroll.getTop());
+		Canvas canvas = new Canvas();
+		((ViewGroup) goal.findViewById(R.id.horizontalScrollLinearLayout)).getChildAt(0).draw(canvas);
+		ShadowCanvas.TextHistoryEvent zero = Shadows.shadowOf(canvas).getDrawnTextEvent(0), ten = Shadows.shadowOf(canvas).getDrawnTextEvent(1);
+		assertEquals("the ruler's value under the marker", read,
+				(scroll.getScrollX() + scroll.getWidth() / 2f - zero.x) / (ten.x - zero.x) * 10, 0.05);
+		Screens.tap(goal, R.id.bt_right);
 		assertEquals(read, LMemberInfoDao.getInstance().findLMemInfoById(ids[1]).getWeightGoal(), 0.001);
 		assertTrue(goal.isFinishing());
 	}
@@ -348,28 +364,41 @@ public class SettingsJobsTest {
 		BusProvider.getInstance().unregister(replies);
 	}
 
+	/** Where the dial's handle, its last circle, is drawn, in the coordinates of the dial's parent. */
+	private static float[] handle(View dial) {
+		Canvas canvas = new Canvas();
+		dial.draw(canvas);
+		ShadowCanvas drawn = Shadows.shadowOf(canvas);
+		ShadowCanvas.CirclePaintHistoryEvent handle = drawn.getDrawnCircle(drawn.getCirclePaintHistoryCount() - 1);
+		return new float[] { dial.getLeft() + handle.centerX, dial.getTop() + handle.centerY };
+	}
+
 	@Test
 	public void aWeeklyStepGoalIsTurnedOnTheDialAndStored() throws Exception {
+		LMemberInfo dana = LMemberInfoDao.getInstance().findLMemInfoById(ids[1]);
+		dana.setWeeklyWalkingGoal(38500);
+		LMemberInfoDao.getInstance().update(dana);
 		SportGoalActivity goal = Screens.open(main, SportGoalActivity.class);
-		int start = Integer.parseInt(((TextView) goal.findViewById(R.id.steps)).getText().toString());
-		View dial = goal.findViewById(R.id.layout);
-		float cx = goal.getWindowManager().getDefaultDisplay().getWidth() / 2f;
-		float cy = goal.getWindowManager().getDefaultDisplay().getHeight() / 2f;
-		dial.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, cx, cy, 0));
-		double from = start / 1000 * 7.2 % 360;
-		for (double degrees = from + 1; degrees <= from + 37; degrees += 3) {
+		View layout = goal.findViewById(R.id.layout), dial = goal.findViewById(R.id.rotateCircle);
+		float cx = dial.getLeft() + dial.getWidth() / 2f, cy = dial.getTop() + dial.getHeight() / 2f;
+		float[] finger = handle(dial);
+		float dx = finger[0] - cx, dy = finger[1] - cy;
+		layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, finger[0], finger[1], 0));
+		for (int degrees = 0; degrees <= 30; degrees += 3) {
 			double a = Math.toRadians(degrees);
-			dial.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE,
-					(float) (cx - 100 * Math.sin(a)), (float) (cy + 100 * Math.cos(a)), 0));
+			finger = new float[] { (float) (cx + dx * Math.cos(a) - dy * Math.sin(a)), (float) (cy + dx * Math.sin(a) + dy * Math.cos(a)) };
+			layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, finger[0], finger[1], 0));
 		}
-		assertEquals(String.valueOf(start + 5000), ((TextView) goal.findViewById(R.id.steps)).getText().toString());
+		assertEquals("30 degrees clockwise", "42500", ((TextView) goal.findViewById(R.id.steps)).getText().toString());
+		assertEquals("the handle under the finger", finger[0], handle(dial)[0], 2);
+		assertEquals(finger[1], handle(dial)[1], 2);
 		Screens.tap(goal, R.id.bt_right);
-		assertEquals(start + 5000, LMemberInfoDao.getInstance().findLMemInfoById(ids[1]).getWeeklyWalkingGoal());
+		assertEquals(42500, LMemberInfoDao.getInstance().findLMemInfoById(ids[1]).getWeeklyWalkingGoal());
 		LSportInfo steps = new LSportInfo();
 		steps.setSportId(UUIDGenerator.getUUID());
 		steps.setFamilyId(ids[0]);
 		steps.setMemberId(ids[1]);
-		steps.setSteps((start + 5000) / 2);
+		steps.setSteps(42500 / 2);
 		steps.setCreateDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 		LSportInfoDao.getInstance().add(steps);
 		SportActivity ring = Screens.open(main, SportActivity.class);
