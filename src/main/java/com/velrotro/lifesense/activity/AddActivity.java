@@ -69,7 +69,10 @@ public class AddActivity extends BaseActivity {
 		return age;
 	}
 
-	/** A waist out of range sets the wheels that progreWaistline reads, mIntWaist and cmIntWaist, to 31 and .5: 31.5 inches. */
+	/**
+	 * A waist out of range sets the wheels that progreWaistline reads, mIntWaist and cmIntWaist, to
+	 * 31 and .5: 31.5 inches.
+	 */
 	public void resetWaistline() {
 		mIntWaist = 31;
 		cmIntWaist = 5;

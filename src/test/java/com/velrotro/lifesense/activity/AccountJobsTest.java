@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velrotro.lifesense.activity.setting.ForgetPswActivity;
@@ -31,7 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.function.IntSupplier;
 
 import oblavo.vitasigns.android.R;
 
@@ -64,10 +69,14 @@ public class AccountJobsTest {
 		Screens.type(signUp, R.id.et_con_psw, "secret1");
 		Screens.tap(signUp, R.id.btn_confirm);
 		TestSupport.waitFor("step 2", () -> signUp.findViewById(com.velrotro.lifesense.sdk.R.id.et_name) != null);
+		IntSupplier bar = () -> Shadows.shadowOf(((ImageView) signUp.findViewById(R.id.iv_step)).getDrawable()).getCreatedFromResId();
+		assertEquals("2 of 4", R.drawable.lifesense_register_newuser_bigdot_bg2, bar.getAsInt());
 		Screens.type(signUp, com.velrotro.lifesense.sdk.R.id.et_name, "Erin");
 		Screens.tap(signUp, R.id.btn_confirm);
 		assertNotNull("step 3", signUp.findViewById(R.id.rl_birthday));
+		assertEquals("3 of 4", R.drawable.lifesense_register_newuser_bigdot_bg3, bar.getAsInt());
 		Screens.tap(signUp, R.id.btn_confirm);
+		assertEquals("4 of 4", R.drawable.lifesense_register_newuser_bigdot_bg4, bar.getAsInt());
 		Screens.tap(signUp, R.id.rl_height);
 		Screens.tapDialog(AlertDialog.BUTTON_POSITIVE);
 		Screens.tap(signUp, R.id.rl_weight);
@@ -75,10 +84,13 @@ public class AccountJobsTest {
 		TextView waist = (TextView) signUp.findViewById(R.id.tv_waistline);
 		assertEquals("the waist it holds, 80 cm", "31.5 inch", waist.getText().toString());
 		Screens.tap(signUp, R.id.rl_waistline);
+		TextView unit = (TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_unit_dec);
+		assertTrue("the unit light on the picker's dark", Color.luminance(unit.getCurrentTextColor()) > 0.5);
 		Screens.pick(33, 5);
 		assertEquals("33.5 inch", waist.getText().toString());
 		Screens.tap(signUp, R.id.btn_confirm);
 		assertNotNull("step 5", signUp.findViewById(R.id.iv_camera));
+		assertEquals("4 of 4", R.drawable.lifesense_register_newuser_bigdot_bg4, bar.getAsInt());
 		Screens.tap(signUp, R.id.btn_confirm);
 		Screens.tap(signUp, R.id.btn_finish);
 		TestSupport.waitFor("add a device now?", () -> text(R.string.add_device_now).equals(Screens.dialogText()));

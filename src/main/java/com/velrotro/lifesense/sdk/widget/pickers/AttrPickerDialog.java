@@ -40,7 +40,7 @@ public class AttrPickerDialog extends AlertDialog implements DialogInterface.OnC
 		super(context);
 		this.type = type;
 		this.listener = listener;
-		View view = LayoutInflater.from(context).inflate(R.layout.pickers_attr_picker_dialog, null);
+		View view = LayoutInflater.from(getContext()).inflate(R.layout.pickers_attr_picker_dialog, null);
 		left = (NumberPicker) view.findViewById(R.id.np_integer);
 		right = (NumberPicker) view.findViewById(R.id.np_decimal);
 		TextView leftUnit = (TextView) view.findViewById(R.id.tv_unit_int);
