@@ -234,23 +234,23 @@ public class HomeScreenJobsTest {
 		assertEquals(HealthAdvicesListActivity.class, Screens.next(main).getClass());
 	}
 
+	/** An 81.4 kg weight of no member, measured at date with the impedance given (0 for none). */
+	private LWeightInfo unknownWeight(String date, int impedance) {
+		LWeightInfo weight = new LWeightInfo();
+		weight.setWeightId(UUIDGenerator.getUUID());
+		weight.setFamilyId(ids[0]);
+		weight.setMemberId("");
+		weight.setCreateDate(date);
+		weight.setWeight(81.4);
+		weight.setResistance_2(impedance);
+		LWeightInfoDao.getInstance().add(weight);
+		return weight;
+	}
+
 	@Test
 	public void unknownMeasurementsAreCountedAndCanBeAssigned() throws Exception {
-		LWeightInfo unknown = new LWeightInfo();
-		unknown.setWeightId(UUIDGenerator.getUUID());
-		unknown.setFamilyId(ids[0]);
-		unknown.setMemberId("");
-		unknown.setCreateDate("2024-03-02 08:00:00");
-		unknown.setWeight(81.4);
-		unknown.setResistance_2(500);
-		LWeightInfoDao.getInstance().add(unknown);
-		LWeightInfo plain = new LWeightInfo();
-		plain.setWeightId(UUIDGenerator.getUUID());
-		plain.setFamilyId(ids[0]);
-		plain.setMemberId("");
-		plain.setCreateDate("2024-03-03 08:00:00");
-		plain.setWeight(81.4);
-		LWeightInfoDao.getInstance().add(plain);
+		LWeightInfo unknown = unknownWeight("2024-03-02 08:00:00", 500);
+		LWeightInfo plain = unknownWeight("2024-03-03 08:00:00", 0);
 		LMemberInfo ruth = LMemberInfoDao.getInstance().findLMemInfoById(ids[1]);
 		ruth.setSex(0);
 		ruth.setHeight(1.62);
