@@ -1167,7 +1167,7 @@ public class AddDataActivity extends DataDetailActivity {
 		if (curHeightUnit.equals("m")) {
 			height = "";
 			height = mInt + "." + String.format("%02d", cmInt);
-			double tempHeight = Double.parseDouble(height) * 100;
+			double tempHeight = mInt * 100 + cmInt;
 			lHeightInfo.setHeight(tempHeight);
 			double ftHeight = UnitConverUtil.m2ft(Double.valueOf(height));
 			lHeightInfo.setHeight_ft(ftHeight);

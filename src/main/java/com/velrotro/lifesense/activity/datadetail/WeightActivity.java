@@ -665,9 +665,9 @@ public class WeightActivity extends ChartActivity {
 
 		StandardsManager standardsManager = StandardsManager.getinstance();
 		AngleObj angleObj = standardsManager.getChildWeightEntity(memberInfo.getBirthday(),
-				DateUtil.date2String(date), memberInfo.getSex(), weight);
+				DateUtil.date2String(date), memberInfo.getSex(), tempWeight);
         ChildWeightArgs childWeightArgs = new ChildWeightArgs(memberInfo.getBirthday(), DateUtil.date2String(date),
-				memberInfo.getSex(), weight);
+				memberInfo.getSex(), tempWeight);
 		halfCircleView.reset(childWeightArgs);
 
 		RLog.i("onPoint4Child", "angleObj:" + angleObj.toString());

@@ -270,7 +270,7 @@ public class WeightGoalActivity extends BaseActivity {
 				// This is the inverse of the mapping in rulerRunnable. With w = 1080 and currentX
 				// = 70.4 it scrolls to (70.4 - 5.4) * 100 = 6500. It is posted so the view has
 				// been laid out and getWidth() is not 0.
-				horizontalScrollView.scrollTo((int) ((currentX - w / 200.0) * 100),
+				horizontalScrollView.scrollTo((int) Math.round((currentX - w / 200.0) * 100),
 						0);
 				isRunning = true;
 				// The ruler task is started only after the first scroll. The change in scroll
@@ -619,7 +619,7 @@ public class WeightGoalActivity extends BaseActivity {
 						public void run() {
 							horizontalScrollView
 									.scrollTo(
-											(int) ((currentX - w / 200.0) * 100),
+											(int) Math.round((currentX - w / 200.0) * 100),
 											0);
 						}
 					});
@@ -631,7 +631,7 @@ public class WeightGoalActivity extends BaseActivity {
 						public void run() {
 							horizontalScrollView
 									.scrollTo(
-											(int) ((currentX - w / 200.0) * 100),
+											(int) Math.round((currentX - w / 200.0) * 100),
 											0);
 						}
 					});

@@ -100,6 +100,7 @@ public class ChartJobsTest {
 		w.setMemberId(memberId);
 		w.setCreateDate(date);
 		w.setWeight(kg);
+		w.setWeight_pound(UnitConverUtil.kg2lb(kg));
 		w.setBmi(kg / (1.7 * 1.7));
 		LWeightInfoDao.getInstance().add(w);
 	}
@@ -221,6 +222,15 @@ public class ChartJobsTest {
 		Charts.tapPoint(chart, 0);
 		assertEquals("17.0", text(chart, R.id.weight_detail_number_tv));
 		assertEquals("Heavier than 52.0% of children the same age", text(chart, R.id.baby_percent));
+		String normal = main.getString(R.string.weightCategory_normal);
+		assertEquals(normal, text(chart, R.id.weight_detail_level_tv));
+		LFamilyInfo family = LFamilyInfoDao.getInstance().findLLFamilyInfoById(ids[0]);
+		family.setWeightUnit("lb");
+		LFamilyInfoDao.getInstance().update(family);
+		chart = Screens.open(main, WeightActivity.class);
+		Charts.tapPoint(chart, 0);
+		assertEquals("in lb", "37.4", text(chart, R.id.weight_detail_number_tv));
+		assertEquals("graded on kg", normal, text(chart, R.id.weight_detail_level_tv));
 	}
 
 	@Test

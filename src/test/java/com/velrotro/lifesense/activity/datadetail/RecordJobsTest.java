@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.velrotro.lifesense.activity.MainPageActivity;
 import com.velrotro.lifesense.sdk.database.dao.LBloodPressureInfoDao;
@@ -23,6 +24,7 @@ import com.velrotro.lifesense.sdk.database.vo.LWeightInfo;
 import com.velrotro.lifesense.sdk.util.SharePreUtil;
 import com.velrotro.lifesense.sdk.util.UUIDGenerator;
 import com.velrotro.lifesense.support.Accounts;
+import com.velrotro.lifesense.support.Charts;
 import com.velrotro.lifesense.support.Screens;
 import com.velrotro.lifesense.support.TestSupport;
 
@@ -128,10 +130,13 @@ public class RecordJobsTest {
 		Screens.tap(chart, R.id.bt_right);
 		AddDataActivity add = Screens.next(chart);
 		Screens.tap(add, R.id.sys_dia_rl);
-		Screens.pick(1, 5);
+		Screens.pick(1, 9);
 		Screens.tap(add, R.id.btn_add);
 		LHeightInfo saved = LHeightInfoDao.getInstance().getLastHeightInfo(child.getMemberId());
-		assertEquals(105, saved.getHeight(), 0.001);
+		assertEquals("the whole centimetres", 109, saved.getHeight(), 0);
+		chart = Screens.open(main, HeightActivity.class);
+		Charts.tapPoint(chart, 0);
+		assertEquals("109.0", ((TextView) chart.findViewById(R.id.weight_detail_number_tv)).getText().toString());
 		TestSupport.waitFor("synced", () -> LHeightInfoDao.getInstance().getLastHeightInfo(child.getMemberId()).getPendingSync() == 0);
 	}
 

@@ -328,13 +328,16 @@ public class SettingsJobsTest {
 
 	@Test
 	public void aWeightGoalIsStoredForTheMember() throws Exception {
+		LMemberInfo eli = LMemberInfoDao.getInstance().findLMemInfoById(ids[1]);
+		eli.setWeightGoal(64.1);
+		LMemberInfoDao.getInstance().update(eli);
 		WeightGoalActivity goal = Robolectric.buildActivity(WeightGoalActivity.class,
 				new Intent(main, WeightGoalActivity.class).putExtra("curMemberId", ids[1])).setup().get();
-		double start = ReflectionHelpers.<Double>getField(goal, "currentX");
-		Screens.tap(goal, R.id.weight_goal_jia);
-		TestSupport.waitFor("a step up", () -> ReflectionHelpers.<Double>getField(goal, "currentX") > start);
-		double read = ReflectionHelpers.<Double>getField(goal, "currentX");
 		View scroll = goal.findViewById(R.id.horizontalScroll), marker = goal.findViewById(R.id.weight_goal_tv);
+		TestSupport.waitFor("the ruler read", () -> scroll.getScrollX() > 0 && ReflectionHelpers.<Integer>getField(goal, "lastScrollX") == scroll.getScrollX());
+		Screens.tap(goal, R.id.weight_goal_jia);
+		TestSupport.waitFor("a step up", () -> ReflectionHelpers.<Double>getField(goal, "currentX") > 64.1);
+		double read = ReflectionHelpers.<Double>getField(goal, "currentX");
 		assertTrue("the marker above the ruler", marker.getBottom() <= scroll.getTop());
 		Canvas canvas = new Canvas();
 		((ViewGroup) goal.findViewById(R.id.horizontalScrollLinearLayout)).getChildAt(0).draw(canvas);
@@ -342,7 +345,7 @@ public class SettingsJobsTest {
 		assertEquals("the ruler's value under the marker", read,
 				(scroll.getScrollX() + scroll.getWidth() / 2f - zero.x) / (ten.x - zero.x) * 10, 0.05);
 		Screens.tap(goal, R.id.bt_right);
-		assertEquals(read, LMemberInfoDao.getInstance().findLMemInfoById(ids[1]).getWeightGoal(), 0.001);
+		assertEquals("64.1 and a step of 0.1", 64.2, LMemberInfoDao.getInstance().findLMemInfoById(ids[1]).getWeightGoal(), 1e-9);
 		assertTrue(goal.isFinishing());
 	}
 
