@@ -5,6 +5,7 @@ import android.widget.CheckBox;
 
 import com.velrotro.lifesense.activity.LoginActivity;
 import com.velrotro.lifesense.sdk.bus.BusProvider;
+import com.velrotro.lifesense.sdk.database.dao.LFamilyInfoDao;
 import com.velrotro.lifesense.sdk.database.vo.LFamilyInfo;
 import com.velrotro.lifesense.sdk.database.vo.LMemberInfo;
 import com.velrotro.lifesense.sdk.database.vo.LWeightInfo;
@@ -60,6 +61,14 @@ public final class Accounts {
 		replies.await(9);
 		BusProvider.getInstance().unregister(replies);
 		return new String[] { family.getFamilyId(), member.getMemberId(), weight.getWeightId() };
+	}
+
+	/** The family's weight and height units, as the unit settings store them. */
+	public static void useUnits(String familyId, String weight, String height) {
+		LFamilyInfo family = LFamilyInfoDao.getInstance().findLLFamilyInfoById(familyId);
+		family.setWeightUnit(weight);
+		family.setHeightUnit(height);
+		LFamilyInfoDao.getInstance().update(family);
 	}
 
 	/** The login screen of the app's start, filled in. */

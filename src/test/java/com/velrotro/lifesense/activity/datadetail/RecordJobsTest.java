@@ -10,13 +10,11 @@ import android.widget.TextView;
 
 import com.velrotro.lifesense.activity.MainPageActivity;
 import com.velrotro.lifesense.sdk.database.dao.LBloodPressureInfoDao;
-import com.velrotro.lifesense.sdk.database.dao.LFamilyInfoDao;
 import com.velrotro.lifesense.sdk.database.dao.LHeightInfoDao;
 import com.velrotro.lifesense.sdk.database.dao.LMemberInfoDao;
 import com.velrotro.lifesense.sdk.database.dao.LSportInfoDao;
 import com.velrotro.lifesense.sdk.database.dao.LWeightInfoDao;
 import com.velrotro.lifesense.sdk.database.vo.LBloodPressureInfo;
-import com.velrotro.lifesense.sdk.database.vo.LFamilyInfo;
 import com.velrotro.lifesense.sdk.database.vo.LHeightInfo;
 import com.velrotro.lifesense.sdk.database.vo.LMemberInfo;
 import com.velrotro.lifesense.sdk.database.vo.LSportInfo;
@@ -65,13 +63,6 @@ public class RecordJobsTest {
 		return Screens.next(main);
 	}
 
-	private void useUnits(String weight, String height) {
-		LFamilyInfo family = LFamilyInfoDao.getInstance().findLLFamilyInfoById(ids[0]);
-		family.setWeightUnit(weight);
-		family.setHeightUnit(height);
-		LFamilyInfoDao.getInstance().update(family);
-	}
-
 
 	@Test
 	public void aWeightTypedInKgIsSavedShownOnTheMemberAndSynced() throws Exception {
@@ -88,7 +79,7 @@ public class RecordJobsTest {
 
 	@Test
 	public void aWeightTypedInPoundsIsSavedAsTyped() throws Exception {
-		useUnits("lb", "m");
+		Accounts.useUnits(ids[0], "lb", "m");
 		AddDataActivity add = addDataFromTheMainPage();
 		Screens.tap(add, R.id.weight_rl);
 		Screens.pick(150, 5);
@@ -228,7 +219,7 @@ public class RecordJobsTest {
 
 	@Test
 	public void waistIsChangedInInches() throws Exception {
-		useUnits("lb", "ft");
+		Accounts.useUnits(ids[0], "lb", "ft");
 		SportActivity chart = Screens.open(main, SportActivity.class);
 		Screens.tap(chart, R.id.btn_waistline);
 		WaistLineActivity waist = Screens.next(chart);
