@@ -195,6 +195,13 @@ public class ChartJobsTest {
 		assertEquals("the point graded as in cm", grade, Charts.renderer(chart).getDrawCenterpointColorListener()
 				.drawColor(Charts.series(chart, 0).getX(0), Charts.series(chart, 0).getY(0)));
 		assertEquals("the median curve in feet", 3.4, Charts.crossing(chart, 1), 0.2);
+		LMemberInfo girl = LMemberInfoDao.getInstance().findLMemInfoById(child);
+		girl.setSex(2);
+		LMemberInfoDao.getInstance().update(girl);
+		chart = Screens.open(main, HeightActivity.class);
+		Charts.tapPoint(chart, 0);
+		assertEquals("a girl over 2 graded on her own curves", main.getString(R.string.weightCategory_normal),
+				text(chart, R.id.weight_detail_level_tv));
 	}
 
 	@Test
