@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.velrotro.lifesense.sdk.util.Util;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Calendar;
 
 import oblavo.vitasigns.android.R;
@@ -119,10 +121,19 @@ public class AddActivity extends BaseActivity {
 
 	/** The picture at uri, or null when it can't be read. */
 	public Bitmap decodeUriAsBitmap(Uri uri) {
+		InputStream in = null;
 		try {
-			return BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+			in = getContentResolver().openInputStream(uri);
+			return BitmapFactory.decodeStream(in);
 		} catch (FileNotFoundException e) {
 			return null;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 }
