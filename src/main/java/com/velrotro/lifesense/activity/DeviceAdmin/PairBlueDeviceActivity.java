@@ -77,6 +77,8 @@ public class PairBlueDeviceActivity extends BaseActivity
 	String serialNumber = "";
 	
 	private TextView  tv_find_device;
+
+	private Thread stopScanThread;
 	
 	Runnable stop_scan = new Runnable()
 	{
@@ -87,8 +89,8 @@ public class PairBlueDeviceActivity extends BaseActivity
 			try
 			{
 				// Runs on its own thread started by refresh(), so sleeping here does not block the
-				// UI. The scan stops 10 seconds after this thread starts; each refresh starts
-				// another such thread.
+				// UI. The scan stops 10 seconds after this thread starts; each refresh interrupts
+				// the earlier such thread and starts another.
 				Thread.sleep(10000);
 				stopScan();
 			}
@@ -356,6 +358,8 @@ public class PairBlueDeviceActivity extends BaseActivity
 			{
 				holder.tvDevModel.setText("");
 				holder.tvDevMsg.setText(R.string.unknown_device);
+				holder.ivDevice.setImageDrawable(null);
+				holder.deviceType.setImageDrawable(null);
 			}
 
 			return convertView;
@@ -578,7 +582,10 @@ public class PairBlueDeviceActivity extends BaseActivity
 		myApplication.setBleMode(MyApplication.BleMode.PAIR);
 		myApplication.startBleScan();
 		pbReflesh.setVisibility(View.VISIBLE);
-		new Thread(stop_scan).start();
+		if (stopScanThread != null)
+			stopScanThread.interrupt();
+		stopScanThread = new Thread(stop_scan);
+		stopScanThread.start();
 	}
 
 }
