@@ -334,6 +334,12 @@ public class LoginActivity extends BaseActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				DialogUtil.dismissDialog();
+				if (downloadDialog != null && downloadDialog.isShowing()) {
+					downloadDialog.dismiss();
+				}
+				dialogUtil.showDialogSingleBtn(LoginActivity.this, R.string.io_error,
+						R.string.dialog_ok);
 			}
 		};
 	};
@@ -356,6 +362,7 @@ public class LoginActivity extends BaseActivity {
 				break;
 				
 			case 500:
+				DialogUtil.dismissDialog();
 				makeToast(R.string.io_error);
 				break;
 			default:
@@ -405,9 +412,10 @@ public class LoginActivity extends BaseActivity {
 		downloadDialog.setTitle(com.velrotro.lifesense.sdk.R.string.app_name);
 		downloadDialog.setMessage(getString(R.string.downloading));
 		downloadDialog.setIcon(R.drawable.ic_launcher);
-		downloadDialog.setProgress(100);
+		downloadDialog.setProgress(0);
 		downloadDialog.setIndeterminate(false);
 		downloadDialog.setCancelable(false);
+		downloadDialog.show();
 	}
 
 	private void init_sync() {
