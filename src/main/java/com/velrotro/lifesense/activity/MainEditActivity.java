@@ -35,7 +35,7 @@ import java.util.List;
 public class MainEditActivity extends BaseActivity {
     SharedPreferences.Editor editor;
     /**
-     * Static so it survives across instances. Drops and removals set it, and onResume clears it.
+     * Static so it survives across instances. Drops and removals set it, and onCreate clears it.
      * The back/left button shows the save prompt only while it is true.
      */
     public static boolean isEdit = false;
@@ -74,7 +74,7 @@ public class MainEditActivity extends BaseActivity {
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // Without edits this opens the main page but does not finish this screen, unlike
+                // Without edits this opens the main page and finishes this screen, like
                 // MSG_TO_MAIN.
                 case MSG_LEFT_BTN:
                     if (isEdit)
@@ -83,6 +83,7 @@ public class MainEditActivity extends BaseActivity {
                         Intent intent = new Intent();
                         intent.setClass(MainEditActivity.this, MainPageActivity.class);
                         startActivity(intent);
+                        finish();
                     }
 
                     break;
@@ -104,9 +105,6 @@ public class MainEditActivity extends BaseActivity {
         adapter.notifyDataSetChanged();
         curMemberId = sharePreUtil.getMemberId(sharePreUtil.getFamilyId());
         lMemberInfo = memberInfoDao.findLMemInfoById(curMemberId);
-        // Cleared on every resume, so the save prompt only reflects changes made since the last
-        // resume.
-        isEdit = false;
 
     }
 
@@ -120,6 +118,8 @@ public class MainEditActivity extends BaseActivity {
         // Tells MainPageActivity to rebuild its fragments the next time it is created, so the
         // edited order is picked up.
         MainPageActivity.editFlag = true;
+        // Cleared once per screen, so the save prompt reflects all changes made on this screen.
+        isEdit = false;
         sharePreUtil = new SharePreUtil(this);
         curMemberId = sharePreUtil.getMemberId(sharePreUtil.getFamilyId());
         initView();

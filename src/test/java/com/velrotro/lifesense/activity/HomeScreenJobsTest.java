@@ -43,8 +43,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -191,10 +193,14 @@ public class HomeScreenJobsTest {
 		LMemberInfo child = addChild();
 		main.getSharedPreferences("howShow", 0).edit().putString("order_g_" + child.getMemberId(), "B-W").commit();
 		Screens.tap(main, R.id.btn_edit);
-		MainEditActivity edit = Screens.next(main);
+		ActivityController<MainEditActivity> editing = Robolectric.buildActivity(MainEditActivity.class,
+				Shadows.shadowOf(main).getNextStartedActivity()).setup();
+		MainEditActivity edit = editing.get();
 		ListView list = (ListView) edit.findViewById(R.id.drag_list_view);
 		// A finger's drag ends in the list's moveItem; its animations don't end under Robolectric.
 		((DragSortListView) list).moveItem(0, 1);
+		// Leaving the app and coming back before Back: the move still asks to be saved.
+		editing.pause().stop().restart().start().resume();
 		edit.onBackPressed();
 		TestSupport.waitFor("save?", () -> !Screens.dialogText().isEmpty());
 		TestSupport.Replies replies = new TestSupport.Replies();
