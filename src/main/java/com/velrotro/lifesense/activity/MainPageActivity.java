@@ -88,9 +88,8 @@ public class MainPageActivity extends FragmentActivity implements MainPageFragem
      */
     private void initFragment() {
 
-        // When the flag is already false no fragments are created here, and a new instance keeps
-        // centerFragment null, hence the null check.
-        if (editFlag) {
+        // Fragments are created when the flag is set or when this instance has none yet.
+        if (editFlag || centerFragment == null) {
             t = getSupportFragmentManager().beginTransaction();
             leftFamillyFragment = new LeftFamillyFragment();
             t.replace(R.id.left_frame, leftFamillyFragment);
