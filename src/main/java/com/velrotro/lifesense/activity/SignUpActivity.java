@@ -1247,7 +1247,7 @@ public class SignUpActivity extends AddActivity {
 	public void saveHeight() {
 		if (curHeightUnit.equals("m")) {
 			height = "";
-			height = mInt + "." + cmInt;
+			height = mInt + "." + String.format("%02d", cmInt);
 			newMemberInfo.setHeight(Double.parseDouble(height));
 			double ftHeight = UnitConverUtil.m2ft(Double.valueOf(height));
 			newMemberInfo.setHeight_ft(ftHeight);
@@ -1645,13 +1645,14 @@ public class SignUpActivity extends AddActivity {
 	}
 	
 	private void openKeyboard(){
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 
 			@Override
 			public void run() {											
 				InputMethodManager inputManager =(InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
 				inputManager.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS);						
+				timer.cancel();
 			}
 			
 		}, 500);
