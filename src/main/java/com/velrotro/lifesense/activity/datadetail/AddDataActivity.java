@@ -52,6 +52,7 @@ import com.velrotro.lifesense.sdk.widget.pickers.DatetimePickerFragment;
 import oblavo.vitasigns.android.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -142,9 +143,12 @@ public class AddDataActivity extends DataDetailActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		Message msg = new Message();
-		msg.what = INIT;
-		handler.sendMessage(msg);
+		if (isFirst) {
+			isFirst = false;
+			Message msg = new Message();
+			msg.what = INIT;
+			handler.sendMessage(msg);
+		}
 		timeFormat = Settings.System.getString(getContentResolver(),
 				Settings.System.TIME_12_24);
 
@@ -722,14 +726,15 @@ public class AddDataActivity extends DataDetailActivity {
 			if (curHeightUnit.equals("m")) {
 				double h = lMemberInfo.getHeight();
 				// In metres, 1.72 gives mInt = 17 / 10 = 1 and cmInt = 172 % 100 = 72. In feet,
-				// 5.6 gives mInt 5 and cmInt 6.
+				// 5.5 gives mInt 5 and cmInt 6 inches.
 				mInt = (int) (h * 10) / 10;
 				cmInt = (int) (h * 100) % 100;
 			} 
 			else {
 				double h = lMemberInfo.getHeight_ft();
-				mInt = (int) (h * 10) / 10;
-				cmInt = (int) (h * 10) % 10;
+				int inches = (int) Math.round(h * 12);
+				mInt = inches / 12;
+				cmInt = inches % 12;
 			}
 		}
 
@@ -779,7 +784,7 @@ public class AddDataActivity extends DataDetailActivity {
 		public void onAttrSet(AttrPickerDialog.AttrType attr_type, int integer, int decimal,
 				String left, String right) {
 			// 处理bmi
-			DecimalFormat df = new DecimalFormat(".0");
+			DecimalFormat df = new DecimalFormat(".0", new DecimalFormatSymbols(Locale.ENGLISH));
 			double resistance2 = lWeightInfo.getResistance_2();
 			int age = lMemberInfo.getAge();
 			double bmi = lWeightInfo.getBmi();
@@ -832,11 +837,11 @@ public class AddDataActivity extends DataDetailActivity {
 				}
 				try{
 					fatPercentage = Integer.parseInt(bdoyfat.split("\\.")[0]);
+					fatDian = Integer.parseInt(bdoyfat.split("\\.")[1]);
 				}catch(Exception e){
 					fatPercentage = 0;
+					fatDian = 0;
 				}
-				
-				fatDian = Integer.parseInt(bdoyfat.split("\\.")[1]);
 
 				if (fatPercentage > 80) {
 					fatPercentage = 80;
@@ -1370,8 +1375,9 @@ public class AddDataActivity extends DataDetailActivity {
 	 * The comparison is at minute level, while now carries seconds, so the current minute passes.
 	 */
 	private void timeLimited() {
-		int compare2Birth = getCurrentSetDate().compareTo(
-				getBirthDay(lMemberInfo));
+		Date birthDay = getBirthDay(lMemberInfo);
+		int compare2Birth = birthDay == null ? 0 : getCurrentSetDate().compareTo(
+				birthDay);
 		int compare2Now = getCurrentSetDate().compareTo(getCurrentDate());
 
 		if (compare2Birth < 0) {
