@@ -369,16 +369,16 @@ public class BloodPressureActivity extends ChartActivity {
 						if (isAllData) {
 							switch (TYPE_ALL_SUB) {
 							case 0:
-								data = hourAlldatas.get(xValue);
+								d = hourAlldatas.get(xValue);
 								break;
 							case 1:
-								data = datas.get(xValue);
+								d = datas.get(xValue);
 								break;
 							case 2:
-								data = monthalldatas.get(xValue);
+								d = monthalldatas.get(xValue);
 								break;
 							case 3:
-								data = yearalldatas.get(xValue);
+								d = yearalldatas.get(xValue);
 								break;
 							}
 						}
