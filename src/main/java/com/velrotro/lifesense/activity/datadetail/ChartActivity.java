@@ -531,6 +531,12 @@ public class ChartActivity extends DataDetailActivity {
 		View box = getChartFilterBoxView();
 		if (box != null) {
 			filterBox = new PopupWindow(box, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+			filterBox.setOnDismissListener(new PopupWindow.OnDismissListener() {
+				@Override
+				public void onDismiss() {
+					ctiBtnFilter.setSelected(false);
+				}
+			});
 			filterBox.showAsDropDown(ctiBtnFilter);
 			onChartFilterBoxShowListener();
 		}
