@@ -162,7 +162,7 @@ public class HeightActivity extends ChartActivity {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		
+		mConfiguration = newConfig;
     	showByOrientation();
 		
 	}
@@ -701,12 +701,12 @@ public class HeightActivity extends ChartActivity {
 		 }
 		 int babyPercetn = 0;
 		// Below 24 months the 0–24 table is indexed by monthAge; from there on the 2–18 table is
-		// indexed by memberInfo.getAge(), not by monthAge.
-		int monthAge = DateUtil.caculateMonthAge(memberInfo.getBirthday(), datetime);
+		// indexed by the age in whole years at the measurement date.
+		int monthAge = DateUtil.caculateMonthAge(memberInfo.getBirthday(), DateUtil.date2String(date));
 		if (monthAge < 24) {
 			babyPercetn = BabyPercent4Height.getBabyPercentFor0_24(memberInfo.getSex(), monthAge, tempHegiht);
 		} else {
-			babyPercetn = BabyPercent4Height.getBabyPercentFor2_18(memberInfo.getSex(), memberInfo.getAge(), tempHegiht);
+			babyPercetn = BabyPercent4Height.getBabyPercentFor2_18(memberInfo.getSex(), monthAge / 12, tempHegiht);
 		}
 		// The percentile is clamped to the range 0 to 100 before display.
 		if (babyPercetn < 0) {
