@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
@@ -345,6 +346,7 @@ public class SportActivity extends DataDetailActivity{
 		tv_sport_time.setText("");
 		tv_sport_stp.setText("");
 		tv_sport_mile.setText("");
+		tvPercentage.setText("");
 
 		switch (type) {
 		//按天算
@@ -362,9 +364,9 @@ public class SportActivity extends DataDetailActivity{
 				allCalories = sportInfo.getCalories();
 				allTime = sportInfo.getExerciseTime();
 				if (allSteps >=100000) {
-					tv_sport_number.setTextSize(PxUtil.dip2px(this, 15));
+					tv_sport_number.setTextSize(TypedValue.COMPLEX_UNIT_PX, PxUtil.dip2px(this, 15));
 				}else if (allSteps >=10000) {
-					tv_sport_number.setTextSize(PxUtil.dip2px(this, 18));
+					tv_sport_number.setTextSize(TypedValue.COMPLEX_UNIT_PX, PxUtil.dip2px(this, 18));
 				}
 				tv_sport_number.setText(allSteps +"");
 				// The daily goal is the weekly goal divided by 7. For example, 70000/7 gives
@@ -398,9 +400,9 @@ public class SportActivity extends DataDetailActivity{
 				allCalories = sportInfo.getCalories();
 				allTime = sportInfo.getExerciseTime();
 				if (allSteps >=100000) {
-					tv_sport_number.setTextSize(PxUtil.dip2px(this, 15));
+					tv_sport_number.setTextSize(TypedValue.COMPLEX_UNIT_PX, PxUtil.dip2px(this, 15));
 				}else if (allSteps >=10000) {
-					tv_sport_number.setTextSize(PxUtil.dip2px(this, 18));
+					tv_sport_number.setTextSize(TypedValue.COMPLEX_UNIT_PX, PxUtil.dip2px(this, 18));
 				}
 				tv_sport_number.setText(allSteps +"");
 				float weekGoal =memberInfo.getWeeklyWalkingGoal();
@@ -431,9 +433,9 @@ public class SportActivity extends DataDetailActivity{
 				allCalories = sportInfo.getCalories();
 				allTime = sportInfo.getExerciseTime();
 				if (allSteps >=100000) {
-					tv_sport_number.setTextSize(PxUtil.dip2px(this, 15));
+					tv_sport_number.setTextSize(TypedValue.COMPLEX_UNIT_PX, PxUtil.dip2px(this, 15));
 				}else if (allSteps >=10000) {
-					tv_sport_number.setTextSize(PxUtil.dip2px(this, 18));
+					tv_sport_number.setTextSize(TypedValue.COMPLEX_UNIT_PX, PxUtil.dip2px(this, 18));
 				}
 				tv_sport_number.setText(allSteps +"");
 				// The month goal is the weekly goal / 7 * 30. For example, 70000 gives 300000.
@@ -466,9 +468,9 @@ public class SportActivity extends DataDetailActivity{
 				allCalories = sportInfo.getCalories();
 				allTime = sportInfo.getExerciseTime();
 				if (allSteps >=100000) {
-					tv_sport_number.setTextSize(PxUtil.dip2px(this, 15));
+					tv_sport_number.setTextSize(TypedValue.COMPLEX_UNIT_PX, PxUtil.dip2px(this, 15));
 				}else if (allSteps >=10000) {
-					tv_sport_number.setTextSize(PxUtil.dip2px(this, 18));
+					tv_sport_number.setTextSize(TypedValue.COMPLEX_UNIT_PX, PxUtil.dip2px(this, 18));
 				}
 				tv_sport_number.setText(allSteps +"");
 				lSportInfoDao.countHalfYear(curMemberId, preDate, date); 
@@ -691,9 +693,11 @@ public class SportActivity extends DataDetailActivity{
 		LSportInfo daySportInfo = lSportInfoDao.getDaySportInfo(curMemberId, curDate, curDate);
 		if(daySportInfo!=null){
 			step4day = daySportInfo.getSteps();
-			// When the day has no record, goal4day and step4day keep the values from the previous
-			// day that was shown.
 			goal4day = daySportInfo.getDailyWalkingGoal();
+		}else{
+			// When the day has no record, goal4day and step4day are set to 0.
+			step4day = 0;
+			goal4day = 0;
 		}
 		barChart.initBar(DataType.Hour, goal4day, datas, null,step4day,dateMap);
 		barChart.setOnTouchListener(onTouchListener);
@@ -746,7 +750,7 @@ public class SportActivity extends DataDetailActivity{
 		list.clear();
 		list.addAll(lSportInfoDao.getStepsPerBy2Date(curMemberId, preDate, date,3));
 		String month = curDate.split(" ")[0].split("-")[1];
-		Calendar cal = Calendar.getInstance();
+		Calendar cal = dateStr2Cal(curDate);
 		// Calendar.MONTH is zero-based, so the month "03" becomes 2.
 		cal.set(Calendar.MONTH, Integer.valueOf(month)-1);
 		String month2display = cal.getDisplayName(Calendar.MONTH, Calendar.SHORT,this.getResources().getConfiguration().locale);
