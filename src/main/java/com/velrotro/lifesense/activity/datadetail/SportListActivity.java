@@ -50,6 +50,8 @@ public class SportListActivity extends DataDetailActivity implements SportListAd
 	String beginDate;
 	String endDate;
 	String content;
+	List<LUnionInfo> loadedInfos;
+	List<Map<String, Object>> loadedBooleans;
 
 	boolean isComShow = false;
 
@@ -98,15 +100,15 @@ public class SportListActivity extends DataDetailActivity implements SportListAd
 
 	public void updateList() {
 
-		unionInfos.clear();
-		booleanList.clear();
-		RLog.i("list_size", "前weightCount:" + sportCount + ",booleanlist长度:" + booleanList.size());
+		List<LUnionInfo> infos = new ArrayList<LUnionInfo>();
+		List<Map<String, Object>> booleans = new ArrayList<Map<String, Object>>();
+		RLog.i("list_size", "前weightCount:" + sportCount + ",booleanlist长度:" + booleans.size());
 
 		List<LUnionInfo> unions = new ArrayList<LUnionInfo>();
 
-		// booleanList is cleared above and then passed to the DAO with the query. The adapter
-		// holds this same list instance, so it must be refilled in place and never replaced.
-		unions.addAll(sportDao.getSportList(curMemberId, booleanList));
+		// The local lists above are filled off the UI thread, not the adapter's lists.
+		// onPostExecute copies them into the adapter's lists in place, which are never replaced.
+		unions.addAll(sportDao.getSportList(curMemberId, booleans));
 		List<Integer> dateIndex = new ArrayList<Integer>();
 
 		// Records the position of every date header row. Each group runs from one header up to the
@@ -123,31 +125,37 @@ public class SportListActivity extends DataDetailActivity implements SportListAd
 			// The last group has no following header, so it runs to the end of the list.
 			if (i == dateIndex.size() - 1) {
 				for (int j = index; j < unions.size(); j++) {
-					unionInfos.add(unions.get(j));
+					infos.add(unions.get(j));
 				}
 			} else {
 				for (int j = index; j < dateIndex.get(i + 1); j++) {
-					unionInfos.add(unions.get(j));
+					infos.add(unions.get(j));
 				}
 			}
 		}
 
-		for (int i = 0; i < unionInfos.size(); i++) {
-			RLog.i("unionInfos", "union:" + unionInfos.get(i).toString());
-			RLog.i("unionInfos", "sport:" + unionInfos.get(i).getSportInfo());
+		for (int i = 0; i < infos.size(); i++) {
+			RLog.i("unionInfos", "union:" + infos.get(i).toString());
+			RLog.i("unionInfos", "sport:" + infos.get(i).getSportInfo());
 		}
 
 		// After the reversal, row 0 is the newest group's header, and it supplies the count and
 		// the end date. The last row must carry sport info, because the begin date is read from
 		// it.
-		if (unionInfos.size() > 0) {
-			sportCount = unionInfos.get(0).getCount();
-			endDate = DateUtil.progressDayFormat2(unionInfos.get(0).getRecordDate());
-			int len = unionInfos.size();
-			beginDate = DateUtil.progressDayFormat2(unionInfos.get(len - 1).getSportInfo().getCreateDate());
+		if (infos.size() > 0) {
+			sportCount = infos.get(0).getCount();
+			endDate = DateUtil.progressDayFormat2(infos.get(0).getRecordDate());
+			int len = infos.size();
+			beginDate = DateUtil.progressDayFormat2(infos.get(len - 1).getSportInfo().getCreateDate());
+			content = getResources().getString(R.string.count_) + " " + sportCount + " " + getResources().getString(R.string.unit_) + " ("
+					+ getResources().getString(R.string.from_) + " " + beginDate + " " + getResources().getString(R.string.to_) + " " + endDate
+					+ ")";
 		} else {
 			sportCount = 0;
+			content = getResources().getString(R.string.count_) + " " + sportCount + getResources().getString(R.string.unit_);
 		}
+		loadedInfos = infos;
+		loadedBooleans = booleans;
 	}
 
 	private void initViews() {
@@ -179,6 +187,10 @@ public class SportListActivity extends DataDetailActivity implements SportListAd
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (updateList == null) {
+			updateList = new UpdateList();
+			updateList.execute();
+		}
 	}
 
 	@Override
@@ -189,6 +201,7 @@ public class SportListActivity extends DataDetailActivity implements SportListAd
 			if (updateList.getStatus() == AsyncTask.Status.RUNNING) {
 				updateList.cancel(true);
 				updateList = null;
+				DialogUtil.dismissDialog();
 			}
 		}
 	}
@@ -225,7 +238,12 @@ public class SportListActivity extends DataDetailActivity implements SportListAd
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			unionInfos.clear();
+			unionInfos.addAll(loadedInfos);
+			booleanList.clear();
+			booleanList.addAll(loadedBooleans);
 			listAdapter.notifyDataSetChanged();
+			listContenTv.setText(content);
 			DialogUtil.dismissDialog();
 			isReadRecord = true;
 		}

@@ -213,6 +213,8 @@ public class RecordJobsTest {
 		SportListActivity list = Screens.next(chart);
 		ListView rows = (ListView) list.findViewById(R.id.weight_listview);
 		assertEquals("two dates and three records", 5, rows.getAdapter().getCount());
+		String summary = ((TextView) list.findViewById(R.id.list_content)).getText().toString();
+		assertTrue(summary, summary.startsWith("Count 3 records (from "));
 		rows.getAdapter().getView(1, null, rows).performLongClick();
 		assertEquals("the newest day, first, goes with its only record", 3, rows.getAdapter().getCount());
 	}
