@@ -168,7 +168,7 @@ public class WeightActivity extends ChartActivity {
 		layoutInflater = LayoutInflater.from(this);
 
 		initViews();
-		// The configuration is captured once here and read by showByOrientation.
+		// The configuration is captured here and on each configuration change, and read by showByOrientation.
 		mConfiguration = getResources().getConfiguration();
 		showByOrientation();
 		initChartView();
@@ -221,6 +221,7 @@ public class WeightActivity extends ChartActivity {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
+		mConfiguration = newConfig;
 		showByOrientation();
 	}
 
@@ -640,12 +641,12 @@ public class WeightActivity extends ChartActivity {
 
 		Log.e(TAG, "月龄:" + monthsAge);
 		double babyPercetn = 0;
-		// Above 24 months the 2-18 formula is used with age in years. Up to 24 months the 0-24
-		// formula takes the age in months at the tapped date.
+		// Above 24 months the 2-18 formula is used with the age in years at the tapped date. Up
+		// to 24 months the 0-24 formula takes the age in months at the tapped date.
 		if (monthsAge > 24) {
 			babyPercetn = BabyPercent4Weight.getBabyPercentFor2_18(
 					memberInfo.getSex(),
-					memberInfo.getAge(), tempWeight);
+					monthsAge / 12, tempWeight);
 
 		} else {
 			babyPercetn = BabyPercent4Weight.getBabyPercentFor0_24(
@@ -1095,9 +1096,9 @@ public class WeightActivity extends ChartActivity {
 		chartManager.mRenderer.removeYTextLabel(targetWeight);
 		memberInfo = memberInfoDao.findLMemInfoById(sharePreUtil
 		.getMemberId(curFamilyId));
-		// The goal line is drawn only for weight data, a positive target and age strictly above
-		// 18. The goal is read in kg or lb to match the plotted unit.
-		if (isWeightData && memberInfo.getWeightTarget() > 0 && memberInfo.getAge()>18) {
+		// The goal line is drawn only for weight data, a positive target and age 18 or above.
+		// The goal is read in kg or lb to match the plotted unit.
+		if (isWeightData && memberInfo.getWeightTarget() > 0 && memberInfo.getAge()>=18) {
 			String goalText = getResources().getString(
 					R.string.targetWeight_lineText);
 			if (isUnitKg) {
