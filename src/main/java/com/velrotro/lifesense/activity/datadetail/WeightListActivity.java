@@ -65,6 +65,8 @@ public class WeightListActivity extends DataDetailActivity implements WeightData
 	String content;
 
 	boolean isComShow = false;
+	List<LUnionInfo> loadedInfos;
+	List<Map<String, Object>> loadedBooleans;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -120,26 +122,26 @@ public class WeightListActivity extends DataDetailActivity implements WeightData
 	};
 
 	public void updateList() {
-		unionInfos.clear();
-		booleanList.clear();
+		List<LUnionInfo> infos = new ArrayList<LUnionInfo>();
+		List<Map<String, Object>> booleans = new ArrayList<Map<String, Object>>();
 		
 		// The child query needs memberInfo's birthday and its get18Date value, so memberInfo must
 		// be non-null here.
 		if (ChartActivity.isChild) {
-			unionInfos.addAll(weightDao.getWeightInfosByMember4Child(curMemberId, booleanList, memberInfo.getBirthday(), memberInfo.get18Date()));
+			infos.addAll(weightDao.getWeightInfosByMember4Child(curMemberId, booleans, memberInfo.getBirthday(), memberInfo.get18Date()));
 		} else {
-			unionInfos.addAll(weightDao.getWeightInfosByMemberBySql(curMemberId, booleanList, isWeightData));
+			infos.addAll(weightDao.getWeightInfosByMemberBySql(curMemberId, booleans, isWeightData));
 		}
 
 		// Runs on the background thread. The text is built here but only set on the view in
 		// onPostExecute.
-		if (unionInfos.size() > 0) {
-			weightCount = unionInfos.get(0).getCount();
+		if (infos.size() > 0) {
+			weightCount = infos.get(0).getCount();
 			// The end date comes from the first row and the begin date from the last row's weight
 			// info. The last row must therefore carry weight info.
-			endDate = unionInfos.get(0).getRecordDate().replace("-", "/");
-			int len = unionInfos.size();
-			beginDate = DateUtil.progressDayFormat2(unionInfos.get(len - 1).getWeightInfo().getCreateDate());
+			endDate = infos.get(0).getRecordDate().replace("-", "/");
+			int len = infos.size();
+			beginDate = DateUtil.progressDayFormat2(infos.get(len - 1).getWeightInfo().getCreateDate());
 			content = getResources().getString(R.string.count_) + " " + weightCount + " " + getResources().getString(R.string.unit_) + " ("
 					+ getResources().getString(R.string.from_) + " " + beginDate + " " + getResources().getString(R.string.to_) + " " + endDate
 					+ ")";
@@ -148,6 +150,8 @@ public class WeightListActivity extends DataDetailActivity implements WeightData
 			// With no rows there is no space between the count and the unit, and no date range.
 			content = getResources().getString(R.string.count_) + " " + weightCount + getResources().getString(R.string.unit_);
 		}
+		loadedInfos = infos;
+		loadedBooleans = booleans;
 	}
 
 	private void initViews() {
@@ -183,6 +187,10 @@ public class WeightListActivity extends DataDetailActivity implements WeightData
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (updateList == null && !isReadRecord) {
+			updateList = new UpdateList();
+			updateList.execute();
+		}
 	}
 
 	@Override
@@ -192,12 +200,13 @@ public class WeightListActivity extends DataDetailActivity implements WeightData
 			if (updateList.getStatus() == AsyncTask.Status.RUNNING) {
 				updateList.cancel(true);
 				updateList = null;
+				DialogUtil.dismissDialog();
 			}
 		}
 	}
 
 	/**
-	 * Leaves both lists null. Any later updateList or deleteItem would then read null lists.
+	 * Leaves both lists null. Any later list reload or deleteItem would then read null lists.
 	 */
 	public void clearData() {
 		unionInfos.clear();
@@ -223,6 +232,10 @@ public class WeightListActivity extends DataDetailActivity implements WeightData
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			unionInfos.clear();
+			unionInfos.addAll(loadedInfos);
+			booleanList.clear();
+			booleanList.addAll(loadedBooleans);
 			listContenTv.setText(content);
 			weightListAdapter.notifyDataSetChanged();
 			DialogUtil.dismissDialog();
@@ -246,8 +259,9 @@ public class WeightListActivity extends DataDetailActivity implements WeightData
 
 	@Override
 	public void progressList() {
-		clearData();
-		weightDataAdapter2.notifyDataSetChanged();
+		unionInfos.clear();
+		booleanList.clear();
+		weightListAdapter.notifyDataSetChanged();
 		UpdateList updateList = new UpdateList();
 		updateList.execute();
 	}
