@@ -359,7 +359,7 @@ public class AddMemberActivity extends AddActivity {
             memberInfo.setWeightGoal_pound(0.0);
             memberInfo.setFacePicture("Default_Image");
             memberInfo.setWaist(80.0);
-            memberInfo.setWaist_inch(UnitConverUtil.cm2in(40));
+            memberInfo.setWaist_inch(UnitConverUtil.cm2in(80));
             memberInfo.setWeeklyWalkingGoal(42000);
         }
         memberInfoDao = LMemberInfoDao.getInstance();
@@ -1330,6 +1330,7 @@ public class AddMemberActivity extends AddActivity {
                 handler.sendMessage(msg);
                 break;
             case 422:
+                handler.removeMessages(ADD_MEMBER_LOCAL);
                 doAfterMemberNameUsed(responseObject);
                 break;
             }
