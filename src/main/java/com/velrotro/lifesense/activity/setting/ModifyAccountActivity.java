@@ -211,6 +211,7 @@ public class ModifyAccountActivity extends BaseActivity {
 			handler.sendMessage(msg);	
 			break;
 		default:
+			handler.sendEmptyMessage(UPDATE_ACCOUNT_FAILD);
 			break;
 		}
 	}
@@ -245,10 +246,12 @@ public class ModifyAccountActivity extends BaseActivity {
 			Message msg = new Message();
 			msg.what = MSG_NAME_EXIST;
 			handler.sendMessage(msg);
-		} else {
+		} else if (responseObject.getResponseCode() == 200) {
 			Message msg = new Message();
 			msg.what = MSG_NOT_EXIST;
 			handler.sendMessage(msg);
+		} else {
+			handler.sendEmptyMessage(UPDATE_ACCOUNT_FAILD);
 		}
 	}
 
@@ -283,6 +286,7 @@ public class ModifyAccountActivity extends BaseActivity {
 				modifyAccount();
 				break;
 			case UPDATE_ACCOUNT_FAILD:
+				curFamilyInfo = familyInfoDao.findLLFamilyInfoById(curFamilyId);
 				showFaildDialog();
 				break;
 			case UPDATE_ACCOUNT_SUCCESS:
