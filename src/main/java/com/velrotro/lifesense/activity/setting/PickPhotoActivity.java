@@ -283,6 +283,7 @@ public class PickPhotoActivity extends BaseActivity
                     UserSettingActivity.class);
             intent.putExtra("memberId", lMemberInfo.getMemberId());
             startActivity(intent);
+            finish();
         }
     }
     
@@ -307,6 +308,7 @@ public class PickPhotoActivity extends BaseActivity
                     intent.putExtra("memberId",
                             lMemberInfo.getMemberId());
                     startActivity(intent);
+                    PickPhotoActivity.this.finish();
                 }
             });
             btnsList.get(1).setOnClickListener(new View.OnClickListener()
