@@ -79,6 +79,7 @@ public class SportGoalActivity extends BaseActivity {
                             isAllTouch = false;
                         break;
                     // 当触屏取消时
+                    case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
                         isAllTouch = false;
                         break;
