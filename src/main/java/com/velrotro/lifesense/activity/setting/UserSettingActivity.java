@@ -578,9 +578,11 @@ public class UserSettingActivity extends BaseActivity implements OnTouchListener
                                         sharePreUtil.putMemberId(sharePreUtil.getFamilyId(), curMemberId);
                                     }
 
+                                    DialogUtil.dismissDialog();
                                     Intent intent = new Intent();
                                     intent.setClass(UserSettingActivity.this, MainPageActivity.class);
                                     startActivity(intent);
+                                    finish();
                                 }
                             });
                         } else {
