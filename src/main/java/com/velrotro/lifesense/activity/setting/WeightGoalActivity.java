@@ -227,8 +227,7 @@ public class WeightGoalActivity extends BaseActivity {
 			iv_weight_goal.setImageLevel((int) memberInfo.getBmi());
 		}
 		tempCurrentX = currentX;
-		memberInfo.getWeightTarget();
-		isTarget = true;
+		isTarget = memberInfo.getWeightTarget() == 1;
 		tempIsTarget = isTarget;
 		updateTarget();
 		// 初始化多指标标尺控件大小
@@ -674,6 +673,8 @@ public class WeightGoalActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		stopRulerTask();
+		rulerHandler.removeCallbacksAndMessages(null);
+		goalHandler.removeCallbacksAndMessages(null);
 		isRunning = false;
 		clearCache();
 	}

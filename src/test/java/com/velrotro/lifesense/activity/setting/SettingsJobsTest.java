@@ -347,6 +347,12 @@ public class SettingsJobsTest {
 		Screens.tap(goal, R.id.bt_right);
 		assertEquals("64.1 and a step of 0.1", 64.2, LMemberInfoDao.getInstance().findLMemInfoById(ids[1]).getWeightGoal(), 1e-9);
 		assertTrue(goal.isFinishing());
+		eli = LMemberInfoDao.getInstance().findLMemInfoById(ids[1]);
+		eli.setWeightTarget(0);
+		LMemberInfoDao.getInstance().update(eli);
+		WeightGoalActivity off = Robolectric.buildActivity(WeightGoalActivity.class,
+				new Intent(main, WeightGoalActivity.class).putExtra("curMemberId", ids[1])).setup().get();
+		assertEquals("a goal switched off opens off", View.INVISIBLE, off.findViewById(R.id.traget_date_rl).getVisibility());
 	}
 
 	@Test
