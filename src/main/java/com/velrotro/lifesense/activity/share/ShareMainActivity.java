@@ -173,11 +173,17 @@ public class ShareMainActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	public void clickShare(View v) {
-		if (shareTypes != null && shareTypes.size() == 0) {
+		List<ShareType> selectedTypes = new ArrayList<ShareType>();
+		for (ShareItemView view : viewList) {
+			if (view.isSelected()) {
+				selectedTypes.add((ShareType) view.getTag());
+			}
+		}
+		if (selectedTypes.size() == 0) {
 			Toast.makeText(this,"NO SELECTED!",Toast.LENGTH_SHORT).show();;
 		} else {
-			final int size = shareTypes.size();
-			final ShareType[] arrShare = shareTypes
+			final int size = selectedTypes.size();
+			final ShareType[] arrShare = selectedTypes
 					.toArray(new ShareType[size]);
 			mDialogUtil.showLoadingDialog(this);
 			runOnUiThread(new Runnable() {
