@@ -103,8 +103,8 @@ public class BindUserAdapter extends BaseAdapter {
 		}
 		
 		String memberId = null;
-		// For empty slots the lookup throws. memberId then stays null and the slot keeps whatever
-		// the view already shows.
+		// For empty slots the lookup throws. memberId then stays null and the slot is shown
+		// with a freshly inflated view.
 		try {
 			memberId = resource.get(position).getMemberId();
 		} catch (Exception e) {
@@ -112,13 +112,18 @@ public class BindUserAdapter extends BaseAdapter {
 		}
 
 		// Same empty-id rules as elsewhere: null, "" and "null" mean the slot has no member.
+		LMemberInfo mInfo = null;
 		if (memberId != null && memberId.equals("")==false && memberId.equals("null") == false) {
-			LMemberInfo mInfo = memberInfoDao.findLMemInfoById(memberId);
-			if(mInfo != null){
-				viewHolder.tvDevice.setText(mInfo.getName());
-				viewHolder.ivDevice.setBackgroundResource(0);
-				HeadIconUtil.loadHeadImage(context, viewHolder.ivDevice, mInfo);
-			}
+			mInfo = memberInfoDao.findLMemInfoById(memberId);
+		}
+		if(mInfo != null){
+			viewHolder.tvDevice.setText(mInfo.getName());
+			viewHolder.ivDevice.setBackgroundResource(0);
+			HeadIconUtil.loadHeadImage(context, viewHolder.ivDevice, mInfo);
+		}else{
+			convertView = layoutInflater.inflate(R.layout.item_bind_user, null);
+			viewHolder = new ViewHolder(convertView);
+			convertView.setTag(viewHolder);
 		}
 		
 		// parseInt throws on a non-numeric product type code. Both branches hide ivGander.
