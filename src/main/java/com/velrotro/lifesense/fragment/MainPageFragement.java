@@ -639,6 +639,7 @@ public class MainPageFragement extends Fragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		stopAdviceTask();
 
 		// 释放headPicBp图片资源
 		if (headPicBp != null) {
@@ -1178,6 +1179,7 @@ public class MainPageFragement extends Fragment implements
 		}
 
 		public void clear() {
+			member = lMemberInfo;
 			attr.clear();
 			this.notifyDataSetChanged();
 			wattr_indicator.setVisibility(View.GONE);
