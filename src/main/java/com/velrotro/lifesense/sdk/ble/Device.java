@@ -127,6 +127,7 @@ public abstract class Device {
 				setMode(Mode.INACTIVE);
 				setState(State.DISCONNECTED);
 				notificationEnabled = false;
+				randomNumRead = false;
 
 			} else if ("com.xtremeprog.sdk.ble.service_discovered"
 					.equals(action)) {
@@ -548,8 +549,9 @@ public abstract class Device {
 						getAddress(), characteristic)) {
 					setMode(Mode.INACTIVE);
 					setState(State.SERVICE_DISCOVERED);
+				} else {
+					notificationEnabled = true;
 				}
-			notificationEnabled = true;
 		}
 	}
 
@@ -576,6 +578,7 @@ public abstract class Device {
 		BleGattCharacteristic characteristic =  deviceSerivce
 				.getCharacteristic(CHARACTER_COMMON_WRITE);
 		int i = 0;
+		characteristic.setValue(new byte[18]);
 		characteristic.setValue(CMD_WRITE_ALARMCLOCK, BluetoothGattCharacteristic.FORMAT_UINT8, i++);
 		characteristic.setValue(1, BluetoothGattCharacteristic.FORMAT_UINT8, i++);
 		
