@@ -22,7 +22,7 @@ import java.util.UUID;
 public class Pedometer extends Device {
 	private static final String TAG = Pedometer.class.getSimpleName(); 
 	/**
-	 * The constructor does not set this field. Only setMemberId does, and the alarm lookup in
+	 * The constructor and setMemberId set this field, and the alarm lookup in
 	 * transition reads it.
 	 */
 	private String memberId = "";
@@ -35,6 +35,7 @@ public class Pedometer extends Device {
 	private WeekTarget mWeekTarget;
 	public Pedometer(String name,String address, String memberId, IBle ble) {
 		super(name, address, memberId, ble);
+		this.memberId = memberId;
 		setDeviceSerivce(ble.getService(address, SERVICE_PEDOMETER));
 		setDeviceCharacteristic(CHARACTER_PEDOMETER);
 		setDeviceType(DeviceType.PEDOMETER);
@@ -229,7 +230,7 @@ public class Pedometer extends Device {
 			}
 			break;
 		case USER_ALARMCLOCK:
-			// Uses this class's memberId, not the one passed to the constructor.
+			// Uses this class's memberId.
 			List<LAlarmInfo> alarminfos = LAlarmInfoDao.getInstance().getPedoAlarmListForBLE(memberId);
 			claimAlarmClock(alarminfos);
 			return ;
