@@ -688,6 +688,7 @@ public abstract class Device {
 		writer.setValue(CMD_CLAIM_USER_NUMBER_AND_SET_INFO, BluetoothGattCharacteristic.FORMAT_UINT8, 0);
 		writer.setValue(flag, BluetoothGattCharacteristic.FORMAT_UINT8, 1);
 		writer.setValue(position, BluetoothGattCharacteristic.FORMAT_UINT8, 2);
+		writer.setValue(Arrays.copyOf(writer.getValue(), 3));
 
 		if (!(mBle.requestWriteCharacteristic(getAddress(), writer, "claimUserNumberAndSetInfo"))) {
 			setMode(Mode.INACTIVE);
@@ -743,7 +744,9 @@ public abstract class Device {
 		// In the constructor this runs before any device type can be set, so only the password
 		// channel is subscribed there. notificationEnabled is then true, and later calls return at
 		// once until a disconnect clears it.
-		enableNotification();
+		if (serivce != null) {
+			enableNotification();
+		}
 	}
 
 	public boolean processBroadcast(Intent intent) {
