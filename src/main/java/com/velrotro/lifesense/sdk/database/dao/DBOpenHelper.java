@@ -43,11 +43,11 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 
 	
 	/**
-	 * Leaves DB_CREATE null, and onCreate loops over it, so use this only when the database file
-	 * already exists.
+	 * Uses CREATE_TABLES as DB_CREATE, so onCreate builds the current schema for a new file.
 	 */
 	public DBOpenHelper(Context context) {
 		super(context, name, null, version);
+		this.DB_CREATE = CREATE_TABLES;
 	}
 
 	
