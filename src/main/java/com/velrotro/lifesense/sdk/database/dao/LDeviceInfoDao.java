@@ -264,7 +264,7 @@ public class LDeviceInfoDao {
 		boolean result = false;
 		if (lDeviceInfo != null) {
 			lDeviceInfo.setDeleted(1);
-			update(lDeviceInfo);
+			result = update(lDeviceInfo);
 		}
 		return result;
 	}
