@@ -22,8 +22,6 @@ public class LDeviceUserInfoDao {
 		return lDeviceUserInfoDao;
 	}
 
-	private List<LDeviceUserInfo> lDeviceUserInfos_list = new ArrayList<LDeviceUserInfo>();
-
 	private String tableName = "LDeviceUserInfo";
 
 	private static String quote(String value) {
@@ -45,7 +43,7 @@ public class LDeviceUserInfoDao {
 	}
 
 	public List<LDeviceUserInfo> getAllLDeviceInfos() {
-		lDeviceUserInfos_list.clear();
+		List<LDeviceUserInfo> lDeviceUserInfos_list = new ArrayList<LDeviceUserInfo>();
 
 		List<Object> objects = DaoCenter.getInstance().getDao().queryAllData(tableName, LDeviceUserInfo.class);
 		if (objects != null && objects.size() > 0) {
@@ -111,7 +109,7 @@ public class LDeviceUserInfoDao {
 	 * @param deviceId
 	 */
 	public synchronized void deleteDeviceUserInfoByDeviceIdAndFamilyId(String deviceId, String familyId) {
-		// This is the shared buffer. delete only updates rows and never touches the buffer, so
+		// This list belongs to this call alone. delete only updates rows and never touches it, so
 		// iterating it here is stable.
 		List<LDeviceUserInfo> list = findLDeviceUserInfoByDeviceIdAndFamilyId(deviceId, familyId);
 		if (list != null && list.size() > 0) {
@@ -131,9 +129,9 @@ public class LDeviceUserInfoDao {
 	 * @param deviceId
 	 */
 	public List<LDeviceUserInfo> findLDeviceUserInfoByDeviceIdAndFamilyId(String deviceId, String familyId) {
-		// All the deviceId finders share one buffer. Calling another finder clears the list
-		// returned earlier.
-		lDeviceUserInfos_list.clear();
+		// Each finder returns its own list, so calling another finder leaves the list returned
+		// earlier intact.
+		List<LDeviceUserInfo> lDeviceUserInfos_list = new ArrayList<LDeviceUserInfo>();
 		String condition = "deviceId=" + quote(deviceId) + " and familyId=" + quote(familyId) + " and deleted=0 ";
 		List<Object> objects = DaoCenter.getInstance().getDao().queryOneData(tableName, LDeviceUserInfo.class, condition);
 
@@ -150,7 +148,7 @@ public class LDeviceUserInfoDao {
 	 * 根据设备id查找此设备对应的所有绑定用户
 	 */
 	public List<LDeviceUserInfo> findLDeviceUserInfoByDeviceIdAndMemberId(String deviceId, String memberID) {
-		lDeviceUserInfos_list.clear();
+		List<LDeviceUserInfo> lDeviceUserInfos_list = new ArrayList<LDeviceUserInfo>();
 		String condition = "deviceId=" + quote(deviceId) + " and memberId=" + quote(memberID) + " and deleted=0 ";
 		List<Object> objects = DaoCenter.getInstance().getDao().queryOneData(tableName, LDeviceUserInfo.class, condition);
 		if (objects != null && objects.size() > 0) {
@@ -168,7 +166,7 @@ public class LDeviceUserInfoDao {
 	 * @param deviceId
 	 */
 	public List<LDeviceUserInfo> findLDeviceUserInfoByDeviceId(String deviceId) {
-		lDeviceUserInfos_list.clear();
+		List<LDeviceUserInfo> lDeviceUserInfos_list = new ArrayList<LDeviceUserInfo>();
 		String condition = "deviceId=" + quote(deviceId) + " and deleted=0 ";
 		List<Object> objects = DaoCenter.getInstance().getDao().queryOneData(tableName, LDeviceUserInfo.class, condition);
 
@@ -188,7 +186,7 @@ public class LDeviceUserInfoDao {
 	 */
 	public List<LDeviceUserInfo> findLDeviceUserInfoByDeviceIdWithOutDeleted(String deviceId) {
 		// Unlike findLDeviceUserInfoByDeviceId, this keeps soft-deleted rows.
-		lDeviceUserInfos_list.clear();
+		List<LDeviceUserInfo> lDeviceUserInfos_list = new ArrayList<LDeviceUserInfo>();
 		String condition = "deviceId=" + quote(deviceId);
 		List<Object> objects = DaoCenter.getInstance().getDao().queryOneData(tableName, LDeviceUserInfo.class, condition);
 
@@ -209,7 +207,7 @@ public class LDeviceUserInfoDao {
 		boolean result = false;
 		if (lDeviceUserInfo != null) {
 			lDeviceUserInfo.setDeleted(1);
-			update(lDeviceUserInfo);
+			result = update(lDeviceUserInfo);
 		}
 		return result;
 	}
@@ -227,7 +225,7 @@ public class LDeviceUserInfoDao {
 			for (Object object : objects) {
 				lDeviceUserInfo = (LDeviceUserInfo) object;
 				lDeviceUserInfo.setMemberId(null);
-				update(lDeviceUserInfo);
+				result |= update(lDeviceUserInfo);
 			}
 
 			objects.clear();
