@@ -85,10 +85,13 @@ public class LSportInfoDao {
 	private LSportInfo sum(String memberId, String from, String to) {
 		LSportInfo info = null;
 		Cursor cur = DaoCenter.getInstance().getDao().getDB().rawQuery(
-				"select count(1), sum(steps), sum(calories), sum(distance), sum(exerciseTime), max(dailyWalkingGoal)"
+				"select count(1), sum(steps), sum(calories), sum(distance), sum(exerciseTime),"
+						+ " (select dailyWalkingGoal from LSportInfo where memberId=? and deleted=0"
+						+ " and createDate between strftime('%Y-%m-%d 00:00:00', ?) and strftime('%Y-%m-%d 23:59:59', ?)"
+						+ " order by createDate desc limit 1)"
 						+ " from LSportInfo where memberId=? and deleted=0"
 						+ " and createDate between strftime('%Y-%m-%d 00:00:00', ?) and strftime('%Y-%m-%d 23:59:59', ?)",
-				new String[] { memberId, from, to });
+				new String[] { memberId, from, to, memberId, from, to });
 		if (cur.moveToFirst() && cur.getInt(0) > 0) {
 			info = new LSportInfo();
 			info.setMemberId(memberId);
