@@ -12,7 +12,6 @@ import java.util.List;
 public class LTotalSportsInfoDao {
 	private static final String Param_1 = "*";
 	private static LTotalSportsInfoDao lTotalSportsInfoDao = null;
-	private List<LTotalSportsInfo> lTotalSportsInfos = new ArrayList<LTotalSportsInfo>();
 	private String tableName = "LTotalSportsInfo";
 	private static final String MEMBER_ID = "memberId";
 
@@ -49,9 +48,9 @@ public class LTotalSportsInfoDao {
 
 	@SuppressWarnings("unchecked")
 	public List<LTotalSportsInfo> getAllLTotalSportsInfos() {
-		// The same list object is cleared and refilled on every call. A list returned earlier
-		// changes after the next call.
-		lTotalSportsInfos.clear();
+		// A new list is built and returned on every call. A list returned earlier does not
+		// change after the next call.
+		List<LTotalSportsInfo> lTotalSportsInfos = new ArrayList<LTotalSportsInfo>();
 		List<Object> list = DaoCenter.getInstance().getDao()
 				.queryAllData(tableName, LTotalSportsInfo.class);
 		if (list != null && list.size() > 0) {
