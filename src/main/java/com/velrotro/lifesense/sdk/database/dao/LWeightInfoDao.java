@@ -82,7 +82,7 @@ public class LWeightInfoDao {
 	 * This loads the whole table and filters in memory. Soft-deleted rows with pendingSync 1 are
 	 * included.
 	 */
-	public List<LWeightInfo> getPendingSysWeight() {
+	public synchronized List<LWeightInfo> getPendingSysWeight() {
 		List<LWeightInfo> weights = getAllLWeightInfos();
 		List<LWeightInfo> resultWeights = new ArrayList<LWeightInfo>();
 		if (weights != null && weights.size() > 0) {
@@ -268,7 +268,7 @@ public class LWeightInfoDao {
 		if (resultList != null && resultList.size() > 0) {
 			for (Object obj : resultList) {
 				LWeightInfo weight = (LWeightInfo) obj;
-				delete(weight);
+				result |= delete(weight);
 			}
 			resultList.clear();
 			return result;
@@ -1272,7 +1272,7 @@ public class LWeightInfoDao {
 	 */
 	public List<String> getLWeightInfosByDate() {
 		List<String> list = new ArrayList<String>();
-		String sql = "select strftime('%Y-%m-%d', createDate) as createDate from LBloodPressureInfo where deleted=0 group by strftime('%Y-%m-%d', createDate) ";
+		String sql = "select strftime('%Y-%m-%d', createDate) as createDate from LWeightInfo where deleted=0 group by strftime('%Y-%m-%d', createDate) ";
 		Cursor cursor = DaoCenter.getInstance().getDao().getDB()
 				.rawQuery(sql, null);
 		if (null != cursor && cursor.getCount() > 0) {
@@ -1440,11 +1440,12 @@ public class LWeightInfoDao {
 	public List<LWeightInfo> getWeightByDate(String familyId, String date) {
 		List<LWeightInfo> list = new ArrayList<LWeightInfo>();
 		String sql = "select weight,weight_pound, memberId,createDate from LWeightInfo as a "
-				+ "where not exists(select 1 from LWeightInfo where memberId=a.memberId and createDate > a.createDate) "
-				+ "and createDate between strftime('%Y-%m-%d 00:00:00', ?) and strftime('%Y-%m-%d 23:59:59', ?) and familyId = ? "
+				+ "where not exists(select 1 from LWeightInfo where memberId=a.memberId and createDate > a.createDate and deleted=0 "
+				+ "and createDate between strftime('%Y-%m-%d 00:00:00', ?) and strftime('%Y-%m-%d 23:59:59', ?)) "
+				+ "and deleted=0 and createDate between strftime('%Y-%m-%d 00:00:00', ?) and strftime('%Y-%m-%d 23:59:59', ?) and familyId = ? "
 				+ "group by memberId order by createDate desc";
 		Cursor cursor = DaoCenter.getInstance().getDao().getDB()
-				.rawQuery(sql, new String[] { date, date, familyId });
+				.rawQuery(sql, new String[] { date, date, date, date, familyId });
 		if (null != cursor && cursor.getCount() > 0) {
 			while (cursor.moveToNext()) {
 				LWeightInfo lWeightInfo = new LWeightInfo();
@@ -1942,6 +1943,7 @@ public class LWeightInfoDao {
 
 				weight = cursor.getDouble(0);
 			}
+			cursor.close();
 			return weight;
 		}
 		return weight;
@@ -2040,12 +2042,12 @@ public class LWeightInfoDao {
 	public double getLastAvgWeekData(String memberId) {
 		double weight = 0;
 		String sql = "select avg(weight)" +
-				" as weight,strftime('%Y-%m-%d', createDate) as createDate from LWeightInfo where memberId=? " +
-				"group by strftime('%W', createDate) order by createDate desc";
+				" as weight,strftime('%Y-%m-%d', createDate) as createDate from LWeightInfo where memberId=? and deleted=0 " +
+				"group by strftime('%Y-%W', createDate) order by createDate desc";
 		Cursor cursor = DaoCenter.getInstance().getDao().getDB()
 				.rawQuery(sql, new String[] { memberId });
 		if (null != cursor && cursor.getCount() > 0) {
-			while (cursor.moveToNext()) {
+			if (cursor.moveToFirst()) {
 				weight =cursor.getDouble(0) ;
 			}
 		}
@@ -2517,6 +2519,7 @@ public class LWeightInfoDao {
 			while (cur.moveToNext()) {
 				num = cur.getInt(0);
 			}
+			cur.close();
 			return num;
 		}
 		return num;
