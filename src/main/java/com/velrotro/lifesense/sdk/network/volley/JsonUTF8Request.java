@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 public class JsonUTF8Request extends JsonRequest<JSONObject> {
 
-    private Priority mPriority;
+    private Priority mPriority = Priority.NORMAL;
 
     public JsonUTF8Request(int method, String url, JSONObject jsonRequest,
                            Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
