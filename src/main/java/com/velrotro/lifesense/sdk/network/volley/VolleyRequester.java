@@ -314,7 +314,7 @@ public class VolleyRequester {
 
             if (jObj != null) {
                 NLog.w(TAG, "post type: " + type + " " + reqObj.url);
-                Log.d(TAG, reqObj.data);
+                Log.d(TAG, "post body length: " + reqObj.data.length());
                 JsonUTF8Request request = new JsonUTF8Request(
                         Request.Method.POST, reqObj.url, jObj,
                         new Response.Listener<JSONObject>() {
@@ -344,7 +344,13 @@ public class VolleyRequester {
     }
 
     public void cancleAll(){
-        queue.cancelAll(null);
+        queue.cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                return true;
+            }
+        });
+        mRequestFlags.clear();
     }
 
     private void onError(final int type, VolleyError error){
