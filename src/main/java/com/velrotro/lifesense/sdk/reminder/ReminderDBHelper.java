@@ -110,6 +110,7 @@ public class ReminderDBHelper extends SQLiteOpenHelper
 	 */
 	private void openDB()
 	{
+		if (mDb != null && mDb.isOpen()) return;
 		if (!dbExist()) createDB();
 		else
 		{
