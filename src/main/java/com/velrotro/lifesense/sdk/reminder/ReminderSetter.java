@@ -91,7 +91,7 @@ public class ReminderSetter extends BroadcastReceiver {
         // rep is below 100, so each time and repeat pair gets a distinct key, e.g. 730 and 43 give
         // 73043.
         intent.putExtra("noti_key",time*100+rep);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(ctx, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(ctx, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
         // reset time to current time in calendar
         curTime.setTimeInMillis(System.currentTimeMillis());
