@@ -62,8 +62,9 @@ public class BloodpressCaculate {
 				category.setLevel(lifesenseData.getHalfroundAnglePer().length-1);
 			}
 			// Starts at the previous level's degree. The fraction is measured from the previous
-			// boundary up to endnum.
-			angle = 180* lifesenseData.getHalfroundAnglePer()[category.getLevel()-1]+(180* lifesenseData.getHalfroundAnglePer()[category.getLevel()]-180* lifesenseData.getHalfroundAnglePer()[category.getLevel()-1])*((value-tempStandard[category.getLevel()-1]) / (endnum-tempStandard[category.getLevel()-1]) );
+			// boundary up to this level's boundary, or up to endnum for the last segment.
+			double upper = category.getLevel()<tempStandard.length ? tempStandard[category.getLevel()] : endnum;
+			angle = 180* lifesenseData.getHalfroundAnglePer()[category.getLevel()-1]+(180* lifesenseData.getHalfroundAnglePer()[category.getLevel()]-180* lifesenseData.getHalfroundAnglePer()[category.getLevel()-1])*((value-tempStandard[category.getLevel()-1]) / (upper-tempStandard[category.getLevel()-1]) );
 		break;
 		}
 	
