@@ -54,8 +54,8 @@ public class ChildHightCaculate {
 	 */
 	public double getAngle(String birth,String dataTime,int gender,double height){
 		int[] colors = getColors();
-		double[] ds = {sd3_,sd2_,sd2,sd3};
 		float[] angleFloat = getAngleRanges(birth,dataTime,gender,height);
+		double[] ds = {sd3_,sd2_,sd2,sd3};
 		float angle=0;
 		// Reset on every call so a stale colour is never returned.
 		color = 0;
@@ -114,7 +114,7 @@ public class ChildHightCaculate {
 		}else if(type==ChildType.Boy2_18year){
 			float x = DateUtil.caculateMonthAge(birth, dataTime)/12f;
 			// 年龄按半岁取整
-			if(x%1>0.5){
+			if(x%1>=0.5){
 				x = (int)x+0.5f;
 			}else{
 				x = (int)x;
@@ -132,7 +132,7 @@ public class ChildHightCaculate {
 		}else if(type==ChildType.Girl2_18year){
 			float x = DateUtil.caculateMonthAge(birth, dataTime)/12f;
 			// 年龄按半岁取整
-			if(x%1>0.5){
+			if(x%1>=0.5){
 				x = (int)x+0.5f;
 			}else{
 				x = (int)x;
