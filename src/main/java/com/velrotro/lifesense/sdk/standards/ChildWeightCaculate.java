@@ -116,13 +116,13 @@ public class ChildWeightCaculate {
 			sd3_ = sd2_ - (sd2 - sd2_);
 			sd3 = sd2 + (sd2 - sd2_);
 		} else if (childType == ChildType.Boy2_18year) {
-			// Whole months are turned into years and then cut to a half year. Only a fraction
-			// above 0.5 becomes .5, so 93 months (7.75) gives 7.5, while 90 months (exactly 7.5)
-			// and 88 months (7.33) both give 7.0.
+			// Whole months are turned into years and then cut to a half year. A fraction of
+			// 0.5 or more becomes .5, so 93 months (7.75) and 90 months (exactly 7.5) give 7.5,
+			// while 88 months (7.33) gives 7.0.
 			float x = (float) DateUtil.caculateMonthAge(birthDay,
 					dataTime) / 12;
 			// 年龄按半岁取整
-			if (x % 1 > 0.5) {
+			if (x % 1 >= 0.5) {
 				x = (int) x + 0.5f;
 			} else {
 				x = (int) x;
@@ -156,8 +156,8 @@ public class ChildWeightCaculate {
 			float x = (float) DateUtil.caculateMonthAge(birthDay,
 					dataTime) / 12;
 			// 年龄按半岁取整
-			if (x % 1 > 0.5) {
-				// Same half-year cut as for boys: 93 months gives 7.5 and 90 months gives 7.0.
+			if (x % 1 >= 0.5) {
+				// Same half-year cut as for boys: 93 months and 90 months give 7.5.
 				x = (int) x + 0.5f;
 			} else {
 				x = (int) x;
