@@ -56,7 +56,7 @@ public class FatMassCaculate {
 				angle=(float)anglePer[1]*pi+(float)((anglePer[2]-anglePer[1])*(bfp-bfps[1])/5)*pi;
 			}
 			else if(bfp>bfps[2]){
-				angle=(float)anglePer[2]*pi+(float)((180-anglePer[2])*(bfp-bfps[2])/10)*pi;
+				angle=(float)anglePer[2]*pi+(float)((1-anglePer[2])*(bfp-bfps[2])/10)*pi;
 			}
 		}else{
 			float[] anglePer = lifesenseData.getFatMassAngle4manAnglePer();		
@@ -70,7 +70,7 @@ public class FatMassCaculate {
 				angle=(float)anglePer[1]*pi+(float)((anglePer[2]-anglePer[1])*(bfp-bfps[1])/2)*pi;
 			}
 			else if(bfp>bfps[2]){
-				angle=(float)anglePer[2]*pi+(float)((180-anglePer[2])*(bfp-bfps[2])/10)*pi;
+				angle=(float)anglePer[2]*pi+(float)((1-anglePer[2])*(bfp-bfps[2])/10)*pi;
 			}
 		}
 		// Only the upper limit is enforced here. A negative bfp can still yield a negative angle.
