@@ -196,7 +196,7 @@ public abstract class LifesenseData {
 	/**
 	 * Male tables are used when gender is 1 and female tables for any other value. The Europe
 	 * check reads the global area from AreaUtil, not this subclass, so the Chinese set also uses
-	 * its age tables then. In Europe an age outside every open range below leaves bfps null, so
+	 * its age tables then. In Europe an age outside every range below leaves bfps null, so
 	 * callers must check the result.
 	 */
 	public int[] getfatMassbfps(int gender, int age) {
@@ -206,13 +206,13 @@ public abstract class LifesenseData {
 			if (AreaUtil.getArea() == Area.Europe) {
 				if (age > 20 && age < 30) {
 					bfps = getFatMassAngle4manBfps20_30();
-				} else if (age > 30 && age < 40) {
+				} else if (age >= 30 && age < 40) {
 					bfps = getFatMassAngle4manBfps30_40();
-				} else if (age > 40 && age < 50) {
+				} else if (age >= 40 && age < 50) {
 					bfps = getFatMassAngle4manBfps40_50();
-				} else if (age > 50 && age < 60) {
+				} else if (age >= 50 && age < 60) {
 					bfps = getFatMassAngle4manBfps50_60();
-				} else if (age > 60) {
+				} else if (age >= 60) {
 					bfps = getFatMassAngle4manBfps60_();
 				}
 			} else {
@@ -223,13 +223,13 @@ public abstract class LifesenseData {
 			if (AreaUtil.getArea() == Area.Europe) {
 				if (age > 20 && age < 30) {
 					bfps = getFatMassAngle4grilBfps20_30();
-				} else if (age > 30 && age < 40) {
+				} else if (age >= 30 && age < 40) {
 					bfps = getFatMassAngle4grilBfps30_40();
-				} else if (age > 40 && age < 50) {
+				} else if (age >= 40 && age < 50) {
 					bfps = getFatMassAngle4grilBfps40_50();
-				} else if (age > 50 && age < 60) {
+				} else if (age >= 50 && age < 60) {
 					bfps = getFatMassAngle4grilBfps50_60();
-				} else if (age > 60) {
+				} else if (age >= 60) {
 					bfps = getFatMassAngle4grilBfps60_();
 				}
 
