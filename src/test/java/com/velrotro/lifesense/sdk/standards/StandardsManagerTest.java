@@ -49,6 +49,7 @@ public class StandardsManagerTest {
 		StandardsManager usa = in("America/Chicago");
 		assertEquals(R.string.bloodPressureCategory_usa_highStage1, usa.getBloodPressureCategory(150, 95).getText());
 		assertEquals(R.string.bloodPressureCategory_usa_low, usa.getBloodPressureCategory(85, 55).getText());
+		assertEquals(R.string.bloodPressureCategory_usa_normal, usa.getNormalBloodPressureCategory().getText());
 		assertEquals("halfway through the normal band, 90-130 and 60-85", 180 * (0.13 + 0.5) / 2,
 				usa.getBloodPressureCategory(110, 72.5).getHalfroundAngle(), 0.01);
 		StandardsManager china = in("Asia/Shanghai");

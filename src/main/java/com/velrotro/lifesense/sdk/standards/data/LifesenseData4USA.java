@@ -58,7 +58,7 @@ public class LifesenseData4USA extends LifesenseData {
 	 * getNormalIndex and getNormalCategory read this index, so it must stay inside
 	 * bloodPressurelist.
 	 */
-	int normalBloodPressIndex = 2;//Normal blood pressure position (third, the default index from 0)
+	int normalBloodPressIndex = 1;//Normal blood pressure position (second, the default index from 0)
 	int lowBloodPressIndex = 0;//blood pressure low position (index from 0)
 	
 	/**
