@@ -132,17 +132,17 @@ public class AccountJobsTest {
 
 	@Test
 	public void logInDownloadsTheAccountAndOpensTheMainPage() throws Exception {
-		String[] ids = Accounts.onServer("hal@example.com");
-		Activity main = Accounts.logIn("hal@example.com");
+		String[] ids = Accounts.onServer("hal+home@example.com");
+		Activity main = Accounts.logIn("hal+home@example.com");
 		assertEquals(MainPageActivity.class, main.getClass());
 		SharePreUtil prefs = new SharePreUtil(main);
 		assertEquals(ids[0], prefs.getFamilyId());
 		assertEquals(ids[1], prefs.getMemberId(ids[0]));
 		assertEquals(64, LWeightInfoDao.getInstance().findLWeightInfoByUUID(ids[2]).getWeight(), 0.01);
-		assertEquals("-1", prefs.getWeightTs("hal@example.com"));
+		assertEquals("-1", prefs.getWeightTs("hal+home@example.com"));
 
 		LoginActivity again = (LoginActivity) AppStart.launch();
-		assertEquals("remembered", "hal@example.com",
+		assertEquals("remembered", "hal+home@example.com",
 				((EditText) again.findViewById(R.id.et_username)).getText().toString());
 		assertEquals("secret1", ((EditText) again.findViewById(SDK_ET_PSW)).getText().toString());
 	}

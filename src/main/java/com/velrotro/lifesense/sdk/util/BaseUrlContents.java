@@ -1,5 +1,8 @@
 package com.velrotro.lifesense.sdk.util;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class BaseUrlContents {
 	public static final int ResponseCode_OK = 200;
 	// 服务器错误码.
@@ -55,7 +58,7 @@ public class BaseUrlContents {
 	/**
 	 * 生产环境 ，国外地址（高版本系统使用）
 	 */
-	protected static String urlProductionEn = "http://datacenter-en.vendor.example";
+	protected static String urlProductionEn = "https://datacenter-en.vendor.example";
 	/**
 	 * 生产环境 ，国外地址不带https
 	 */
@@ -142,7 +145,10 @@ public class BaseUrlContents {
 				break;
 			}
 
-			targetURL = targetURL.replace(rel, params[i]);
+			targetURL = targetURL.replace(rel, "\u0000" + i + "\u0000");
+		}
+		for (int i = 0; i < params.length; i++) {
+			targetURL = targetURL.replace("\u0000" + i + "\u0000", encodeParam(params[i]));
 		}
 		switch (mode) {
 		case DEVELOPMENT:
@@ -323,6 +329,14 @@ public class BaseUrlContents {
 	
 	public static final String URL_ANDROID_VERSION = "/datacenter/android_version_service/getLatestAndroidVersion";
 	
+
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
+	}
 
 	public static boolean isChn() {
 		return isChn;
