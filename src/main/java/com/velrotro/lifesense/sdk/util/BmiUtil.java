@@ -42,7 +42,7 @@ public class BmiUtil {
 			bmiInfo.setFamilyId(weight.getFamilyId());
 			
 			bmiInfo.setHeight(height);
-			bmiInfo.setHeight_ft(UnitConverUtil.m2ft(height));
+			bmiInfo.setHeight_ft(UnitConverUtil.m2ft(height / 100.0));
 			bmiInfo.setDeviceId(weight.getDeviceId());
 			bmiInfo.setDevicePicture(weight.getPicture());
 			bmiInfo.setDeviceSn(weight.getDeviceSn());
