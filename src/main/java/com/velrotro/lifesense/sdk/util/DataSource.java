@@ -554,7 +554,7 @@ public class DataSource
         }
         
         mber.setWeight(u.getWeight());
-        mber.setHeight((int) (u.getHeight() * 100));
+        mber.setHeight((int) Math.round(u.getHeight() * 100));
         mber.setWaist(u.getWaist());
         
         if(u.getEnableWeight() == 1)
