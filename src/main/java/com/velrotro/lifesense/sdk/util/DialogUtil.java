@@ -124,7 +124,7 @@ public class DialogUtil {
 		textView.setText(content_words);
 
 			alertDialog = new AlertDialog.Builder(context,R.style.customDialogTheme).setView(view)
-					.setMessage(content_words)
+					.setTitle(title_text)
 					.setPositiveButton(btnText, null).show();
 		
 		return alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
@@ -133,6 +133,7 @@ public class DialogUtil {
 	@SuppressLint("NewApi")
 	public static List<Button> showDialogTwoBtn(Context context,
 			String content_words, int leftbtnText, int rightbtnText) {
+		DialogUtil.dismissDialog();
 		try {
 			View view = LinearLayout.inflate(context,
 					R.layout.dialog_text_layout, null);
