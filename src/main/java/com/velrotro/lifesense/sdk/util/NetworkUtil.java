@@ -354,7 +354,7 @@ public class NetworkUtil {
                     List<LBloodPressureInfo> bloods = updateObj.getlBloodPressureInfos();
                     // size totals blood pressure, weight and sport records received over all
                     // syncs. Nothing in this class resets it.
-                    size += bloods.size();
+                    size += bloods == null ? 0 : bloods.size();
                     if (bloods != null && bloods.size() > 0) {
                         isDataUpdate = true;
                     }
@@ -389,12 +389,12 @@ public class NetworkUtil {
                         }
                     }
                     List<LWeightInfo> weights = updateObj.getlWeightInfos();
-                    size += weights.size();
+                    size += weights == null ? 0 : weights.size();
                     if (weights != null && weights.size() > 0) {
                         isDataUpdate = true;
                     }
                     List<LSportInfo> sports = updateObj.getlSportInfos();
-                    size += sports.size();
+                    size += sports == null ? 0 : sports.size();
                     if (sports != null && sports.size() > 0) {
                         isDataUpdate = true;
                     }
