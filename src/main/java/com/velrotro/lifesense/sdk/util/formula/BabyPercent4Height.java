@@ -57,7 +57,7 @@ public class BabyPercent4Height {
 		double z = i - 3 + (height - curve[i]) / (curve[i + 1] - curve[i]);
 		BigDecimal ab = new BigDecimal(normalShare(z));
 		double aw = ab.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-		return (int) (aw * 100 - 1);
+		return (int) (Math.round(aw * 100) - 1);
 	}
 
 	/** Standard normal cumulative share (Abramowitz and Stegun 26.2.17). */
