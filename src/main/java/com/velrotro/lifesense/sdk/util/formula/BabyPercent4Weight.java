@@ -21,10 +21,10 @@ public class BabyPercent4Weight {
 		// If month is outside 0..24, no case matches and a stays 0, so the method returns 0 * 100
 		// - 1 = -1.
 		double a = 0.0f;
-		// new BigDecimal(double) keeps the exact binary value, and half-up rounding to one decimal
-		// acts on that value. So 3.25 becomes 3.3, but 3.15 is stored just below 3.15 and becomes
-		// 3.1. A NaN or infinite weight throws NumberFormatException here.
-		BigDecimal b = new BigDecimal(weight);
+		// BigDecimal.valueOf(double) uses the shortest decimal form of the value, and half-up
+		// rounding to one decimal acts on that. So 3.25 becomes 3.3 and 3.15 becomes 3.2.
+		// A NaN or infinite weight throws NumberFormatException here.
+		BigDecimal b = BigDecimal.valueOf(weight);
 		// 四舍五入
 		double w = b.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
 		// Gender 1 selects this table, and every other value, not only 0, selects the second one.
@@ -242,15 +242,15 @@ public class BabyPercent4Weight {
 			}
 		}
 
-		// This uses the same exact-binary half-up rounding as for the weight, now to two decimals.
+		// This uses half-up rounding on the exact binary value, now to two decimals.
 		BigDecimal ab = new BigDecimal(a);
 		// 四舍五入
 		double aw = ab.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-		// The result is scaled to a whole number, lowered by one and truncated toward zero. For
+		// The result is scaled and rounded to a whole number, then lowered by one. For
 		// example, a = 0.504 gives aw = 0.50 and returns 49, and a = -0.3 returns -31. Nothing
 		// bounds the result: a in 0..1 maps to -1..99, and a cubic that lands outside that range
 		// passes straight through.
-		return (int) (aw * 100 - 1);
+		return (int) (Math.round(aw * 100) - 1);
 	}
 
 	/**
@@ -267,7 +267,7 @@ public class BabyPercent4Weight {
 		// Unlike getBabyPercentFor0_24, the default branches give every year a curve, so no year
 		// falls through with a = 0.
 		double a = 0.0f;
-		BigDecimal b = new BigDecimal(weight);
+		BigDecimal b = BigDecimal.valueOf(weight);
 		// 四舍五入
 		double w = b.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
 		// Here gender 0 selects the first table and every other value selects the second.
@@ -436,6 +436,6 @@ public class BabyPercent4Weight {
 		double aw = ab.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 		// This uses the same rounding and scaling as getBabyPercentFor0_24, so aw = 0.50 returns
 		// 49.
-		return (int) (aw * 100 - 1);
+		return (int) (Math.round(aw * 100) - 1);
 	}
 }
