@@ -23,8 +23,7 @@ public class MathTool {
 				result = (1.504 + 0.0003835 * res) * bmi + 0.102 * age - 26.565;
 			else
 				result = (1.511 + 0.0003296 * res) * bmi + 0.104 * age - 17.241;
-		}
-		if (sex == 1)
+		} else if (sex == 1)
 			result = (1.479 + 0.00044 * res) * bmi + 0.1 * age - 21.764;
 		else
 			result = (1.506 + 0.0003908 * res) * bmi + 0.1 * age - 12.834;
@@ -43,8 +42,7 @@ public class MathTool {
 				result = (-1.191 * bmi) - (0.00768 * res) + (0.08148 * age) + 91.305;
 			else
 				result = (-1.132 * bmi) - (0.0052 * res) + (0.07152 * age) + 80.286;
-		}
-		if (sex == 1)
+		} else if (sex == 1)
 			result = (-1.162 * bmi) - (0.00813 * res) + (0.07594 * age) + 87.51;
 		else
 			result = (-1.148 * bmi) - (0.00573 * res) + (0.06448 * age) + 77.721;
@@ -63,8 +61,7 @@ public class MathTool {
 				result = ((-0.819) * bmi) - (0.00486 * res) - (0.382 * age) + 77.389;
 			else
 				result = ((-0.819) * bmi) - (0.00486 * res) - (0.382 * age) + 77.389;
-		}
-		if (sex == 1)
+		} else if (sex == 1)
 			result = ((-0.811) * bmi) - (0.00565 * res) - (0.367 * age) + 74.627;
 		else
 			result = ((-0.694) * bmi) - (0.00344 * res) - (0.255 * age) + 57.0;
@@ -83,8 +80,7 @@ public class MathTool {
 				result = (-0.0856 * bmi) - (0.000525 * res) - (0.0403 * age) + 8.091;
 			else
 				result = (-0.0965 * bmi) - (0.000402 * res) - (0.0389 * age) + 8.309;
-		}
-		if (sex == 1)
+		} else if (sex == 1)
 			result = (-0.0855 * bmi) - (0.000592 * res) - (0.0389 * age) + 7.829;
 		else
 			result = (-0.0973 * bmi) - (0.000484 * res) - (0.036 * age) + 7.98;
@@ -101,9 +97,8 @@ public class MathTool {
 				result = 25.893 * weight + 929.104 * (height / 100) - 8.972 * age + 101.828;
 			else
 				result = 19.532 * weight + 433.227 * (height / 100) - 5.724 * age + 1015.802;
-		}
-		// Example: sex 1, weight 70, height 175 and age 30 give 2627.404.
-		if (sex == 1)
+		} else if (sex == 1)
+			// Example: sex 1, weight 70, height 175 and age 30 give 2627.404.
 			result = 21.23 * weight + 775.105 * (height / 100) - 10.553 * age + 101.46;
 		else
 			result = 14.877 * weight + 279.277 * (height / 100) - 7.285 * age + 1014.35;
