@@ -217,6 +217,7 @@ public class ChartView extends RelativeLayout {
      */
     private void resetByZoom(double span) {
         // For time series view
+        double focusedX = mDataset.getSeriesAt(0).getX(mCurFocusedPointIndex);
         mDataset.removeAllSeries();
         // Unlike reset, this keeps the axis bounds the zoom produced and only swaps the series,
         // labels and format.
@@ -224,8 +225,15 @@ public class ChartView extends RelativeLayout {
             mDataset.addSeries(t);
         }
         int newCount = mDataset.getSeriesAt(0).getItemCount();
-        // Clamps focus into the new, possibly shorter, series.
-        mCurFocusedPointIndex = mCurFocusedPointIndex > newCount - 1 ? newCount - 1 : mCurFocusedPointIndex;
+        // Moves focus to the point of the new series nearest in time to the previously focused one.
+        int nearest = 0;
+        for (int i = 1; i < newCount; i++) {
+            if (Math.abs(mDataset.getSeriesAt(0).getX(i) - focusedX)
+                    < Math.abs(mDataset.getSeriesAt(0).getX(nearest) - focusedX)) {
+                nearest = i;
+            }
+        }
+        mCurFocusedPointIndex = nearest;
 
         mRenderer.setXLabels(mChartViewAdapter.getXAxisLabels(span));
 
@@ -265,6 +273,9 @@ public class ChartView extends RelativeLayout {
 
         // Touches are only observed; returning false lets the chart still handle pan and zoom. On
         // down the pointer hides, and on up it is placed again.
+        if (mPtr == null) {
+            return false;
+        }
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN: {
                 mPtr.setVisibility(View.GONE);
@@ -328,7 +339,8 @@ public class ChartView extends RelativeLayout {
                     // simply reappears there.
                     if (seeked != -1) {
                         selectPoint(seeked);
-                    } else {
+                    } else if (withinVision(mDataset.getSeriesAt(0).getX(
+                            mCurFocusedPointIndex))) {
                         mPtr.setVisibility(View.VISIBLE);
                     }
                 } else {// 认为是拖动
