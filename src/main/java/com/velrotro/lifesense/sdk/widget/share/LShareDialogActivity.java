@@ -433,7 +433,15 @@ public class LShareDialogActivity extends Activity implements View.OnClickListen
 	private void tweetPhoto() throws FileNotFoundException, TwitterException {
 	      File file = new File(sharePath);
 	      InputStream is = new FileInputStream(file);
-	      updatePhoto(is,strContent,description);
+	      try {
+	          updatePhoto(is,strContent,description);
+	      } finally {
+	          try {
+	              is.close();
+	          } catch (IOException e) {
+	              Log.i("twitter", e.toString());
+	          }
+	      }
 	}
 	
 	@SuppressLint("NewApi")
