@@ -61,6 +61,9 @@ public class ShareDataUtil {
 			picPath = saveMyBitmap(shareBitmap);
 		}
 
+		if (weibo == null) {
+			weibo = Weibo.getInstance(SConstants.WEIBO_APP_KEY, SConstants.WEIBO_URL);
+		}
 		weibo.authorize(ctx, new WeiboAuthListener() {
 			@Override
 			public void onComplete(Bundle values) {
@@ -130,8 +133,8 @@ public class ShareDataUtil {
 						bloComment = " ";
 					}
 	
-					csbBol.append(bloDate + " " + bloTime + "," + bloSysPre + "," + bloDiaPre + "," + bloHeart + "," + bloIrrHeaBea + "," + bloComment
-							+ "\t" + "\n");
+					csbBol.append(bloDate + " " + bloTime + "," + bloSysPre + "," + bloDiaPre + "," + bloHeart + "," + bloIrrHeaBea + "," + csvField(bloComment
+							+ "\t") + "\n");
 				}
 			}
 			// 将StringBuffer缓存的数据转换为String格式
@@ -182,7 +185,7 @@ public class ShareDataUtil {
 					if (comment.toString().trim().equals("")) {
 						comment = " ";
 					}
-					cSb.append(cDate + " " + cTime + "," + cUnit + "," + cFatnass + "%" + "," + comment + "\t" + "\n");
+					cSb.append(cDate + " " + cTime + "," + cUnit + "," + cFatnass + "%" + "," + csvField(comment + "\t") + "\n");
 				}
 			}
 			// 将String类型的cSb数据给csv赋值
@@ -230,6 +233,7 @@ public class ShareDataUtil {
 		} catch (Exception e) {
 			// 若出现异常捕捉异常信息
 			e.printStackTrace();
+			absolutePath = "";
 		} finally {
 			try {
 				// bw、osw、fos做一下非空判断,若这些都不为空,进行IO资源关闭
@@ -247,6 +251,10 @@ public class ShareDataUtil {
 			}
 		}
 		return absolutePath;
+	}
+
+	private static String csvField(String value) {
+		return "\"" + value.replace("\"", "\"\"") + "\"";
 	}
 
 	// 删除文件夹
@@ -299,6 +307,7 @@ public class ShareDataUtil {
 	 * @param ctx
 	 */
 	public static void shareByEmail(String csvPath, Bitmap shareBitmap, Context ctx) {
+		picPath = null;
 		if (shareBitmap != null && !shareBitmap.isRecycled()) {
 			// 将图片另存为临时文件
 			picPath = saveMyBitmap(shareBitmap);
@@ -309,8 +318,10 @@ public class ShareDataUtil {
 		i.putExtra(Intent.EXTRA_SUBJECT, content);
 		ArrayList<Uri> fileUris = new ArrayList<Uri>();
 		// 添加（附件1）
-		File file = new File(csvPath);
-		fileUris.add(Uri.fromFile(file));
+		if (csvPath.length() > 0) {
+			File file = new File(csvPath);
+			fileUris.add(Uri.fromFile(file));
+		}
 
 		// 添加（附件）
 		if (picPath != null && picPath.length() > 0) {
@@ -344,6 +355,7 @@ public class ShareDataUtil {
 			fOut = new FileOutputStream(f);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return "";
 		}
 		mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 		try {
