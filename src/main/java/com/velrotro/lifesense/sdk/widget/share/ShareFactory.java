@@ -191,8 +191,10 @@ public class ShareFactory implements View.OnClickListener {
 					.getApplicationInfo(ctx.getPackageName(),
 							PackageManager.GET_META_DATA);
 
-			TW_API_KEY = appInfo.metaData.getString("TW_API_KEY");
-			TW_API_SECRET = appInfo.metaData.getString("TW_API_SECRET");
+			if (appInfo.metaData != null) {
+				TW_API_KEY = appInfo.metaData.getString("TW_API_KEY");
+				TW_API_SECRET = appInfo.metaData.getString("TW_API_SECRET");
+			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -479,6 +481,13 @@ public class ShareFactory implements View.OnClickListener {
 
 					} catch (TwitterException e) {
 						e.printStackTrace();
+						((Activity)ctx).runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								dismissPopupWindow();
+								Toast.makeText(ctx, "Error!", Toast.LENGTH_SHORT).show();
+							}
+						});
 					}
 				}
 			}.start();
@@ -623,6 +632,7 @@ public class ShareFactory implements View.OnClickListener {
 			fOut = new FileOutputStream(f);
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			return str;
 		}
 		// PNG is lossless, so the quality value 100 has no effect.
 		mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
@@ -725,6 +735,13 @@ public class ShareFactory implements View.OnClickListener {
 					 dismissLoading();
 				} catch (Exception e) {
 					e.printStackTrace();
+					((Activity) ctx).runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							dismissLoading();
+							Toast.makeText(ctx, "Error!", Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 			}
 		}).start();
