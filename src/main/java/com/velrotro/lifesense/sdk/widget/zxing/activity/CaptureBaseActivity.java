@@ -50,7 +50,11 @@ public class CaptureBaseActivity extends FragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		((SurfaceView) findViewById(R.id.preview_view)).getHolder().addCallback(preview);
+		SurfaceHolder holder = ((SurfaceView) findViewById(R.id.preview_view)).getHolder();
+		holder.addCallback(preview);
+		if (camera == null && holder.getSurface() != null && holder.getSurface().isValid()) {
+			openCamera(holder);
+		}
 	}
 
 	@Override
@@ -125,6 +129,9 @@ public class CaptureBaseActivity extends FragmentActivity {
 			});
 			camera.startPreview();
 		} catch (Exception e) {
+			if (camera != null) {
+				camera.release();
+			}
 			camera = null;
 		}
 	}
