@@ -39,7 +39,7 @@ public class ItemInfoUtil {
         String str = preferences.getString("order_g_" + userInfo.getMemberId(), "W-B-P");
         String[] sArray = str.split("-");
         List<String> arrayList = new ArrayList<String>(Arrays.asList(sArray));
-        if (arrayList.contains("W")) {
+        if (arrayList.contains("W") && !arrayList.contains("F")) {
             arrayList.add("F");
         }
         // List.remove drops only the first "P".
