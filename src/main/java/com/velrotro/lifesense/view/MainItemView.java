@@ -350,8 +350,8 @@ public class MainItemView extends RelativeLayout {
     }
     mPathView.setPoint(dataFloats);
     mPathView.invalidate();
-    // The "12" argument, not the timeFormat field, selects the output format here.
-    tvTime.setText(adjustDateStringFixSystem(createDate, "12"));
+    // The timeFormat field selects the output format here.
+    tvTime.setText(adjustDateStringFixSystem(createDate, timeFormat));
     invalidate();
   }
 
@@ -367,11 +367,11 @@ public class MainItemView extends RelativeLayout {
       return dateString;
     }
     if (timeFormat == null || !timeFormat.equals("12")) { // 24小时
-      dateString = DateUtil.dateStrOutputerV2(ctx, "yyyy-MM-dd hh:mm", dateString, "", "HH:mm");
+      dateString = DateUtil.dateStrOutputerV2(ctx, "yyyy-MM-dd HH:mm", dateString, "", "HH:mm");
     } else {
       // The 12-hour branch splits on a space and needs a date part and a time part; the time part
       // is rewritten with the localized am/pm strings.
-      String[] time = DateUtil.dateStrOutputerV2(ctx, "yyyy-MM-dd hh:mm", dateString, "", "HH:mm").split(" ");
+      String[] time = DateUtil.dateStrOutputerV2(ctx, "yyyy-MM-dd HH:mm", dateString, "", "HH:mm").split(" ");
       dateString =
           time[0] + " "
               + UnitConverUtil.coverTime12Hour(time[1], getResources().getString(R.string.text_am),

@@ -172,7 +172,7 @@ public class HomeScreenJobsTest {
 		LWeightInfo newer = new LWeightInfo();
 		newer.setWeightId(UUIDGenerator.getUUID());
 		newer.setMemberId(ids[1]);
-		newer.setCreateDate("2024-03-01 07:30:00");
+		newer.setCreateDate("2024-03-01 12:30:00");
 		newer.setWeight(61.5);
 		newer.setUpdateTime(String.valueOf(System.currentTimeMillis()));
 		TestSupport.Replies replies = new TestSupport.Replies();
@@ -186,6 +186,7 @@ public class HomeScreenJobsTest {
 		pull.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 800, 0));
 		TestSupport.waitFor("the newer weight", () -> LWeightInfoDao.getInstance().findLWeightInfoByUUID(newer.getWeightId()) != null
 				&& Screens.texts(dashboard().findViewById(R.id.vp_attr)).contains("61.5"));
+		assertTrue("weighed at noon, not after midnight", Screens.texts(dashboard().findViewById(R.id.vp_attr)).contains("03-01-2024 12:30|"));
 	}
 
 	@Test
