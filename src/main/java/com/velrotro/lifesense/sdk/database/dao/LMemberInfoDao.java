@@ -9,12 +9,6 @@ import java.util.List;
 
 public class LMemberInfoDao {
 	private static LMemberInfoDao lMemberInfoDao;
-	/**
-	 * Shared result buffer. The list-returning finders clear, refill and return this same
-	 * instance, so any later call on the singleton changes a list a caller still holds. Copy the
-	 * result if it must outlive the next call.
-	 */
-	private List<LMemberInfo> lMemberInfos = new ArrayList<LMemberInfo>();
 	private String tableName = "LMemberInfo";
 	private final static String PARAM_1 = "*";
 	private final static String PARAM_2 = "#";
@@ -115,7 +109,7 @@ public class LMemberInfoDao {
 	}
 
 	public List<LMemberInfo> getAllLMemberInfos() {
-		lMemberInfos.clear();
+		List<LMemberInfo> lMemberInfos = new ArrayList<LMemberInfo>();
 		List<Object> resultList = DaoCenter.getInstance().getDao()
 				.queryAllData(tableName, LMemberInfo.class);
 		if (resultList != null && resultList.size() > 0) {
@@ -145,7 +139,7 @@ public class LMemberInfoDao {
 	 */
 	public List<LMemberInfo> findPendingSysLMemberInfosByFamilyId(
 			String familyId) {
-		lMemberInfos.clear();
+		List<LMemberInfo> lMemberInfos = new ArrayList<LMemberInfo>();
 		String condition = SQL_findPendingSysLMemberInfosByFamilyId;
 		condition = condition.replace(PARAM_1, escape(familyId));
 		List<Object> resultList = DaoCenter.getInstance().getDao()
@@ -162,7 +156,7 @@ public class LMemberInfoDao {
 
 	public List<LMemberInfo> findPendingSysLMemberInfosByMemberId(
 			String memberId) {
-		lMemberInfos.clear();
+		List<LMemberInfo> lMemberInfos = new ArrayList<LMemberInfo>();
 		String condition = SQL_findPendingSysLMemberInfosByMemberId;
 		condition = condition.replace(PARAM_1, escape(memberId));
 		List<Object> resultList = DaoCenter.getInstance().getDao()
@@ -178,7 +172,7 @@ public class LMemberInfoDao {
 	}
 
 	public List<LMemberInfo> findLMemberInfosByFamilyId(String familyId) {
-		lMemberInfos.clear();
+		List<LMemberInfo> lMemberInfos = new ArrayList<LMemberInfo>();
 		String condition = SQL_findLMemberInfosByFamilyId;
 		condition = condition.replace(PARAM_1, escape(familyId));
 		List<Object> resultList = DaoCenter.getInstance().getDao()
@@ -195,7 +189,7 @@ public class LMemberInfoDao {
 	}
 
 	public List<LMemberInfo> findLMemberInfosByMemberId(String memberId) {
-		lMemberInfos.clear();
+		List<LMemberInfo> lMemberInfos = new ArrayList<LMemberInfo>();
 		String condition = SQL_findLMemberInfosByMemberId;
 		condition = condition.replace(PARAM_1, escape(memberId));
 		List<Object> resultList = DaoCenter.getInstance().getDao()
@@ -292,7 +286,7 @@ public class LMemberInfoDao {
 	 * 
 	 */
 	public void deleteByFamilyId(String familyId) {
-		lMemberInfos.clear();
+		List<LMemberInfo> lMemberInfos = new ArrayList<LMemberInfo>();
 		lMemberInfos.addAll(findLMemberInfosByFamilyId(familyId));
 		if (lMemberInfos == null || lMemberInfos.size() == 0) {
 			return;
@@ -300,7 +294,6 @@ public class LMemberInfoDao {
 		for (LMemberInfo info : lMemberInfos) {
 			delete(info);
 		}
-		lMemberInfos.clear();
 	}
 
 	public List<LMemberInfo> findListMember4Sql(String familyId) {
