@@ -154,9 +154,9 @@ public class UserSettingActivity extends BaseActivity implements OnTouchListener
         hideSystemKeyBoard(UserSettingActivity.this, userNameTv);
         mDialogUtil.showLoadingDialog(UserSettingActivity.this);
         Message msg = new Message();
-        // 3 is the same value as SAVE_MENBER, so pressing back runs the save path after 200 ms
-        // instead of calling super; the screen only leaves through a successful save.
-        msg.what = 3;
+        // Pressing back runs the save path after 200 ms instead of calling super; the screen only
+        // leaves through a successful save.
+        msg.what = SAVE_MENBER;
         handler.sendMessageDelayed(msg, 200);
 
     }
