@@ -130,9 +130,8 @@ public class MainPageActivity extends FragmentActivity implements MainPageFragem
         application.setMainPageFlag(0);
         mSlidingMenu.showLeftView();
         if (leftFamillyFragment != null) {
-            // The 50 ms delay lets the left view start opening before its data is refreshed. 999
-            // is REFLASH_LEFT.
-            handler.sendEmptyMessageDelayed(999, 50);
+            // The 50 ms delay lets the left view start opening before its data is refreshed.
+            handler.sendEmptyMessageDelayed(REFLASH_LEFT, 50);
         }
     }
 
