@@ -168,7 +168,8 @@ public class WeightActivity extends ChartActivity {
 		layoutInflater = LayoutInflater.from(this);
 
 		initViews();
-		// The configuration is captured here and on each configuration change, and read by showByOrientation.
+		// The configuration is captured here and on each configuration change, and read by
+		// showByOrientation.
 		mConfiguration = getResources().getConfiguration();
 		showByOrientation();
 		initChartView();
