@@ -61,7 +61,7 @@ public class WeightCaculate
 
 			angle = 180 / 1 * lifesenseData.getWeighthalfroundAnglePer()[0]
 					+ (180 / 1 * lifesenseData.getWeighthalfroundAnglePer()[1] - 180.0
-							* lifesenseData.getHalfroundAnglePer()[0])
+							* lifesenseData.getWeighthalfroundAnglePer()[0])
 					* ((bmi - b) / (c - b));
 			break;
 		}
@@ -79,7 +79,7 @@ public class WeightCaculate
 			}
 			angle = 180 / 1 * lifesenseData.getWeighthalfroundAnglePer()[2]
 					+ (180 / 1 * lifesenseData.getWeighthalfroundAnglePer()[3] - 180.0
-							* lifesenseData.getHalfroundAnglePer()[2])
+							* lifesenseData.getWeighthalfroundAnglePer()[2])
 					* ((bmi - d) / (e - d));
 			break;
 		}

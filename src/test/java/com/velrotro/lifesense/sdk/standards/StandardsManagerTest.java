@@ -39,6 +39,7 @@ public class StandardsManagerTest {
 		assertEquals(R.string.weightCategory_normal, usa.getWeightLevel(24.5).getText());
 		assertEquals(R.string.weightCategory_overweight, usa.getWeightLevel(27).getText());
 		assertEquals(R.string.weightCategory_obesity, usa.getWeightLevel(31).getText());
+		assertEquals("halfway through the obese band, 30-35", 180 * (0.87 + 1) / 2, usa.getWeightLevel(32.5).getHalfroundAngle(), 0.01);
 		StandardsManager china = in("Asia/Shanghai");
 		assertEquals(R.string.weightCategory_overweight, china.getWeightLevel(24.5).getText());
 		assertEquals(R.string.weightCategory_obesity, china.getWeightLevel(29).getText());
