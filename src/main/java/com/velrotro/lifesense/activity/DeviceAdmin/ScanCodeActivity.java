@@ -92,6 +92,7 @@ public class ScanCodeActivity extends CaptureBaseActivity implements SurfaceHold
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeMessages(TIME_OUT);
 	}
 
 	@Override
@@ -261,6 +262,7 @@ public class ScanCodeActivity extends CaptureBaseActivity implements SurfaceHold
 				break;
 			case SN_NO_DEVICE:
 				enableDecode = false;
+				removeMessages(TIME_OUT);
 				DialogUtil.dismissDialog();
 				Button btn2 = dialogUtil.showDialogSingleBtn(
 						ScanCodeActivity.this, R.string.sn_no_device,

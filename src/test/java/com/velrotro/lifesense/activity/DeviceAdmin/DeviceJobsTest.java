@@ -10,6 +10,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.GridView;
@@ -49,6 +50,7 @@ import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
@@ -289,6 +291,15 @@ public class DeviceJobsTest {
 		return scan;
 	}
 
+	/** The scan screen's camera shows the QR code of text. */
+	private static void scanCode(ScanCodeActivity scan, String text) throws Exception {
+		Camera camera = ReflectionHelpers.getField(scan, "camera");
+		Camera.Parameters size = camera.getParameters();
+		size.setPreviewSize(240, 240);
+		camera.setParameters(size);
+		shadowOf(camera).invokePreviewCallback(qrFrame(text));
+	}
+
 	/** A camera frame (YUV, 240 x 240) showing the QR code of text. */
 	private static byte[] qrFrame(String text) throws Exception {
 		BitMatrix code = new QRCodeWriter().encode(text,
@@ -315,11 +326,12 @@ public class DeviceJobsTest {
 	@Test
 	public void aNetworkDeviceIsAddedFromSettingsByItsQrCodeOrItsTypedSerial() throws Exception {
 		ScanCodeActivity scan = scanScreen();
-		Camera camera = ReflectionHelpers.getField(scan, "camera");
-		Camera.Parameters size = camera.getParameters();
-		size.setPreviewSize(240, 240);
-		camera.setParameters(size);
-		shadowOf(camera).invokePreviewCallback(qrFrame("WB10000000000001"));
+		scanCode(scan, "XX00000000000000");
+		TestSupport.waitFor("no such device", () -> main.getString(R.string.sn_no_device).equals(Screens.dialogText()));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		assertEquals("the answer ends the timeout", main.getString(R.string.sn_no_device), Screens.dialogText());
+		Screens.tapDialog(AlertDialog.BUTTON_POSITIVE);
+		scanCode(scan, "WB10000000000001");
 		shownDevice(scan, "WB10000000000001", 2);
 
 		scan = scanScreen();
