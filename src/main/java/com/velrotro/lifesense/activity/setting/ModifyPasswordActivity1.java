@@ -222,6 +222,9 @@ public class ModifyPasswordActivity1 extends BaseActivity {
 				msg.what = MSG_CHECK_PSW_FAILD;
 				handler.sendMessage(msg);
 				break;
+			default:
+				handler.sendEmptyMessage(MSG_UPDATE_FAILD);
+				break;
 			}
 			checkPswFlag = false;
 		} else {

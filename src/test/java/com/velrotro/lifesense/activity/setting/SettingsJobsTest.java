@@ -31,6 +31,7 @@ import com.velrotro.lifesense.sdk.database.dao.LFamilyInfoDao;
 import com.velrotro.lifesense.sdk.database.dao.LMemberInfoDao;
 import com.velrotro.lifesense.sdk.database.dao.LSportInfoDao;
 import com.velrotro.lifesense.sdk.database.vo.LDeviceInfo;
+import com.velrotro.lifesense.sdk.database.vo.LFamilyInfo;
 import com.velrotro.lifesense.sdk.database.vo.LMemberInfo;
 import com.velrotro.lifesense.sdk.database.vo.LSportInfo;
 import com.velrotro.lifesense.sdk.network.model.UpdateDowloadObj;
@@ -185,6 +186,15 @@ public class SettingsJobsTest {
 		assertEquals(main.getString(R.string.password_length_error), Screens.dialogText());
 		assertFalse("no loading over the message", DialogUtil.getIsShowing());
 		assertEquals(200, logInOnServer(user, "secret1"));
+		LFamilyInfo family = LFamilyInfoDao.getInstance().findLLFamilyInfoById(ids[0]);
+		family.setUsername("moved" + count + "@example.com");
+		LFamilyInfoDao.getInstance().update(family);
+		change = Screens.open(main, ModifyPasswordActivity1.class);
+		Screens.type(change, ET_PSW, "secret1");
+		Screens.type(change, R.id.et_new_psw, "secret22");
+		Screens.type(change, R.id.et_confirm_new_psw, "secret22");
+		Screens.tap(change, R.id.btn_save);
+		TestSupport.waitFor("an address the server lacks", () -> main.getString(R.string.io_error).equals(Screens.dialogText()));
 	}
 
 	@Test
