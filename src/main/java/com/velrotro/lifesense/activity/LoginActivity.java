@@ -488,6 +488,7 @@ public class LoginActivity extends BaseActivity {
 		} else {
 			sharePreUtil.putUserName("");
 			sharePreUtil.putPsw("");
+			sharePreUtil.putRawPWD("");
 			sharePreUtil.putRemenber(false);
 		}
 		sharePreUtil.putFamilyId(familyId);

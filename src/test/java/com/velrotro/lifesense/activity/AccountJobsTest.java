@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.graphics.Color;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -145,6 +146,10 @@ public class AccountJobsTest {
 		assertEquals("remembered", "hal+home@example.com",
 				((EditText) again.findViewById(R.id.et_username)).getText().toString());
 		assertEquals("secret1", ((EditText) again.findViewById(SDK_ET_PSW)).getText().toString());
+		((CheckBox) again.findViewById(R.id.cb_remenber)).setChecked(false);
+		Screens.tap(again, R.id.btn_login);
+		Screens.awaitNext(again);
+		assertEquals("Remember me off keeps no password", "", prefs.getRawPWD());
 	}
 
 	@Test
