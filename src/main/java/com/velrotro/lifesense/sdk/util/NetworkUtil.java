@@ -217,6 +217,10 @@ public class NetworkUtil {
      * */
     private void uploadDataProcess() {
         Log.i("emmm", "uploading local data");
+        // An upload still unanswered keeps its rows in the fields below for its reply to mark.
+        if (requester.isRequesting(29)) {
+            return;
+        }
         // Every pending-row query is scoped to the family id stored in preferences.
         String familyid = sharePreUtil.getFamilyId();
         familyInfo = lFamilyInfoDao.findPendingSysLFamilyInfoById(familyid);

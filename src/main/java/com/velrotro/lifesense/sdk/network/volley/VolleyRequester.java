@@ -343,6 +343,11 @@ public class VolleyRequester {
         }
     }
 
+    /** True while a request of this type is sent and not yet answered; another one is dropped. */
+    public boolean isRequesting(int type){
+        return Boolean.TRUE.equals(mRequestFlags.get(type));
+    }
+
     public void cancleAll(){
         queue.cancelAll(new RequestQueue.RequestFilter() {
             @Override
