@@ -3,9 +3,14 @@ package com.velrotro.lifesense.sdk.standards;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import com.velrotro.lifesense.sdk.R;
+import com.velrotro.lifesense.sdk.database.dao.LMemberInfoDao;
+import com.velrotro.lifesense.sdk.database.vo.LMemberInfo;
 import com.velrotro.lifesense.sdk.standards.entity.AngleObj;
 import com.velrotro.lifesense.sdk.util.DateUtil;
+import com.velrotro.lifesense.sdk.util.SharePreUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -16,6 +21,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The rules the weight, blood-pressure and child-growth screens rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +69,20 @@ public class StandardsManagerTest {
 		assertEquals(R.string.bloodPressureCategory_eur_highGrade3, europe.getBloodPressureCategory(180, 110).getText());
 		double angle = europe.getBloodPressureCategory(135, 85).getHalfroundAngle();
 		assertTrue(angle > 0 && angle < 180);
+	}
+
+	@Test
+	public void fatMassAngleReadsTheCurrentMember() {
+		Context app = RuntimeEnvironment.getApplication();
+		LMemberInfo member = new LMemberInfo();
+		member.setMemberId("fat-member");
+		member.setFamilyId("fat-family");
+		member.setBirthday("1990-01-01");
+		LMemberInfoDao.getInstance().add(member);
+		SharePreUtil prefs = new SharePreUtil(app);
+		prefs.putFamilyId("fat-family");
+		prefs.putMemberId("fat-family", "fat-member");
+		assertEquals("a man's 20% ends the normal band", 180 * 0.70, in("America/New_York").getFatMassAngle(1, 20, app), 0.01);
 	}
 
 	@Test
